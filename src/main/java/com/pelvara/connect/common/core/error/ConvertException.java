@@ -1,0 +1,50 @@
+package com.pelvara.connect.common.core.error;
+
+import com.pelvara.connect.common.core.http.HttpInfoable;
+import com.pelvara.connect.model.common.HttpInfo;
+
+import java.io.IOException;
+
+/**
+ * IOException that also implements HttpInfoable: every constructor wraps the string argument as
+ * the response body of a new HttpInfo, so error handlers can read it.
+ */
+public class ConvertException extends IOException implements HttpInfoable {
+    private HttpInfo httpInfo;
+
+    public ConvertException(String s) {
+        setHttpInfo(s);
+    }
+
+    public ConvertException(String message, String s) {
+        super(message);
+        setHttpInfo(s);
+    }
+
+    public ConvertException(String message, Throwable cause, String s) {
+        super(message, cause);
+        setHttpInfo(s);
+    }
+
+    public ConvertException(Throwable cause, String s) {
+        super(cause);
+        setHttpInfo(s);
+    }
+
+    private void setHttpInfo(String s) {
+        httpInfo = new HttpInfo();
+        httpInfo.getResponse().setBody(s);
+    }
+
+    @Override
+    public HttpInfo getHttpInfo() {
+        return httpInfo;
+    }
+
+    /**
+     * Replaces the whole HttpInfo built by a constructor, including its body.
+     */
+    public void setHttpInfo(HttpInfo httpInfo) {
+        this.httpInfo = httpInfo;
+    }
+}
