@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pelvara.connect.R;
+import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.common.core.config.IAppConfiguration;
 import com.pelvara.connect.ui.base.BaseActivity;
 import com.pelvara.connect.utils.Logger;
 
@@ -411,7 +413,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
         // Must be set here, because onCreate runs before the first onResume starts discovery.
         mNsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
         // mRemote is created here at a fixed address, independent of discovery.
-        mRemote = IntranetRemote.getInstance("10.5.12.95", 23);
+        mRemote = IntranetRemote.getInstance(AppContext.config(IAppConfiguration.HOST_PROJECTOR), Integer.parseInt(AppContext.config(IAppConfiguration.PROJECTOR_PORT)));
 
         mCircleControl = (Circle) findViewById(R.id.rc_control);
         // Only the increase and decrease callbacks send commands: one volume step per callback,

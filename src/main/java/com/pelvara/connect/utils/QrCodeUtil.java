@@ -14,8 +14,8 @@ import com.pelvara.connect.ui.qrcode.QrCodePageType;
 import com.pelvara.connect.ui.qrcode.ScanQrActivity;
 import com.pelvara.connect.ui.user.EntryFragment;
 
-import google.zxing.integration.android.IntentIntegrator;
-import google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.common.core.config.IAppConfiguration;
 import com.pelvara.connect.service.common.IMqttDelegates;
 import com.pelvara.connect.utils.ErrUtil;
 
@@ -97,7 +99,7 @@ public class MqttManager {
         this.callbackFunc = cbFunc;
         // A new client is built on every call, so this manager no longer refers to any previous
         // client.
-        client = new MqttAndroidClient(context, "tcp://broker.example:1883", clientId);
+        client = new MqttAndroidClient(context, AppContext.config(IAppConfiguration.HOST_MQTT), clientId);
         client.setCallback(mqttCallback);
         conOpt = new MqttConnectOptions();
         // With a clean session the broker keeps no subscriptions across connections, so topics

@@ -171,7 +171,7 @@ public class AccountEditFragment extends BaseFragment implements View.OnClickLis
         DividerItemDecoration divider = new DividerItemDecoration(getBaseActivity(), manager.getOrientation());
         recyclerView.addItemDecoration(divider);
 
-        accountEditAdapter.setOnItemClickListener(new AccountEditAdapter.onItemClickListener() {
+        accountEditAdapter.setOnItemClickListener(new AccountEditAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

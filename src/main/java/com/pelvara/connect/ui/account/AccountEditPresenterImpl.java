@@ -308,7 +308,7 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
             }
         };
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, List> params = new HashMap<>();
         params.put("infowall_id", inforwallIDList);
         DeviceApiMethods.doDeleteInfowallAction(new RemoteObserver<>(context, observerRemoteListener, errorListener, DeviceApiMethods.DELETE_INFOWALL_ACTION), AppContext.getToken(), params);
     }

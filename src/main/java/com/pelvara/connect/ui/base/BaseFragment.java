@@ -33,6 +33,7 @@ import com.pelvara.connect.ThirdPartyPresenter.GooglePresenter;
 import com.pelvara.connect.ThirdPartyPresenter.MicrosoftPresenter;
 import com.pelvara.connect.ThirdPartyPresenter.SpotifyPresenter;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.common.core.config.IAppConfiguration;
 import com.pelvara.connect.di.DependencyInjector;
 import com.pelvara.connect.service.AccuService;
 import com.pelvara.connect.service.FlickrService;
@@ -376,7 +377,7 @@ public abstract class BaseFragment extends Fragment {
         // Reachability is checked again on every resume. A false result posts message 900 to
         // networkErrorHandler.
         NetWorkUtils.isNetWorkAvailableOfGet(
-                "https://connect.example", result -> {
+                AppContext.config(IAppConfiguration.HOST_SERVER), result -> {
                     if (networkErrorHandler == null) {
                         // The callback returns 1 on every path, whatever the result.
                         return 1;

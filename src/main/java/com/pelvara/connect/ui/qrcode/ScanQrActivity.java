@@ -31,8 +31,8 @@ import com.pelvara.connect.utils.CaptureManager;
 import com.pelvara.connect.utils.Logger;
 import com.pelvara.connect.utils.ga.Analytics;
 
-import journeyapps.barcodescanner.DecoratedBarcodeView;
-import journeyapps.barcodescanner.ViewfinderView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.pelvara.connect.utils.ViewfinderView;
 
 import org.json.JSONObject;
 

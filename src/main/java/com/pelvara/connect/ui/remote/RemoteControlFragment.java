@@ -203,7 +203,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         double top = screenHeight * 0.47;
 
         leftFloatingActionButton.setOnClickListener(this);
-        leftFloatingActionButton.setOnTouchListener(touchListener);
+        leftFloatingActionButton.setOnTouchListener(noopTouchListener);
         RelativeLayout.LayoutParams lpfabLeft = new RelativeLayout.LayoutParams((int) fabSize, (int) fabSize);
         // Left and right arrows sit 0.15 screen widths either side of the pad column and are
         // vertically centred on top. Example: start 523 and 847, top 842.
@@ -213,7 +213,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         leftFloatingActionButton.requestLayout();
 
         rightFloatingActionButton.setOnClickListener(this);
-        rightFloatingActionButton.setOnTouchListener(touchListener);
+        rightFloatingActionButton.setOnTouchListener(noopTouchListener);
         RelativeLayout.LayoutParams lpfabRight = new RelativeLayout.LayoutParams((int) fabSize, (int) fabSize);
         lpfabRight.setMarginStart((int) (left + (screenWidth * 0.15)));
         lpfabRight.topMargin = (int) (top - fabSize * 0.5);
@@ -221,7 +221,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         rightFloatingActionButton.requestLayout();
 
         upFloatingActionButton.setOnClickListener(this);
-        upFloatingActionButton.setOnTouchListener(touchListener);
+        upFloatingActionButton.setOnTouchListener(noopTouchListener);
         RelativeLayout.LayoutParams lpfabUp = new RelativeLayout.LayoutParams((int) fabSize, (int) fabSize);
         lpfabUp.setMarginStart((int) left);
         // Lifts the up button above the OK button by half the OK height (1.3 × 0.5 × fabSize) plus
@@ -231,7 +231,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         upFloatingActionButton.requestLayout();
 
         downFloatingActionButton.setOnClickListener(this);
-        downFloatingActionButton.setOnTouchListener(touchListener);
+        downFloatingActionButton.setOnTouchListener(noopTouchListener);
         RelativeLayout.LayoutParams lpfabDown = new RelativeLayout.LayoutParams((int) fabSize, (int) fabSize);
         lpfabDown.setMarginStart((int) left);
         // Places the down button just below the OK button's lower half. With the example numbers:
@@ -334,7 +334,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         Drawable drawableProjector = getResources().getDrawable(R.drawable.icon_projector_01_s);
         projectorButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableProjector, null, null);
 
-        handCompatImageButton.setOnTouchListener(touchListener);
+        handCompatImageButton.setOnTouchListener(noopTouchListener);
         handCompatImageButton.setOnClickListener(this);
 
         deviceList = new ArrayList<>();

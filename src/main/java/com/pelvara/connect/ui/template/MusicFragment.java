@@ -80,7 +80,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         setupActionBar();
 
         presenter = new MusicPresenterImpl(
-                mSpotifyService, mSpotifyAuthService, mAmazonProficService);
+                spotifyService, spotifyAuthService, googleCloudFuncService);
 
         dataList = new ArrayList<>();
 

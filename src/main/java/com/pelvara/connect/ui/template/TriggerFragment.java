@@ -350,10 +350,10 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initActionBarInfo() {
-        actionBarLeftView.setOnClickListener(this);
-        actionBarRightView.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        nextText.setOnClickListener(this);
         // Done can only be pressed when at least one projector is known.
-        actionBarRightView.setEnabled(AppContext.getProjectorList().size() > 0 ? true : false);
+        nextText.setEnabled(AppContext.getProjectorList().size() > 0 ? true : false);
     }
 
     private void initConstantData() {
@@ -482,10 +482,10 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
                                             // Done is disabled, and equal times are rejected too.
                                             if (startHour * 60 + startMin < endHour * 60 + endMin) {
                                                 inforwallScheduleItem.setTextColor(getResources().getColor(android.R.color.black));
-                                                actionBarRightView.setEnabled(true);
+                                                nextText.setEnabled(true);
                                             } else {
                                                 inforwallScheduleItem.setTextColor(getResources().getColor(R.color.colorPelvaraRed));
-                                                actionBarRightView.setEnabled(false);
+                                                nextText.setEnabled(false);
                                             }
                                             // Only hour and minute change here. The dates keep
                                             // whatever the calendars held when the fragment was

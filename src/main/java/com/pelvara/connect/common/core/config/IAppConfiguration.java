@@ -19,4 +19,7 @@ public interface IAppConfiguration {
     String HOST_GRAPH_MICROSOFT = "host_graph_microsoft";
     String HOST_LOGIN_MICROSOFT = "host_login_microsoft";
     String REPOSITORY_USER_MANUAL = "repository_user_manual";
+    String HOST_MQTT = "host_mqtt";
+    String HOST_PROJECTOR = "host_projector";
+    String PROJECTOR_PORT = "projector_port";
 }

@@ -3,6 +3,8 @@ package com.pelvara.connect.common.core.http;
 import android.text.TextUtils;
 
 import com.pelvara.connect.RemoteApplication;
+import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.common.core.config.IAppConfiguration;
 import com.pelvara.connect.data.remote.RemoteApi;
 import com.pelvara.connect.utils.Logger;
 import com.pelvara.connect.utils.NetWorkUtils;
@@ -39,7 +41,7 @@ public class ApiStrategy {
      * Read only when remoteApi is first built; changing it afterwards does not affect an existing
      * remoteApi.
      */
-    public static String baseUrl = "https://api.example";
+    public static String baseUrl = AppContext.config(IAppConfiguration.HOST_APISERVER);
     public static RemoteApi remoteApi;
 
     private ApiStrategy() {

@@ -56,7 +56,7 @@ public class ProjectorDetailPresenterImpl extends BasePresenter<IProjectorDetail
 
         // This request builds its observer with AppContext.context(), not the presenter's own
         // context field.
-        DeviceApiMethods.doGetAliasListAction(new RemoteObserver<Object>(AppContext.context(), mListener, errorListener, DeviceApiMethods.GET_ALIAS_LIST_ACTION), AppContext.getToken());
+        DeviceApiMethods.doGetAliasListAction(new RemoteObserver<>(AppContext.context(), mListener, errorListener, DeviceApiMethods.GET_ALIAS_LIST_ACTION), AppContext.getToken());
     }
 
     public void onGetProjectorList() {
@@ -93,7 +93,7 @@ public class ProjectorDetailPresenterImpl extends BasePresenter<IProjectorDetail
             }
         };
 
-        DeviceApiMethods.doGetDeviceListAction(new RemoteObserver<Object>(context, mListener, errorListener, DeviceApiMethods.GET_DEVICE_LIST), AppContext.getToken());
+        DeviceApiMethods.doGetDeviceListAction(new RemoteObserver<>(context, mListener, errorListener, DeviceApiMethods.GET_DEVICE_LIST), AppContext.getToken());
     }
 
     /**
@@ -125,6 +125,6 @@ public class ProjectorDetailPresenterImpl extends BasePresenter<IProjectorDetail
             }
         };
 
-        DeviceApiMethods.doModifyDeviceAction(new RemoteObserver<Object>(context, mListener, errorListener, DeviceApiMethods.MODIFY_DEVICE_ACTION), AppContext.getToken(), mParams);
+        DeviceApiMethods.doModifyDeviceAction(new RemoteObserver<>(context, mListener, errorListener, DeviceApiMethods.MODIFY_DEVICE_ACTION), AppContext.getToken(), mParams);
     }
 }

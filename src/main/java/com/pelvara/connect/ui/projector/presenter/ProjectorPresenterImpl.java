@@ -62,7 +62,7 @@ public class ProjectorPresenterImpl extends BasePresenter<IProjectorView> {
             }
         };
 
-        DeviceApiMethods.doDeleteDeviceAction(new RemoteObserver<Object>(mContext, mListener, commonErrorListener, DeviceApiMethods.DELETE_DEVICE_ACTION), AppContext.getToken(), mParams);
+        DeviceApiMethods.doDeleteDeviceAction(new RemoteObserver<>(mContext, mListener, commonErrorListener, DeviceApiMethods.DELETE_DEVICE_ACTION), AppContext.getToken(), mParams);
     }
 
     /**
@@ -153,6 +153,6 @@ public class ProjectorPresenterImpl extends BasePresenter<IProjectorView> {
             }
         };
 
-        DeviceApiMethods.doGetDeviceListAction(new RemoteObserver<Object>(mContext, mListener, commonErrorListener, DeviceApiMethods.GET_DEVICE_LIST), AppContext.getToken());
+        DeviceApiMethods.doGetDeviceListAction(new RemoteObserver<>(mContext, mListener, commonErrorListener, DeviceApiMethods.GET_DEVICE_LIST), AppContext.getToken());
     }
 }

@@ -1,0 +1,62 @@
+package com.pelvara.connect.service;
+
+import android.util.Log;
+
+import com.pelvara.connect.common.core.IConstant;
+import com.pelvara.connect.data.remote.RestSpotifyAuthProvider;
+import com.pelvara.connect.model.spotify.Credentials;
+import com.pelvara.connect.service.common.ResponseListener;
+import com.pelvara.connect.utils.EncodeUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Spotify token endpoint: exchanges an authorization code, or renews with a refresh token.
+ */
+public class SpotifyAuthService {
+
+    private static final String TAG = "SpotifyAuthService";
+
+    private static final String SPOTIFY_CLIENT_SECRET = "YOUR_SPOTIFY_CLIENT_SECRET";
+
+    /**
+     * Basic authorization with the app's client id and secret, as the token endpoint expects.
+     */
+    private static String getAuthorization() {
+        return "Basic " + EncodeUtil.baseSixtyFourEncode(IConstant.SPOTIFY_CLIENT_ID + ":" + SPOTIFY_CLIENT_SECRET);
+    }
+
+    public void GetAccessToken(final ResponseListener<Credentials> listener, String code) {
+        RestSpotifyAuthProvider.getInstance().spotifyAuthResource()
+                .GetAccessToken(getAuthorization(), "authorization_code", code, IConstant.SPOTIFY_REDIRECT_URI)
+                .enqueue(callback(listener));
+    }
+
+    public void GetRefreshToken(final ResponseListener<Credentials> listener, String refreshToken) {
+        RestSpotifyAuthProvider.getInstance().spotifyAuthResource()
+                .GetRefreshToken(getAuthorization(), "refresh_token", refreshToken)
+                .enqueue(callback(listener));
+    }
+
+    private static Callback<Credentials> callback(final ResponseListener<Credentials> listener) {
+        return new Callback<Credentials>() {
+            @Override
+            public void onFailure(Call<Credentials> call, Throwable e) {
+                Log.d(TAG, "onFailure");
+                listener.onError();
+            }
+
+            @Override
+            public void onResponse(Call<Credentials> call, Response<Credentials> response) {
+                if (response == null || !response.isSuccessful()) {
+                    Log.d(TAG, "onError");
+                    listener.onError();
+                    return;
+                }
+                listener.onResponse(response.body());
+            }
+        };
+    }
+}
