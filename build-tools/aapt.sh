@@ -27,7 +27,7 @@ for d in "$aar"/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  --auto-add-overlay ${extra:+--extra-packages "$extra"} \
+  --auto-add-overlay ${extra:+--extra-packages "$extra"} -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_
 # the app's Manifest.java is checked in
 rm -f "$gen/com/pelvara/connect/Manifest.java"

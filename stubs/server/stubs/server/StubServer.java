@@ -5,11 +5,13 @@
 //   drive), /mslogin/ and /msgraph/ Microsoft, /spotify-accounts/ and /spotify/ Spotify,
 //   /cloudfunctions/ the cloud functions, /manual/ the user manual, /img/ images.
 // Plus the projector on the LAN (a TCP line listener) and an MQTT broker (moquette) with a
-// subscriber that keeps what arrives on /infowall/<serial>/action. Everything is kept in memory.
+// subscriber that keeps what arrives on /infowall/<serial>/action. Everything is kept in memory,
+// and the public API uses JDK types only.
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -70,16 +72,11 @@ public class StubServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPQazuIFTEMLQkASyRdQX4HCbMAAAAASUVORK5CYII=");
     // Key, name, country, latitude, longitude.
     private static final String[][] CITIES = {
-            {"1001", "Taipei City", "Taiwan", "25.04", "121.56"},
-            {"1002", "Taichung City", "Taiwan", "24.14", "120.68"},
-            {"1003", "Tokyo", "Japan", "35.68", "139.76"},
-            {"1004", "Osaka", "Japan", "34.69", "135.50"},
-            {"1005", "London", "United Kingdom", "51.51", "-0.13"},
-            {"1006", "Paris", "France", "48.86", "2.35"},
-            {"1007", "Berlin", "Germany", "52.52", "13.40"},
-            {"1008", "New York", "United States", "40.71", "-74.01"},
-            {"1009", "San Francisco", "United States", "37.77", "-122.42"},
-            {"1010", "Sydney", "Australia", "-33.87", "151.21"}};
+            {"1001", "Taipei City", "Taiwan", "25.04", "121.56"}, {"1002", "Taichung City", "Taiwan", "24.14", "120.68"},
+            {"1003", "Tokyo", "Japan", "35.68", "139.76"}, {"1004", "Osaka", "Japan", "34.69", "135.50"},
+            {"1005", "London", "United Kingdom", "51.51", "-0.13"}, {"1006", "Paris", "France", "48.86", "2.35"},
+            {"1007", "Berlin", "Germany", "52.52", "13.40"}, {"1008", "New York", "United States", "40.71", "-74.01"},
+            {"1009", "San Francisco", "United States", "37.77", "-122.42"}, {"1010", "Sydney", "Australia", "-33.87", "151.21"}};
     private static final String[] HOT_TAGS = {"sunset", "beach", "mountains", "flowers", "city", "snow", "forest", "ocean"};
     private static final String[] TASK_LISTS = {"My Tasks", "Groceries", "Work"};
     private static final int DRIVE_FILES = 8;
@@ -87,7 +84,7 @@ public class StubServer {
 
     private static final StubServer INSTANCE = new StubServer();
 
-    /** A kept account; tests may read and change its fields. Its API uses JDK types only. */
+    /** A kept account; tests may read and change its fields. */
     public static class Account {
         public final String id;
         public String userName, email, password;
@@ -129,12 +126,15 @@ public class StubServer {
         }
     }
 
-    private static class Fail extends RuntimeException {
+    /** Ends a request early: a backend result code (inside the envelope) or an HTTP answer. */
+    private static class Answer extends RuntimeException {
         final int code;
+        final Object body;
 
-        Fail(int code) {
+        Answer(int code, Object body) {
             super(null, null, false, false);
             this.code = code;
+            this.body = body;
         }
     }
 
@@ -175,18 +175,25 @@ public class StubServer {
 
     // ---------------------------------------------------------------- life cycle
 
+    /** Starts HTTP, the projector listener, the broker and its subscriber; a second call does nothing. */
     public synchronized void start() throws IOException {
         if (http != null) return;
         try {
             http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
             http.createContext("/", this::handle);
-            http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stub-http");
-                t.setDaemon(true);
-                return t;
-            }));
+            http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, false)));
             http.start();
-            startProjector();
+            projector = new ServerSocket(PROJECTOR_PORT, 50, InetAddress.getByName(HOST));
+            ServerSocket listening = projector;
+            daemon(() -> {
+                while (!listening.isClosed()) {
+                    try {
+                        Socket socket = listening.accept();
+                        daemon(() -> readLines(socket), true);
+                    } catch (IOException ignored) {
+                    }
+                }
+            }, true);
             startMqtt();
         } catch (IOException | RuntimeException e) {
             stop();
@@ -198,10 +205,8 @@ public class StubServer {
         if (http != null) http.stop(0);
         http = null;
         try {
-            if (subscriber != null) {
-                subscriber.disconnectForcibly(1000);
-                subscriber.close();
-            }
+            if (subscriber != null) subscriber.disconnectForcibly(1000);
+            if (subscriber != null) subscriber.close();
         } catch (Exception ignored) {
         }
         subscriber = null;
@@ -216,43 +221,24 @@ public class StubServer {
 
     /** Forgets everything kept and every setting made by tests; the servers keep running. */
     public synchronized void reset() {
-        accounts.clear();
+        for (Collection<?> c : Arrays.<Collection<?>>asList(accounts, issued, infowalls, tasks, passwordResetMails,
+                requests, telnetLines, mqttMessages, remoteLogIds)) c.clear();
         appTokens.clear();
         verifyCodes.clear();
-        issued.clear();
-        infowalls.clear();
         infowallStatus.clear();
-        tasks.clear();
         files.clear();
-        passwordResetMails.clear();
-        requests.clear();
-        telnetLines.clear();
-        mqttMessages.clear();
-        remoteLogIds.clear();
         lastVerificationLink = null;
         spotifyProduct = "free";
         android = null;
     }
 
-    private void startProjector() throws IOException {
-        projector = new ServerSocket(PROJECTOR_PORT, 50, InetAddress.getByName(HOST));
-        ServerSocket listening = projector;
-        daemon(() -> {
-            while (!listening.isClosed()) {
-                try {
-                    Socket socket = listening.accept();
-                    daemon(() -> {
-                        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
-                            for (String line; (line = in.readLine()) != null; ) {
-                                if (!line.trim().isEmpty()) telnetLines.add(line.trim());
-                            }
-                        } catch (IOException ignored) {
-                        }
-                    });
-                } catch (IOException ignored) {
-                }
+    private void readLines(Socket socket) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.trim().isEmpty()) telnetLines.add(line.trim());
             }
-        });
+        } catch (IOException ignored) {
+        }
     }
 
     private void startMqtt() throws IOException {
@@ -290,10 +276,11 @@ public class StubServer {
         }
     }
 
-    private static void daemon(Runnable r) {
-        Thread t = new Thread(r, "stub-projector");
+    private static Thread daemon(Runnable r, boolean start) {
+        Thread t = new Thread(r, "stub-server");
         t.setDaemon(true);
-        t.start();
+        if (start) t.start();
+        return t;
     }
 
     // ---------------------------------------------------------------- what tests read and set
@@ -341,7 +328,7 @@ public class StubServer {
         return list;
     }
 
-    /** Uploaded files by path under /s3/ (uid/device_id/file_path). */
+    /** Uploaded files by their path under /s3/: uid/device_id/file_path. */
     public Map<String, byte[]> files() {
         return files;
     }
@@ -363,11 +350,8 @@ public class StubServer {
 
     /** The envelope's "android" block; all null (default) leaves it out. */
     public void setAndroid(String currentVersion, String majorVersion, String majorUpdate) {
-        JsonObject block = new JsonObject();
-        if (currentVersion != null) block.addProperty("current_version", currentVersion);
-        if (majorVersion != null) block.addProperty("major_version", majorVersion);
-        if (majorUpdate != null) block.addProperty("major_update", majorUpdate);
-        android = block.size() == 0 ? null : block;
+        android = currentVersion == null && majorVersion == null && majorUpdate == null ? null
+                : obj("current_version", currentVersion, "major_version", majorVersion, "major_update", majorUpdate);
     }
 
     public synchronized Account addAccount(String userName, String email, String password, boolean verified) {
@@ -386,11 +370,7 @@ public class StubServer {
     }
 
     private synchronized JsonObject newDevice(Account a, String serial, String model, String alias) {
-        JsonObject d = new JsonObject();
-        d.addProperty("id", String.valueOf(nextId.getAndIncrement()));
-        d.addProperty("device_model", model);
-        d.addProperty("sn_num", serial);
-        d.addProperty("alexa_alias", alias);
+        JsonObject d = obj("id", String.valueOf(nextId.getAndIncrement()), "device_model", model, "sn_num", serial, "alexa_alias", alias);
         a.devices.add(d);
         return d;
     }
@@ -398,81 +378,86 @@ public class StubServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        Object reply;
+        int status = 200;
         try {
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            requests.add(method + " " + ex.getRequestURI());
-            byte[] body = readAll(ex.getRequestBody());
-            Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             int slash = path.indexOf('/', 1);
             String prefix = slash < 0 ? path.substring(1) : path.substring(1, slash);
             String rest = slash < 0 ? "" : path.substring(slash + 1);
-            switch (prefix) {
-                case "api":
-                    api(ex, rest, body);
-                    break;
-                case "server":
-                    send(ex, 200, "text/plain", "ok");
-                    break;
-                case "manual":
-                    send(ex, 200, "text/html", "<html><body><h1>User manual</h1><p>Stand-in page.</p></body></html>");
-                    break;
-                case "img":
-                    send(ex, 200, "image/png", PNG);
-                    break;
-                case "s3":
-                    byte[] file = files.get(rest);
-                    if (file == null) send(ex, 404, "text/plain", "no such file");
-                    else send(ex, 200, "application/octet-stream", file);
-                    break;
-                case "accu":
-                    accu(ex, rest, q);
-                    break;
-                case "flickr":
-                    flickr(ex, q);
-                    break;
-                case "google":
-                    google(ex, rest, q, body);
-                    break;
-                case "mslogin":
-                    if (rest.equals("v2.0/authorize")) signIn(ex, "microsoft", q, "remote://microsoft");
-                    else if (rest.equals("v2.0/token")) token(ex, "microsoft", body);
-                    else send(ex, 404, "text/plain", "not found");
-                    break;
-                case "msgraph":
-                    msGraph(ex, rest);
-                    break;
-                case "spotify-accounts":
-                    if (rest.equals("authorize")) signIn(ex, "spotify", q, "remote://");
-                    else if (rest.equals("api/token")) token(ex, "spotify", body);
-                    else send(ex, 404, "text/plain", "not found");
-                    break;
-                case "spotify":
-                    spotify(ex, rest, q);
-                    break;
-                case "cloudfunctions":
-                    cloudFunctions(ex, rest, body);
-                    break;
-                default:
-                    send(ex, 404, "text/plain", "not found");
-            }
+            reply = route(ex, prefix, rest, form(ex.getRequestURI().getRawQuery()), readAll(ex.getRequestBody()));
+        } catch (Answer a) {
+            status = a.code;
+            reply = a.body;
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e));
+            status = 500;
+            reply = String.valueOf(e);
+        }
+        if (reply == null) {
+            status = 404;
+            reply = "not found";
+        }
+        String type = "text/plain; charset=utf-8";
+        if (status == 302) ex.getResponseHeaders().set("Location", (String) reply);
+        if (reply instanceof JsonElement) type = "application/json; charset=utf-8";
+        if (reply instanceof String && ((String) reply).startsWith("<html>")) type = "text/html; charset=utf-8";
+        if (reply instanceof byte[]) type = reply == PNG ? "image/png" : "application/octet-stream";
+        byte[] body = status == 302 ? new byte[0] : reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        try {
+            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) ex.getResponseBody().write(body);
         } finally {
             ex.close();
         }
     }
 
+    /** A JsonElement, String or byte[] answers 200; null answers 404. */
+    private Object route(HttpExchange ex, String prefix, String rest, Map<String, String> q, byte[] body) {
+        switch (prefix) {
+            case "api":
+                return api(ex, rest, q, body);
+            case "server":
+                return "ok";
+            case "manual":
+                return "<html><body><h1>User manual</h1><p>Stand-in page.</p></body></html>";
+            case "img":
+                return PNG;
+            case "s3":
+                return files.get(rest);
+            case "accu":
+                return accu(rest, q.getOrDefault("q", ""));
+            case "flickr":
+                return flickr(q);
+            case "google":
+                return google(rest, q, body);
+            case "mslogin":
+                return rest.equals("v2.0/authorize") ? signIn("microsoft", q, "remote://microsoft")
+                        : rest.equals("v2.0/token") ? token("microsoft", body) : null;
+            case "msgraph":
+                return msGraph(ex, rest);
+            case "spotify-accounts":
+                return rest.equals("authorize") ? signIn("spotify", q, "remote://")
+                        : rest.equals("api/token") ? token("spotify", body) : null;
+            case "spotify":
+                return spotify(ex, rest, q);
+            case "cloudfunctions":
+                return cloudFunctions(rest, body);
+            default:
+                return null;
+        }
+    }
+
     // ---------------------------------------------------------------- the app's backend
 
-    private void api(HttpExchange ex, String route, byte[] raw) throws IOException {
+    private Object api(HttpExchange ex, String route, Map<String, String> q, byte[] raw) {
         if (route.equals("member/certify")) {
-            Account a = verifyCodes.remove(String.valueOf(form(ex.getRequestURI().getRawQuery()).get("code")));
-            if (a != null) a.verified = true;
-            send(ex, a == null ? 404 : 200, "text/html", a == null ? "<html><body>Unknown or used link.</body></html>"
-                    : "<html><body>Your e-mail address is verified.</body></html>");
-            return;
+            Account a = q.containsKey("code") ? verifyCodes.remove(q.get("code")) : null;
+            if (a == null) throw new Answer(404, "<html><body>Unknown or used link.</body></html>");
+            a.verified = true;
+            return "<html><body>Your e-mail address is verified.</body></html>";
         }
         JsonElement result;
         int code = 200;
@@ -480,96 +465,81 @@ public class StubServer {
             synchronized (this) {
                 result = backend(ex, route, raw);
             }
-        } catch (Fail f) {
-            code = f.code;
+        } catch (Answer a) {
+            code = a.code;
             result = new JsonObject();
         }
-        if (result == null) {
-            send(ex, 404, "text/plain", "not found");
-            return;
-        }
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("result_code", code);
-        envelope.add("result", result);
+        if (result == null) return null;
+        JsonObject envelope = obj("result_code", code, "result", result);
         if (android != null) envelope.add("android", android);
-        send(ex, 200, "application/json", envelope.toString());
+        return envelope;
     }
 
     private JsonElement backend(HttpExchange ex, String route, byte[] raw) {
         JsonObject b = route.equals("upload/upload_file") ? new JsonObject() : object(raw);
         JsonObject ok = new JsonObject();
+        Account a;
         switch (route) {
             case "member/register": {
                 String email = str(b, "login_name"), userName = str(b, "user_name"), password = str(b, "password");
-                if (empty(email) || empty(userName) || empty(password)) throw new Fail(403);
+                if (empty(email) || empty(userName) || empty(password)) throw new Answer(403, null);
                 for (Account other : accounts) {
-                    if (email.equalsIgnoreCase(other.email)) throw new Fail(457);
-                    if (userName.equals(other.userName)) throw new Fail(456);
+                    if (email.equalsIgnoreCase(other.email)) throw new Answer(457, null);
+                    if (userName.equals(other.userName)) throw new Answer(456, null);
                 }
-                Account a = addAccount(userName, email, password, false);
+                a = addAccount(userName, email, password, false);
                 mailVerification(a);
                 JsonObject r = login(a);
                 r.addProperty("cipher_key", token("app.cipher"));
                 return r;
             }
-            case "member/login": {
-                Account a = account(str(b, "login_name"));
-                if (a == null || !a.password.equals(str(b, "password"))) throw new Fail(452);
-                if (!a.verified) throw new Fail(455);
+            case "member/login":
+                a = account(str(b, "login_name"));
+                if (a == null || !a.password.equals(str(b, "password"))) throw new Answer(452, null);
+                if (!a.verified) throw new Answer(455, null);
                 return login(a);
-            }
-            case "member/send_fp_mail": {
-                Account a = account(empty(str(b, "login_name")) ? str(b, "email") : str(b, "login_name"));
-                if (a == null) throw new Fail(464);
+            case "member/send_fp_mail":
+                a = account(empty(str(b, "login_name")) ? str(b, "email") : str(b, "login_name"));
+                if (a == null) throw new Answer(464, null);
                 passwordResetMails.add(a.email);
                 return ok;
-            }
-            case "member/resend_certify": {
-                Account a = appTokens.get(bearer(ex));
+            case "member/resend_certify":
+                a = appTokens.get(String.valueOf(bearer(ex)));
                 for (String key : new String[]{"login_name", "email", "user_name"}) {
                     if (a == null) a = account(str(b, key));
                 }
-                if (a == null) throw new Fail(462);
+                if (a == null) throw new Answer(462, null);
                 mailVerification(a);
                 return ok;
-            }
             default:
                 break;
         }
-        Account a = auth(ex);
+        String token = bearer(ex);
+        if (empty(token) || token.equals("null")) throw new Answer(400, null);
+        a = appTokens.get(token);
+        if (a == null) throw new Answer(401, null);
         switch (route) {
             case "member/logout":
-                appTokens.remove(bearer(ex));
+                appTokens.remove(token);
                 return ok;
             case "member/modify_password":
-                if (!a.password.equals(str(b, "old_password"))) throw new Fail(465);
-                if (empty(str(b, "new_password"))) throw new Fail(403);
+                if (!a.password.equals(str(b, "old_password"))) throw new Answer(465, null);
+                if (empty(str(b, "new_password"))) throw new Answer(403, null);
                 a.password = str(b, "new_password");
                 return ok;
-            case "member/get_account_info": {
-                JsonObject info = new JsonObject();
-                info.addProperty("login_name", a.userName);
-                info.addProperty("email", a.email);
-                info.addProperty("gender", a.gender);
-                info.addProperty("birthday", a.birthday);
-                info.addProperty("address", a.address);
-                info.addProperty("address_code", a.addressCode);
-                info.addProperty("phone", a.phone);
-                info.add("payload", a.payload.deepCopy());
-                return info;
-            }
+            case "member/get_account_info":
+                return obj("login_name", a.userName, "email", a.email, "gender", a.gender, "birthday", a.birthday,
+                        "address", a.address, "address_code", a.addressCode, "phone", a.phone, "payload", a.payload.deepCopy());
             case "member/update_account_info":
-                if (str(b, "login_name") != null) a.userName = str(b, "login_name");
-                if (str(b, "email") != null) a.email = str(b, "email");
-                if (str(b, "gender") != null) a.gender = str(b, "gender");
-                if (str(b, "birthday") != null) a.birthday = str(b, "birthday");
-                if (str(b, "address") != null) a.address = str(b, "address");
-                if (str(b, "address_code") != null) a.addressCode = str(b, "address_code");
-                if (str(b, "phone") != null) a.phone = str(b, "phone");
+                a.userName = str(b, "login_name", a.userName);
+                a.email = str(b, "email", a.email);
+                a.gender = str(b, "gender", a.gender);
+                a.birthday = str(b, "birthday", a.birthday);
+                a.address = str(b, "address", a.address);
+                a.addressCode = str(b, "address_code", a.addressCode);
+                a.phone = str(b, "phone", a.phone);
                 if (b.has("payload") && b.get("payload").isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> e : b.getAsJsonObject("payload").entrySet()) {
-                        a.payload.add(e.getKey(), e.getValue());
-                    }
+                    for (Map.Entry<String, JsonElement> e : b.getAsJsonObject("payload").entrySet()) a.payload.add(e.getKey(), e.getValue());
                 }
                 return ok;
             case "member/qrcode_login":
@@ -577,21 +547,16 @@ public class StubServer {
             case "Googletask/event":
                 return ok;
             case "google/refresh_token": {
+                // Takes a Google refresh token, or the sign-in page's code (the app keeps it as one).
                 String refresh = str(b, "refresh_token");
-                if (!valid("google.refresh", refresh)) throw new Fail(405);
-                JsonObject r = new JsonObject();
-                r.addProperty("access_token", token("google.access"));
-                r.addProperty("expires_in", 3600);
-                return r;
+                if (!valid("google.refresh", refresh) && !valid("google.code", refresh)) throw new Answer(405, null);
+                return obj("access_token", token("google.access"), "expires_in", 3600);
             }
-            case "alias/list": {
-                JsonObject r = new JsonObject();
-                r.add("English", strings("Living Room", "Bedroom", "Kitchen", "Office", "Meeting Room"));
-                r.add("Germany", strings("Wohnzimmer", "Schlafzimmer", "Küche", "Büro"));
-                r.add("Japanese", strings("リビング", "寝室", "キッチン", "オフィス"));
-                r.add("Simple-chinese", strings("客厅", "卧室", "厨房", "办公室"));
-                return r;
-            }
+            case "alias/list":
+                return obj("English", strings("Living Room", "Bedroom", "Kitchen", "Office", "Meeting Room"),
+                        "Germany", strings("Wohnzimmer", "Schlafzimmer", "Küche", "Büro"),
+                        "Japanese", strings("リビング", "寝室", "キッチン", "オフィス"),
+                        "Simple-chinese", strings("客厅", "卧室", "厨房", "办公室"));
             case "device": {
                 JsonArray list = new JsonArray();
                 for (JsonObject d : a.devices) list.add(d.deepCopy());
@@ -599,41 +564,38 @@ public class StubServer {
             }
             case "device/add_device": {
                 String serial = str(b, "serial_no");
-                if (empty(serial)) throw new Fail(403);
+                if (empty(serial)) throw new Answer(403, null);
                 for (JsonObject d : a.devices) {
-                    if (serial.equals(str(d, "sn_num"))) throw new Fail(458);
+                    if (serial.equals(str(d, "sn_num"))) throw new Answer(458, null);
                 }
                 return newDevice(a, serial, str(b, "device_model"), str(b, "alias_name")).deepCopy();
             }
             case "device/modify_device": {
                 JsonObject d = device(a, b);
-                if (str(b, "alias_name") != null) d.addProperty("alexa_alias", str(b, "alias_name"));
-                if (str(b, "device_model") != null) d.addProperty("device_model", str(b, "device_model"));
+                d.addProperty("alexa_alias", str(b, "alias_name", str(d, "alexa_alias")));
+                d.addProperty("device_model", str(b, "device_model", str(d, "device_model")));
                 return ok;
             }
             case "device/delete_device": {
-                JsonObject d = device(a, b);
-                a.devices.remove(d);
-                infowalls.removeIf(iw -> str(d, "id").equals(str(iw, "device_id")));
+                String id = str(device(a, b), "id");
+                a.devices.removeIf(d -> id.equals(str(d, "id")));
+                infowalls.removeIf(iw -> id.equals(str(iw, "device_id")));
                 return ok;
             }
             case "device/get_info_by_device":
                 return device(a, b).deepCopy();
             case "device/get_infowall": {
-                String deviceId = str(device(a, b), "id");
+                String id = str(device(a, b), "id");
                 JsonArray list = new JsonArray();
                 for (JsonObject iw : infowalls) {
-                    if (deviceId.equals(str(iw, "device_id"))) list.add(iw.deepCopy());
+                    if (id.equals(str(iw, "device_id"))) list.add(iw.deepCopy());
                 }
                 return list;
             }
             case "device/get_event_list":
-                return eventList(device(a, b), b);
-            case "device/get_infowall_status": {
-                JsonObject r = new JsonObject();
-                r.addProperty("infowall_status", infowallStatus.getOrDefault(str(device(a, b), "id"), "0"));
-                return r;
-            }
+                return eventList(str(device(a, b), "id"), b);
+            case "device/get_infowall_status":
+                return obj("infowall_status", infowallStatus.getOrDefault(str(device(a, b), "id"), "0"));
             case "device/add_infowall": {
                 String deviceId = str(device(a, b), "id");
                 JsonObject iw = b.deepCopy();
@@ -641,28 +603,23 @@ public class StubServer {
                 iw.addProperty("id", String.valueOf(id));
                 infowalls.add(iw);
                 if ("1".equals(str(b, "job_type"))) infowallStatus.put(deviceId, "1");
-                JsonObject r = new JsonObject();
-                r.addProperty("job_id", id);
-                return r;
+                return obj("job_id", id);
             }
             case "device/update_infowall": {
                 JsonObject iw = infowall(str(b, "infowall_id"));
-                if (iw == null) throw new Fail(403);
+                if (iw == null) throw new Answer(403, null);
                 for (Map.Entry<String, JsonElement> e : b.entrySet()) {
                     if (!e.getKey().equals("infowall_id")) iw.add(e.getKey(), e.getValue());
                 }
                 return ok;
             }
             case "device/delete_infowall":
-                if (b.has("infowall_id") && b.get("infowall_id").isJsonArray()) {
-                    for (JsonElement id : b.getAsJsonArray("infowall_id")) infowalls.remove(infowall(id(id)));
-                }
+                for (JsonElement id : array(b, "infowall_id")) infowalls.remove(infowall(text(id)));
                 return ok;
             case "device/run_task":
             case "device/add_task": {
-                String deviceId = str(device(a, b), "id");
+                String deviceId = str(device(a, b), "id"), comId = str(b, "com_id");
                 tasks.add(flat(b));
-                String comId = str(b, "com_id");
                 if ("81".equals(comId) || "82".equals(comId) || ("1".equals(comId) && "2".equals(str(b, "com_value")))) {
                     infowallStatus.put(deviceId, "0");
                 }
@@ -671,11 +628,9 @@ public class StubServer {
             case "upload/upload_file":
                 return upload(ex, a, raw);
             case "upload/delete_muiltiple_files":
-                if (b.has("file_name") && b.get("file_name").isJsonArray()) {
-                    for (JsonElement name : b.getAsJsonArray("file_name")) {
-                        String prefix = a.id + "/" + id(name);
-                        files.keySet().removeIf(k -> k.equals(prefix) || k.startsWith(prefix + "/") || k.endsWith("/" + id(name)));
-                    }
+                for (JsonElement name : array(b, "file_name")) {
+                    String dir = a.id + "/" + text(name);
+                    files.keySet().removeIf(k -> k.equals(dir) || k.startsWith(dir + "/") || k.endsWith("/" + text(name)));
                 }
                 return ok;
             default:
@@ -692,26 +647,14 @@ public class StubServer {
     private JsonObject login(Account a) {
         String token = token("app.token");
         appTokens.put(token, a);
-        JsonObject r = new JsonObject();
-        r.addProperty("token", token);
-        r.addProperty("re_token", token("app.refresh"));
-        return r;
-    }
-
-    private Account auth(HttpExchange ex) {
-        String token = bearer(ex);
-        if (empty(token) || token.equals("null")) throw new Fail(400);
-        Account a = appTokens.get(token);
-        if (a == null) throw new Fail(401);
-        return a;
+        return obj("token", token, "re_token", token("app.refresh"));
     }
 
     private JsonObject device(Account a, JsonObject b) {
-        String id = str(b, "device_id");
         for (JsonObject d : a.devices) {
-            if (str(d, "id").equals(id)) return d;
+            if (str(d, "id").equals(str(b, "device_id"))) return d;
         }
-        throw new Fail(459);
+        throw new Answer(459, null);
     }
 
     private JsonObject infowall(String id) {
@@ -721,70 +664,51 @@ public class StubServer {
         return null;
     }
 
-    private JsonObject eventList(JsonObject device, JsonObject b) {
+    private JsonObject eventList(String deviceId, JsonObject b) {
         List<String> jobTypes = new ArrayList<>();
-        if (b.has("job_type") && b.get("job_type").isJsonArray()) {
-            for (JsonElement t : b.getAsJsonArray("job_type")) jobTypes.add(id(t));
-        }
+        for (JsonElement t : array(b, "job_type")) jobTypes.add(text(t));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject iw : infowalls) {
-            if (str(device, "id").equals(str(iw, "device_id")) && (jobTypes.isEmpty() || jobTypes.contains(str(iw, "job_type")))) {
-                all.add(iw);
-            }
+            if (deviceId.equals(str(iw, "device_id")) && (jobTypes.isEmpty() || jobTypes.contains(str(iw, "job_type")))) all.add(iw);
         }
         int page = Math.max(1, number(b, "page", 1)), limit = Math.max(1, number(b, "limit", 10));
         int pages = Math.max(1, (all.size() + limit - 1) / limit);
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) data.add(all.get(i).deepCopy());
-        JsonObject r = new JsonObject();
-        r.add("data", data);
-        r.addProperty("total", String.valueOf(all.size()));
-        r.addProperty("totalpage", String.valueOf(pages));
-        r.addProperty("nextpage", page < pages ? String.valueOf(page + 1) : "");
-        return r;
+        return obj("data", data, "total", String.valueOf(all.size()), "totalpage", String.valueOf(pages),
+                "nextpage", page < pages ? String.valueOf(page + 1) : "");
     }
 
     private JsonElement upload(HttpExchange ex, Account a, byte[] raw) {
         Map<String, Object[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), raw);
-        String deviceId = text(parts.get("device_id")), fileType = text(parts.get("file_type"));
+        String deviceId = partText(parts.get("device_id")), fileType = partText(parts.get("file_type"));
         Object[] file = parts.get("files");
-        if (empty(deviceId) || file == null) throw new Fail(403);
+        if (empty(deviceId) || file == null) throw new Answer(403, null);
         String dir = fileType == null ? "" : fileType.startsWith(deviceId + "/") ? fileType.substring(deviceId.length() + 1) : fileType;
         String filePath = "/" + (dir.isEmpty() ? "" : dir + "/") + (file[0] == null ? "file" : file[0]);
         files.put(a.id + "/" + deviceId + filePath, (byte[]) file[1]);
-        JsonObject r = new JsonObject();
-        r.addProperty("upload_domain", BASE + "/s3");
-        r.addProperty("uid", a.id);
-        r.addProperty("device_id", deviceId);
-        r.addProperty("file_path", filePath);
-        return r;
+        return obj("upload_domain", BASE + "/s3", "uid", a.id, "device_id", deviceId, "file_path", filePath);
     }
 
     // ---------------------------------------------------------------- third parties
 
-    private void accu(HttpExchange ex, String rest, Map<String, String> q) throws IOException {
-        String query = q.getOrDefault("q", "");
+    private static Object accu(String rest, String query) {
         if (rest.equals("locations/v1/cities/autocomplete")) {
             JsonArray list = new JsonArray();
             for (String[] c : CITIES) {
                 if (!query.isEmpty() && c[1].toLowerCase().startsWith(query.toLowerCase())) list.add(city(c));
             }
-            json(ex, 200, list);
-        } else if (rest.equals("locations/v1/cities/geoposition/search")) {
-            String[] pos = query.split(",");
-            if (pos.length != 2) {
-                json(ex, 400, message("Invalid location"));
-                return;
-            }
-            double lat = Double.parseDouble(pos[0].trim()), lon = Double.parseDouble(pos[1].trim());
-            String[] nearest = CITIES[0];
-            for (String[] c : CITIES) {
-                if (distance(c, lat, lon) < distance(nearest, lat, lon)) nearest = c;
-            }
-            json(ex, 200, city(nearest));
-        } else {
-            send(ex, 404, "text/plain", "not found");
+            return list;
         }
+        if (!rest.equals("locations/v1/cities/geoposition/search")) return null;
+        String[] pos = query.split(",");
+        if (pos.length != 2) throw new Answer(400, obj("Message", "Invalid location"));
+        double lat = Double.parseDouble(pos[0].trim()), lon = Double.parseDouble(pos[1].trim());
+        String[] nearest = CITIES[0];
+        for (String[] c : CITIES) {
+            if (distance(c, lat, lon) < distance(nearest, lat, lon)) nearest = c;
+        }
+        return city(nearest);
     }
 
     private static double distance(String[] c, double lat, double lon) {
@@ -793,252 +717,135 @@ public class StubServer {
     }
 
     private static JsonObject city(String[] c) {
-        JsonObject country = new JsonObject();
-        country.addProperty("LocalizedName", c[2]);
-        JsonObject o = new JsonObject();
-        o.addProperty("Key", c[0]);
-        o.addProperty("Type", "City");
-        o.addProperty("LocalizedName", c[1]);
-        o.add("Country", country);
-        return o;
+        return obj("Key", c[0], "Type", "City", "LocalizedName", c[1], "Country", obj("LocalizedName", c[2]));
     }
 
-    private void flickr(HttpExchange ex, Map<String, String> q) throws IOException {
-        JsonObject r = new JsonObject();
+    private static Object flickr(Map<String, String> q) {
         String method = q.getOrDefault("method", "");
         if (method.equals("flickr.tags.getHotList")) {
             JsonArray tags = new JsonArray();
-            for (String t : HOT_TAGS) {
-                JsonObject tag = new JsonObject();
-                tag.addProperty("_content", t);
-                tags.add(tag);
-            }
-            JsonObject hot = new JsonObject();
-            hot.add("tag", tags);
-            r.add("hottags", hot);
-            r.addProperty("stat", "ok");
-        } else if (method.equals("flickr.photos.search")) {
+            for (String t : HOT_TAGS) tags.add(obj("_content", t));
+            return obj("hottags", obj("tag", tags), "stat", "ok");
+        }
+        if (method.equals("flickr.photos.search")) {
             String tag = q.getOrDefault("tags", "");
-            JsonObject photo = new JsonObject();
-            photo.addProperty("id", String.valueOf(Math.abs(tag.hashCode())));
-            photo.addProperty("title", tag);
-            photo.addProperty("url_m", BASE + "/img/flickr-" + enc(tag) + ".png");
-            photo.addProperty("height_m", 8);
-            photo.addProperty("width_m", 8);
-            JsonArray list = new JsonArray();
-            list.add(photo);
-            JsonObject photos = new JsonObject();
-            photos.addProperty("page", 1);
-            photos.addProperty("pages", 1);
-            photos.addProperty("perpage", 1);
-            photos.addProperty("total", "1");
-            photos.add("photo", list);
-            r.add("photos", photos);
-            r.addProperty("stat", "ok");
-        } else {
-            r.addProperty("stat", "fail");
-            r.addProperty("code", 112);
-            r.addProperty("message", "Method \"" + method + "\" not found");
+            JsonArray photo = new JsonArray();
+            photo.add(obj("id", String.valueOf(Math.abs(tag.hashCode())), "title", tag,
+                    "url_m", BASE + "/img/flickr-" + enc(tag) + ".png", "height_m", 8, "width_m", 8));
+            return obj("photos", obj("page", 1, "pages", 1, "perpage", 1, "total", "1", "photo", photo), "stat", "ok");
         }
-        json(ex, 200, r);
+        return obj("stat", "fail", "code", 112, "message", "Method \"" + method + "\" not found");
     }
 
-    private void google(HttpExchange ex, String rest, Map<String, String> q, byte[] body) throws IOException {
-        if (rest.equals("o/oauth2/v2/auth")) {
-            signIn(ex, "google", q, "remote://google");
-        } else if (rest.equals("oauth2/v4/token")) {
-            token(ex, "google", body);
-        } else if (rest.startsWith("drive/v3/files/")) {
-            send(ex, 200, "image/png", PNG);
-        } else if (!valid("google.access", q.get("access_token"))) {
-            json(ex, 401, message("Invalid Credentials"));
-        } else if (rest.equals("oauth2/v1/userinfo")) {
-            JsonObject user = new JsonObject();
-            user.addProperty("id", "100000000000000000001");
-            user.addProperty("name", "Stub Google User");
-            user.addProperty("email", "google.user@example.com");
-            json(ex, 200, user);
-        } else if (rest.equals("tasks/v1/users/@me/lists")) {
-            int max = q.containsKey("maxResults") ? Integer.parseInt(q.get("maxResults")) : 100;
+    private Object google(String rest, Map<String, String> q, byte[] body) {
+        if (rest.equals("o/oauth2/v2/auth")) return signIn("google", q, "remote://google");
+        if (rest.equals("oauth2/v4/token")) return token("google", body);
+        if (rest.startsWith("drive/v3/files/")) return PNG;
+        if (!valid("google.access", q.get("access_token"))) throw new Answer(401, obj("error", obj("code", 401, "message", "Invalid Credentials")));
+        if (rest.equals("oauth2/v1/userinfo")) {
+            return obj("id", "100000000000000000001", "name", "Stub Google User", "email", "google.user@example.com");
+        }
+        if (rest.equals("tasks/v1/users/@me/lists")) {
             JsonArray items = new JsonArray();
-            for (int i = 0; i < Math.min(max, TASK_LISTS.length); i++) {
-                JsonObject item = new JsonObject();
-                item.addProperty("id", "tasklist-" + (i + 1));
-                item.addProperty("title", TASK_LISTS[i]);
-                items.add(item);
+            for (int i = 0; i < Math.min(number(q, "maxResults", 100), TASK_LISTS.length); i++) {
+                items.add(obj("id", "tasklist-" + (i + 1), "title", TASK_LISTS[i]));
             }
-            JsonObject r = new JsonObject();
-            r.addProperty("kind", "tasks#taskLists");
-            r.add("items", items);
-            json(ex, 200, r);
-        } else if (rest.equals("drive/v3/files")) {
-            int from = q.containsKey("pageToken") ? Integer.parseInt(q.get("pageToken")) : 0;
-            int size = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 100;
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(DRIVE_FILES, from + size); i++) {
-                JsonObject f = new JsonObject();
-                f.addProperty("id", "drive-image-" + (i + 1));
-                f.addProperty("name", "image-" + (i + 1) + ".png");
-                f.addProperty("mimeType", "image/png");
-                list.add(f);
-            }
-            JsonObject r = new JsonObject();
-            r.add("files", list);
-            if (from + size < DRIVE_FILES) r.addProperty("nextPageToken", String.valueOf(from + size));
-            json(ex, 200, r);
-        } else {
-            send(ex, 404, "text/plain", "not found");
+            return obj("kind", "tasks#taskLists", "items", items);
         }
+        if (!rest.equals("drive/v3/files")) return null;
+        int from = number(q, "pageToken", 0), size = number(q, "pageSize", 100);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(DRIVE_FILES, from + size); i++) {
+            list.add(obj("id", "drive-image-" + (i + 1), "name", "image-" + (i + 1) + ".png", "mimeType", "image/png"));
+        }
+        return obj("files", list, "nextPageToken", from + size < DRIVE_FILES ? String.valueOf(from + size) : null);
     }
 
-    private void msGraph(HttpExchange ex, String rest) throws IOException {
-        if (!valid("microsoft.access", bearer(ex))) {
-            json(ex, 401, message("InvalidAuthenticationToken"));
-        } else if (rest.equals("v1.0/me")) {
-            JsonObject me = new JsonObject();
-            me.addProperty("id", "microsoft-user-1");
-            me.addProperty("displayName", "Stub Microsoft User");
-            me.addProperty("userPrincipalName", "microsoft.user@example.com");
-            json(ex, 200, me);
-        } else if (rest.equals("v1.0/me/events")) {
-            JsonObject r = new JsonObject();
-            r.add("value", new JsonArray());
-            json(ex, 200, r);
-        } else {
-            send(ex, 404, "text/plain", "not found");
+    private Object msGraph(HttpExchange ex, String rest) {
+        if (!valid("microsoft.access", bearer(ex))) throw new Answer(401, obj("error", obj("code", "InvalidAuthenticationToken")));
+        if (rest.equals("v1.0/me")) {
+            return obj("id", "microsoft-user-1", "displayName", "Stub Microsoft User", "userPrincipalName", "microsoft.user@example.com");
         }
+        return rest.equals("v1.0/me/events") ? obj("value", new JsonArray()) : null;
     }
 
-    private void spotify(HttpExchange ex, String rest, Map<String, String> q) throws IOException {
-        if (!valid("spotify.access", bearer(ex))) {
-            json(ex, 401, message("Invalid access token"));
-        } else if (rest.equals("v1/me")) {
-            JsonObject me = new JsonObject();
-            me.addProperty("id", "stubspotifyuser");
-            me.addProperty("display_name", "Stub Spotify User");
-            me.addProperty("product", spotifyProduct);
-            json(ex, 200, me);
-        } else if (rest.equals("v1/me/playlists")) {
-            int offset = q.containsKey("offset") ? Integer.parseInt(q.get("offset")) : 0;
-            int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : 20;
-            JsonArray items = new JsonArray();
-            for (int i = offset; i < Math.min(PLAYLISTS, offset + limit); i++) {
-                JsonObject p = new JsonObject();
-                p.addProperty("id", "playlist" + (i + 1));
-                p.addProperty("name", "Playlist " + (i + 1));
-                p.addProperty("uri", "spotify:playlist:playlist" + (i + 1));
-                items.add(p);
-            }
-            JsonObject r = new JsonObject();
-            r.add("items", items);
-            r.addProperty("limit", limit);
-            r.addProperty("offset", offset);
-            r.addProperty("total", PLAYLISTS);
-            r.addProperty("next", offset + limit < PLAYLISTS ? BASE + "/spotify/v1/me/playlists?offset=" + (offset + limit) + "&limit=" + limit : null);
-            json(ex, 200, r);
-        } else {
-            send(ex, 404, "text/plain", "not found");
+    private Object spotify(HttpExchange ex, String rest, Map<String, String> q) {
+        if (!valid("spotify.access", bearer(ex))) throw new Answer(401, obj("error", obj("status", 401, "message", "Invalid access token")));
+        if (rest.equals("v1/me")) return obj("id", "stubspotifyuser", "display_name", "Stub Spotify User", "product", spotifyProduct);
+        if (!rest.equals("v1/me/playlists")) return null;
+        int offset = number(q, "offset", 0), limit = number(q, "limit", 20);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < Math.min(PLAYLISTS, offset + limit); i++) {
+            items.add(obj("id", "playlist" + (i + 1), "name", "Playlist " + (i + 1), "uri", "spotify:playlist:playlist" + (i + 1)));
         }
+        return obj("items", items, "limit", limit, "offset", offset, "total", PLAYLISTS, "next",
+                offset + limit < PLAYLISTS ? BASE + "/spotify/v1/me/playlists?offset=" + (offset + limit) + "&limit=" + limit : null);
     }
 
-    private void cloudFunctions(HttpExchange ex, String rest, byte[] body) throws IOException {
+    private Object cloudFunctions(String rest, byte[] body) {
+        int on = remoteLogIds.isEmpty() ? 0 : 1;
         switch (rest) {
             case "pelvara/bugfenderswitch":
-                send(ex, 200, "text/plain", remoteLogIds.isEmpty() ? "0" : "1");
-                break;
-            case "optoma/bugfenderV1": {
-                JsonObject on = new JsonObject();
-                int value = remoteLogIds.isEmpty() ? 0 : 1;
-                on.addProperty("a", value);
-                on.addProperty("i", value);
-                on.addProperty("p", value);
-                JsonObject r = new JsonObject();
-                r.add("plist", strings(remoteLogIds.toArray(new String[0])));
-                r.add("pswitch", on);
-                json(ex, 200, r);
-                break;
-            }
+                return String.valueOf(on);
+            case "optoma/bugfenderV1":
+                return obj("plist", strings(remoteLogIds.toArray(new String[0])), "pswitch", obj("a", on, "i", on, "p", on));
             case "optoma/bugfenderV2": {
                 String id = str(object(body), "id");
-                boolean on = false;
-                for (String listed : remoteLogIds) on |= listed.equalsIgnoreCase(id);
-                send(ex, 200, "text/plain", on ? "1" : "0");
-                break;
+                for (String listed : remoteLogIds) {
+                    if (listed.equalsIgnoreCase(id)) return "1";
+                }
+                return "0";
             }
             case "pelvara/fmaItem": {
                 JsonArray genres = new JsonArray();
                 String[] types = {"Ambient", "Classical", "Jazz"};
                 for (int i = 0; i < types.length; i++) {
-                    JsonObject song = new JsonObject();
-                    song.addProperty("id", i + 1);
                     JsonArray songs = new JsonArray();
-                    songs.add(song);
-                    JsonObject genre = new JsonObject();
-                    genre.addProperty("type", types[i]);
-                    genre.add("songs", songs);
-                    genres.add(genre);
+                    songs.add(obj("id", i + 1));
+                    genres.add(obj("type", types[i], "songs", songs));
                 }
-                json(ex, 200, genres);
-                break;
+                return genres;
             }
             case "pelvara/youtubechannel": {
                 JsonObject r = new JsonObject();
                 for (String category : new String[]{"News", "Music", "Nature"}) {
                     JsonArray list = new JsonArray();
                     for (int i = 1; i <= 2; i++) {
-                        JsonObject channel = new JsonObject();
-                        channel.addProperty("name", category + " " + i);
-                        channel.addProperty("url", BASE + "/youtube/" + category.toLowerCase() + i);
-                        channel.addProperty("display", category + " Channel " + i);
-                        list.add(channel);
+                        list.add(obj("name", category + " " + i, "url", BASE + "/youtube/" + category.toLowerCase() + i,
+                                "display", category + " Channel " + i));
                     }
                     r.add(category, list);
                 }
-                send(ex, 200, "text/plain", r.toString());
-                break;
+                return r.toString();
             }
             default:
-                send(ex, 404, "text/plain", "not found");
+                return null;
         }
     }
 
-    /** A sign-in page: the user is taken to have signed in, so it redirects with a code. */
-    private void signIn(HttpExchange ex, String provider, Map<String, String> q, String defaultRedirect) throws IOException {
+    /** A sign-in page: the user is taken to have signed in, so it redirects with a code (or a token). */
+    private Object signIn(String provider, Map<String, String> q, String defaultRedirect) {
         String redirect = q.getOrDefault("redirect_uri", defaultRedirect);
-        String location = redirect + (redirect.contains("?") ? "&" : "?");
-        if ("token".equals(q.get("response_type"))) {
-            location = redirect + "#access_token=" + token(provider + ".access") + "&token_type=Bearer&expires_in=3600";
-        } else {
-            location += "code=" + token(provider + ".code");
-        }
-        if (q.containsKey("state")) location += "&state=" + enc(q.get("state"));
-        ex.getResponseHeaders().set("Location", location);
-        ex.sendResponseHeaders(302, -1);
+        String location = "token".equals(q.get("response_type"))
+                ? redirect + "#access_token=" + token(provider + ".access") + "&token_type=Bearer&expires_in=3600"
+                : redirect + (redirect.contains("?") ? "&" : "?") + "code=" + token(provider + ".code");
+        throw new Answer(302, q.containsKey("state") ? location + "&state=" + enc(q.get("state")) : location);
     }
 
     /** OAuth token endpoint (form body): authorization_code or refresh_token grant. */
-    private void token(HttpExchange ex, String provider, byte[] body) throws IOException {
+    private Object token(String provider, byte[] body) {
         Map<String, String> f = form(new String(body, StandardCharsets.UTF_8));
-        String grant = f.getOrDefault("grant_type", "");
-        String refresh = f.get("refresh_token");
-        boolean ok = grant.equals("authorization_code") ? valid(provider + ".code", f.get("code")) && issued.remove(f.get("code"))
+        String grant = f.getOrDefault("grant_type", ""), code = f.get("code"), refresh = f.get("refresh_token");
+        boolean ok = grant.equals("authorization_code") ? valid(provider + ".code", code) && issued.remove(code)
                 : grant.equals("refresh_token") && valid(provider + ".refresh", refresh);
-        if (!ok) {
-            JsonObject error = new JsonObject();
-            error.addProperty("error", "invalid_grant");
-            json(ex, 400, error);
-            return;
-        }
-        JsonObject r = new JsonObject();
-        r.addProperty("access_token", token(provider + ".access"));
-        r.addProperty("token_type", "Bearer");
-        r.addProperty("expires_in", 3600);
-        r.addProperty("refresh_token", grant.equals("refresh_token") ? refresh : token(provider + ".refresh"));
-        json(ex, 200, r);
+        if (!ok) throw new Answer(400, obj("error", "invalid_grant"));
+        return obj("access_token", token(provider + ".access"), "token_type", "Bearer", "expires_in", 3600,
+                "refresh_token", grant.equals("refresh_token") ? refresh : token(provider + ".refresh"));
     }
 
     // ---------------------------------------------------------------- helpers
 
+    /** A new token of [A-Za-z0-9._-], starting with kind. */
     private String token(String kind) {
         String token = kind + "." + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         issued.add(token);
@@ -1054,37 +861,16 @@ public class StubServer {
         return h == null ? null : h.startsWith("Bearer ") ? h.substring(7).trim() : h.trim();
     }
 
-    private static JsonObject object(byte[] raw) {
-        String s = new String(raw, StandardCharsets.UTF_8).trim();
-        if (s.isEmpty()) return new JsonObject();
-        JsonElement e = new JsonParser().parse(s);
-        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? id(e) : e.toString();
-    }
-
-    /** Text of a primitive; numbers like 5.0 become "5". */
-    private static String id(JsonElement e) {
-        String s = e.getAsString();
-        return e.getAsJsonPrimitive().isNumber() && s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
-    }
-
-    private static Map<String, String> flat(JsonObject o) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (String key : o.keySet()) map.put(key, str(o, key));
-        return map;
-    }
-
-    private static int number(JsonObject o, String key, int fallback) {
-        String s = str(o, key);
-        return empty(s) ? fallback : (int) Double.parseDouble(s);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
+    /** A JSON object from key/value pairs; values are JsonElement, String, Number, Boolean or null. */
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof Number ? new JsonPrimitive((Number) v) : v instanceof Boolean ? new JsonPrimitive((Boolean) v)
+                    : new JsonPrimitive(v.toString()));
+        }
+        return o;
     }
 
     private static JsonArray strings(String... values) {
@@ -1093,10 +879,50 @@ public class StubServer {
         return a;
     }
 
-    private static JsonObject message(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("message", text);
-        return o;
+    private static JsonObject object(byte[] raw) {
+        String s = new String(raw, StandardCharsets.UTF_8).trim();
+        JsonElement e = s.isEmpty() ? null : new JsonParser().parse(s);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? text(e) : e.toString();
+    }
+
+    private static String str(JsonObject o, String key, String fallback) {
+        String s = str(o, key);
+        return s == null ? fallback : s;
+    }
+
+    /** Text of a primitive; numbers like 5.0 become "5". */
+    private static String text(JsonElement e) {
+        if (!e.isJsonPrimitive()) return e.toString();
+        String s = e.getAsString();
+        return e.getAsJsonPrimitive().isNumber() && s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
+    }
+
+    private static Map<String, String> flat(JsonObject o) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) map.put(e.getKey(), str(o, e.getKey()));
+        return map;
+    }
+
+    private static int number(JsonObject o, String key, int fallback) {
+        String s = str(o, key);
+        return empty(s) ? fallback : (int) Double.parseDouble(s);
+    }
+
+    private static int number(Map<String, String> q, String key, int fallback) {
+        return empty(q.get(key)) ? fallback : Integer.parseInt(q.get(key));
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static String enc(String s) {
@@ -1109,8 +935,7 @@ public class StubServer {
 
     private static Map<String, String> form(String raw) {
         Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             try {
                 if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -1146,7 +971,7 @@ public class StubServer {
         return m.find() ? m.group(1) : null;
     }
 
-    private static String text(Object[] part) {
+    private static String partText(Object[] part) {
         return part == null ? null : new String((byte[]) part[1], StandardCharsets.UTF_8);
     }
 
@@ -1166,19 +991,5 @@ public class StubServer {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         return out.toByteArray();
-    }
-
-    private static void json(HttpExchange ex, int status, JsonElement body) throws IOException {
-        send(ex, status, "application/json", body.toString());
-    }
-
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        send(ex, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) ex.getResponseBody().write(body);
     }
 }
