@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.pelvara.connect.ui.user.LoadingActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.get().start();
+    }
+
+    @Before
+    public void resetServer() {
+        StubServer.get().reset();
+    }
+
+    protected static StubServer server() {
+        return StubServer.get();
     }
 
     /** Runs the main looper and waits for background work until the condition holds. */
