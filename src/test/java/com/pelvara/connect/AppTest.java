@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.pelvara.connect.ui.user.LoadingActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.get().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.get().stop();
     }
 
     @Before
