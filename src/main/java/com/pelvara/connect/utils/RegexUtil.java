@@ -83,7 +83,7 @@ public class RegexUtil {
     }
 
     public static boolean isNotContainSpecial(String key) {
-        return Pattern.matches(".*[a-zA-Z0-9]", key);
+        return Pattern.matches("[a-zA-Z0-9]*", key);
     }
 
     /**

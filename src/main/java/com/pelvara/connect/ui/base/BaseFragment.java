@@ -68,10 +68,10 @@ public abstract class BaseFragment extends Fragment {
     protected TextView titleView, nextText;
     protected ImageView dropdownIcon;
     /**
-     * Built while the fragment object is being constructed, so its activity field holds whatever
-     * getBaseActivity() returned at that moment. It never changes afterwards.
+     * Built in onCreate, once the fragment is attached, so its activity field holds the hosting
+     * activity. It never changes afterwards.
      */
-    private NetworkErrorHandler networkErrorHandler = new NetworkErrorHandler(this);
+    private NetworkErrorHandler networkErrorHandler;
     private Comparable<Boolean> callback;
 
     protected FragmentManager fragmentManager;
@@ -319,6 +319,7 @@ public abstract class BaseFragment extends Fragment {
         // available to subclasses from onCreate onward.
         context = getBaseActivity();
         fragmentManager = getBaseActivity().getSupportFragmentManager();
+        networkErrorHandler = new NetworkErrorHandler(this);
         // Injection happens before onCreateView, so every @Inject field is set before any view
         // code runs.
         initializeDagger();

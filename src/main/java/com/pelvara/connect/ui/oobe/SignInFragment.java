@@ -126,7 +126,7 @@ public class SignInFragment extends BaseFragment
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();
         }
-        ErrUtil.errorHandler(getActivity(), errorCode, null);
+        ErrUtil.errorHandler(getActivity(), errorCode, mTvError, onClickString);
         setTitleError();
     }
 
