@@ -413,6 +413,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
         // Must be set here, because onCreate runs before the first onResume starts discovery.
         mNsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
         // mRemote is created here at a fixed address, independent of discovery.
+        new TelnetCommand();
         mRemote = IntranetRemote.getInstance(AppContext.config(IAppConfiguration.HOST_PROJECTOR), Integer.parseInt(AppContext.config(IAppConfiguration.PROJECTOR_PORT)));
 
         mCircleControl = (Circle) findViewById(R.id.rc_control);
@@ -485,7 +486,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            v.setBackgroundTintList(ColorStateList.valueOf(0xFFFFFF));
+            v.setBackgroundTintList(ColorStateList.valueOf(0xFFFFFFFF));
         }
         // Returning false leaves the event unconsumed, so onClick still fires.
         return false;
