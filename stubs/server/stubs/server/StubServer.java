@@ -299,6 +299,13 @@ public class StubServer {
         return mqttMessages;
     }
 
+    /** Client ids connected to the MQTT broker, the stand-in's own subscriber included. */
+    public List<String> mqttClients() {
+        List<String> ids = new ArrayList<>();
+        for (io.moquette.broker.ClientDescriptor c : broker.listConnectedClients()) ids.add(c.getClientID());
+        return ids;
+    }
+
     public Collection<Account> accounts() {
         return accounts;
     }
