@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.pelvara.connect.R;
+import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.remote.Circle;
+import com.pelvara.connect.ui.projector.ProjectorFragment;
 import com.pelvara.connect.ui.template.InfoWallFragment;
 import com.pelvara.connect.ui.user.UserActivity;
 
@@ -17,13 +19,18 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RemoteControlTest extends SignedInTest {
 
@@ -115,10 +122,38 @@ public class RemoteControlTest extends SignedInTest {
         assertEquals(View.VISIBLE, user.findViewById(R.id.mask).getVisibility());
         assertFalse(user.findViewById(R.id.btn_power).isClickable());
         assertFalse(user.findViewById(R.id.rc_control).isEnabled());
+        // The masked dial takes no drag, so no command goes out for a projector that isn't there.
+        View dial = user.findViewById(R.id.rc_control);
+        touch(dial, MotionEvent.ACTION_DOWN, 0);
+        touch(dial, MotionEvent.ACTION_MOVE, -40);
+        touch(dial, MotionEvent.ACTION_UP, -40);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("info wall", () -> current(user) instanceof InfoWallFragment);
+        assertTrue(server().tasks().isEmpty());
+    }
+
+    @Test
+    public void projectorUnpairedElsewhereLeadsToTheProjectorList() throws Exception {
+        UserActivity user = openRemote();
+        int chosen = ((Spinner) user.findViewById(R.id.spinner_projector)).getSelectedItemPosition();
+        // Another phone of the same account unpairs the chosen projector.
+        HttpURLConnection http = (HttpURLConnection) new URL(StubServer.BASE + "/api/device/delete_device").openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Authorization", "Bearer " + AppContext.getToken());
+        http.setDoOutput(true);
+        http.getOutputStream().write(("{\"device_id\":\"" + account.devices().get(chosen).get("id") + "\"}").getBytes("UTF-8"));
+        assertEquals(200, http.getResponseCode());
+
+        tap(user, R.id.btn_power);
+        waitUntil("device-not-found dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(View.INVISIBLE, user.findViewById(R.id.projector_detail_progress).getVisibility());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(user.getString(R.string.error_device_not_exist_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("projector list", () -> current(user) instanceof ProjectorFragment);
         assertTrue(server().tasks().isEmpty());
     }
 }
