@@ -269,7 +269,16 @@ public class StubServer {
             });
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(true);
-            subscriber.connect(options);
+            // a broker that has just started may drop the first connection under load
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    subscriber.connect(options);
+                    break;
+                } catch (Exception e) {
+                    if (attempt == 5) throw e;
+                    Thread.sleep(200);
+                }
+            }
             subscriber.subscribe(MQTT_TOPIC_FILTER, 0);
         } catch (Exception e) {
             throw new IOException(e);
