@@ -113,8 +113,8 @@ public class QrCodeUtil {
                     fragment.setArguments(args);
 
                     if (QrCodePageType.DEVICE_CONNECTED == pageType) {
-                        baseActivity.replaceFragment(fragment,
-                                DeviceConnectedFragment.class.getSimpleName(), false);
+                        baseActivity.replaceFragmentAndPopToTarget(fragment,
+                                DeviceConnectedFragment.class.getSimpleName(), true);
                     } else {
                         baseActivity.replaceFragment(fragment,
                                 DeviceConnectedFragment.class.getSimpleName(), true);
