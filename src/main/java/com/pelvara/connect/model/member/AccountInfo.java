@@ -114,7 +114,7 @@ public class AccountInfo implements Serializable {
         private String isOOBEVisited;
         @SerializedName("microsoft_access_token")
         private String microsoftAccessToken;
-        @SerializedName("microsoft_profile_name")
+        @SerializedName("microsoft_user_name")
         private String microsoftProfileName;
         @SerializedName("microsoft_refresh_token")
         private String microsoftRefreshToken;

@@ -273,6 +273,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
             if (AppContext.getSpotifyCurrentUserProductType().equals("premium")) {
                 this.bundle.putString("account_title", AccountType.SPOTIFY.getUiValue());
                 this.bundle.putString("account_name", AppContext.getSpotifyName());
+                this.bundle.putString("third_party_type", AccountType.SPOTIFY.getStringValue());
                 setSpotifyAccountState(AppContext.getSpotifyName());
                 nextButton.setEnabled(true);
             } else {
