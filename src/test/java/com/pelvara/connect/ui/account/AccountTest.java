@@ -69,6 +69,8 @@ public class AccountTest extends SignedInTest {
         waitUntil("refused", () -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
                 && user.getString(R.string.error_incorrect_account).equals(
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("dialog closed", () -> !ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
     @Test
