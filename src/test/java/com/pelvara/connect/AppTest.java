@@ -44,6 +44,8 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         StubServer.get().reset();
+        // statics outlive a test as they wouldn't outlive the app's process
+        RemoteApplication.setIsDialogBeCreated(false);
     }
 
     protected static StubServer server() {
