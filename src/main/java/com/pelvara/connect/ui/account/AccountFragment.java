@@ -63,7 +63,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         presenter = new AccountPresenterImpl(getBaseActivity());
 
         accountList = new ArrayList<>();
-        addRow(0, getString(R.string.label_name), AppContext.getUserName());
+        addRow(0, getString(R.string.account_page_name), AppContext.getUserName());
         addRow(2, getString(R.string.account_page_email), AppContext.getEmail());
         addRow(1, getString(R.string.account_page_password), AppContext.getPassword());
         addRow(3, AccountType.GOOGLE.getUiValue(), AppContext.getGoogleName());
