@@ -34,6 +34,8 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.get().start();
+        // the app's reachability probe allows 1000 ms: load the JDK's HTTP client before it runs
+        ((java.net.HttpURLConnection) new java.net.URL(StubServer.BASE + "/server/").openConnection()).getResponseCode();
     }
 
     @AfterClass
