@@ -330,7 +330,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
             photoStory.setSelected(false);
             // Each Drive file id becomes a download URL, e.g. id "abc" gives
             // ".../drive/v3/files/abc?alt=media".
-            photoStory.setUrl("https://www.googleapis.com/drive/v3/files/" + ids.get(iCounter)+"?alt=media");
+            photoStory.setUrl(AppContext.getInstance().getHostGoogle() + "drive/v3/files/" + ids.get(iCounter)+"?alt=media");
             photoStory.setId(ids.get(iCounter));
             photoStory.setServiceType("google");
             photoList.add(photoStory);
@@ -385,7 +385,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
             for (int iCounter = 0; iCounter < ids.size(); iCounter++) {
                 PhotoStory photoStory = new PhotoStory();
                 photoStory.setSelected(false);
-                photoStory.setUrl("https://www.googleapis.com/drive/v3/files/" + ids.get(iCounter)+"?alt=media");
+                photoStory.setUrl(AppContext.getInstance().getHostGoogle() + "drive/v3/files/" + ids.get(iCounter)+"?alt=media");
                 photoStory.setId(ids.get(iCounter));
                 photoStory.setServiceType("google");
                 photoList.add(photoStory);

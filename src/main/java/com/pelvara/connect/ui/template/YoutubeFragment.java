@@ -291,12 +291,12 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
     private void initAutoFilled() {
         String name = "";
         if (mChannelName != null && !mChannelName.isEmpty()) {
-            // Matches against getDisplay across all categories. The break leaves only the inner
+            // Matches against getName across all categories. The break leaves only the inner
             // loop, so when several categories match, the last one wins.
             for (Map.Entry<String, ArrayList<Channel>> entry : mYoutubeChannelTotalList.entrySet()) {
                 ArrayList<Channel> chArray = entry.getValue();
                 for (Channel ch : chArray) {
-                    if (ch.getDisplay().equals(mChannelName)) {
+                    if (ch.getName().equals(mChannelName)) {
                         name = ch.getTypeName();
                         break;
                     }

@@ -316,7 +316,7 @@ public class PayloadEntity implements Parcelable {
      * order. Music comes before calendar here. Music is taken as type, accessToken, refreshToken,
      * playlistName, playlistUri, and calendar as type, displayname, accessToken, refreshToken. A
      * swapped argument still compiles. This constructor leaves fmaEnable, fmaTitle,
-     * infowallNameNew, youtubeEnableNew, youtubeChannelNameNew, youtubeUrlsNew and job_Type null.
+     * infowallNameNew, youtubeEnableNewX, youtubeChannelNameNewX, youtubeUrlsNewX and job_Type null.
      */
     public PayloadEntity(String infowallId, String model, String typeId,
                          String duration, String extraData, String infowallName,
@@ -416,11 +416,10 @@ public class PayloadEntity implements Parcelable {
         this.taskRefreshToken = taskRefreshToken;
         this.taskType = taskType;
 
-        // Only the ...NewX YouTube set is taken here, so youtubeEnableNew, youtubeChannelNameNew
-        // and youtubeUrlsNew stay null.
-        this.youtubeEnableNewX = youtubeEnableNewX;
-        this.youtubeChannelNameNewX = youtubeChannelNameNewX;
-        this.youtubeUrlsNewX = youtubeUrlsNewX;
+        // The ...NewX arguments fill the fields the YouTube ...New accessors use.
+        this.youtubeEnableNew = youtubeEnableNewX;
+        this.youtubeChannelNameNew = youtubeChannelNameNewX;
+        this.youtubeUrlsNew = youtubeUrlsNewX;
 
         this.photoType = photoType;
         this.photoTag = photoTag;
@@ -781,7 +780,7 @@ public class PayloadEntity implements Parcelable {
         return !TextUtils.isEmpty(weatherLocationKey) ||
                 !TextUtils.isEmpty(taskRefreshToken) ||
                 !TextUtils.isEmpty(taskID) ||
-                !TextUtils.isEmpty(youtubeChannelNameNewX) ||
+                !TextUtils.isEmpty(youtubeChannelNameNew) ||
                 !TextUtils.isEmpty(musicPlaylistName) ||
                 !TextUtils.isEmpty(calendarRefreshToken) ||
                 !TextUtils.isEmpty(photoType) ||
@@ -808,7 +807,7 @@ public class PayloadEntity implements Parcelable {
                 (photoTag != null && !photoTag.equals(payloadEntityLast.getPhotoTag())) ||
                 (photoType != null && !photoType.equals(payloadEntityLast.getPhotoType())) ||
                 (calendarRefreshToken != null && !calendarRefreshToken.equals(payloadEntityLast.getCalendarRefreshToken())) ||
-                (youtubeChannelNameNewX != null && !youtubeChannelNameNewX.equals(payloadEntityLast.getYoutubeChannelNameNew())) ||
+                (youtubeChannelNameNew != null && !youtubeChannelNameNew.equals(payloadEntityLast.getYoutubeChannelNameNew())) ||
                 (taskID != null && !taskID.equals(payloadEntityLast.getTaskID())) ||
                 (subTypeId != null && !subTypeId.equals(payloadEntityLast.getSubTypeId()));
     }
