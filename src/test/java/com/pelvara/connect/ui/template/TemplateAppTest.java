@@ -30,29 +30,31 @@ import static org.junit.Assert.assertTrue;
 /** Reaches the template screens as a returning user with projectors, as the app is used. */
 abstract class TemplateAppTest extends AppTest {
 
-    static final String EMAIL = "tester@example.com";
+    private static int users;
     static final String PASSWORD = "secret123";
+    /** New for every test: the app's local drafts outlive a test, and they are kept per e-mail. */
+    final String email = "tester" + (++users) + "@example.com";
 
     StubServer.Account account;
     String[] devices;
 
     /** A kept account with the given projectors whose e-mail and password the app has stored. */
     void returningUser(int projectors) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        account = server().addAccount("tester", EMAIL, PASSWORD, true);
+        account = server().addAccount("tester", email, PASSWORD, true);
         devices = new String[projectors];
         for (int i = 0; i < projectors; i++) {
             devices[i] = server().addDevice(account, "SN000" + i, "UHZ65", "Room " + (i + 1));
         }
-        AppContext.setEmail(EMAIL);
+        AppContext.setEmail(email);
         AppContext.setPassword(PASSWORD);
     }
 
     /** Starts the app, which signs in by itself and shows the info wall. */
     UserActivity startToInfoWall() {
         UserActivity user = startApp(UserActivity.class);
-        waitUntil("info wall", () -> shown(user) instanceof InfoWallFragment
-                && AppContext.getProjectorList() != null && AppContext.getProjectorList().size() == devices.length);
+        waitUntil("info wall", () -> shown(user) instanceof InfoWallFragment && AppContext.getProjectorList() != null
+                && AppContext.getProjectorList().size() == devices.length
+                && AppContext.getProjectorList().get(0).getId().equals(devices[0]));
         return user;
     }
 
@@ -155,17 +157,21 @@ abstract class TemplateAppTest extends AppTest {
 
     /** Keeps the linked accounts' tokens in the account payload, as the app's account sync does. */
     void storeAccountPayload(JsonObject payload) throws Exception {
-        JsonObject login = new JsonObject();
-        login.addProperty("login_name", EMAIL);
-        login.addProperty("password", PASSWORD);
-        String token = new JsonParser().parse(post("/api/member/login", "application/json", null, login.toString()))
-                .getAsJsonObject().getAsJsonObject("result").get("token").getAsString();
         JsonObject body = new JsonObject();
         body.add("payload", payload);
-        post("/api/member/update_account_info", "application/json", token, body.toString());
+        post("/api/member/update_account_info", "application/json", appToken(), body.toString());
     }
 
-    private static String post(String path, String type, String bearer, String body) throws Exception {
+    /** Signs in to the backend as another phone of the same user would. */
+    String appToken() throws Exception {
+        JsonObject login = new JsonObject();
+        login.addProperty("login_name", email);
+        login.addProperty("password", PASSWORD);
+        return new JsonParser().parse(post("/api/member/login", "application/json", null, login.toString()))
+                .getAsJsonObject().getAsJsonObject("result").get("token").getAsString();
+    }
+
+    static String post(String path, String type, String bearer, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

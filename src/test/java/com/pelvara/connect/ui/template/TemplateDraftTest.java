@@ -1,0 +1,72 @@
+package com.pelvara.connect.ui.template;
+
+import android.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.widget.TextView;
+
+import com.pelvara.connect.R;
+import com.pelvara.connect.ui.user.UserActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TemplateDraftTest extends TemplateAppTest {
+
+    @Test
+    public void backWithChangesSavesADraftThatReopens() {
+        returningUser(1);
+        UserActivity user = startToInfoWall();
+        openTemplate(user, 1, 1);   // Information → Good morning 02: weather, YouTube
+
+        WeatherFragment weather = openWidget(user, 1, WeatherFragment.class);
+        ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Lon", false);
+        click(user, R.id.recycleview, 2);
+        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        pickChannel(user, 1, 3);    // Music 2
+        backAndSave(user);
+        assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString());
+
+        // Reopened, the draft is back, channel included.
+        click(user, R.id.recyclerview, 1);
+        waitUntil("draft", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        assertEquals("London", content(user, 1));
+        assertEquals("Music 2", content(user, 2));
+        assertTrue(user.findViewById(R.id.tv_next).isEnabled());
+
+        // A change of the channel alone is a change too.
+        pickChannel(user, 0, 1);    // News 1
+        backAndSave(user);
+        click(user, R.id.recyclerview, 1);
+        waitUntil("draft", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        assertEquals("News 1", content(user, 2));
+
+        // Without changes, back asks nothing.
+        AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
+        user.findViewById(R.id.fab_back).performClick();
+        waitUntil("template list", () -> shown(user) instanceof MorningFragment);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    private void pickChannel(UserActivity user, int category, int channel) {
+        openWidget(user, 2, YoutubeFragment.class);
+        waitUntil("categories", () -> row(user, R.id.recycleview_youtube, 0) != null);
+        if (shown(user).getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycleview_youtube).getAdapter().getItemCount() > 3) {
+            click(user, R.id.recycleview_youtube, 1);   // close the restored category
+        }
+        click(user, R.id.recycleview_youtube, category);
+        click(user, R.id.recycleview_youtube, channel);
+        doneToDetail(user);
+    }
+
+    private static void backAndSave(UserActivity user) {
+        user.findViewById(R.id.fab_back).performClick();
+        AlertDialog save = (AlertDialog) dialog();
+        assertTrue(save.isShowing());
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("template list", () -> shown(user) instanceof MorningFragment);
+    }
+}

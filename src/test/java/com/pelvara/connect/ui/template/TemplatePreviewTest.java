@@ -1,0 +1,86 @@
+package com.pelvara.connect.ui.template;
+
+import android.app.Dialog;
+import android.support.v7.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelvara.connect.R;
+import com.pelvara.connect.ui.user.UserActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TemplatePreviewTest extends TemplateAppTest {
+
+    /** Ambience → Light and shadow with a city: ready to preview. */
+    private UserActivity readyTemplate() {
+        UserActivity user = startToInfoWall();
+        openTemplate(user, 0, 1);
+        WeatherFragment weather = openWidget(user, 1, WeatherFragment.class);
+        ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Par", false);
+        click(user, R.id.recycleview, 2);
+        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        assertTrue(user.findViewById(R.id.preview_imageview).isEnabled());
+        return user;
+    }
+
+    /** The preview shows on the projector, then a tap on it sends the projector home and removes the job. */
+    private void previewShownThenClosed(UserActivity user, String device, int jobsBefore) {
+        waitUntil("preview job", () -> server().infowalls().size() == jobsBefore + 1);
+        JsonObject job = new JsonParser().parse(server().infowalls().get(jobsBefore)).getAsJsonObject();
+        assertEquals(device, job.get("device_id").getAsString());
+        assertEquals("1", job.get("job_type").getAsString());
+        assertEquals("2", job.getAsJsonObject("payload").get("model").getAsString());
+        assertEquals("1006", job.getAsJsonObject("payload").get("weatherLocationKey").getAsString());
+        waitUntil("preview dialog", () -> {
+            runFor(500);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.img_preview).performClick();
+        waitUntil("job removed", () -> server().infowalls().size() == jobsBefore && !user.getIsLoadingStatus());
+        Map<String, String> home = server().tasks().get(server().tasks().size() - 1);
+        assertEquals("81", home.get("com_id"));
+        assertEquals(device, home.get("device_id"));
+    }
+
+    @Test
+    public void previewOnTheOnlyProjector() {
+        returningUser(1);
+        UserActivity user = readyTemplate();
+        user.findViewById(R.id.preview_imageview).performClick();
+        previewShownThenClosed(user, devices[0], 0);
+        assertEquals(1, server().tasks().size());
+    }
+
+    @Test
+    public void previewOnAChosenPlayingProjectorGoesBackFirst() throws Exception {
+        returningUser(2);
+        playSomething(devices[1]);
+        UserActivity user = readyTemplate();
+        user.findViewById(R.id.preview_imageview).performClick();
+        waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
+        click(user, R.id.projector_recycler_view, 1);
+        user.findViewById(R.id.tv_next).performClick();
+        waitUntil("back command", () -> server().tasks().size() == 1);
+        assertEquals("82", server().tasks().get(0).get("com_id"));
+        runFor(2000);
+        previewShownThenClosed(user, devices[1], 1);
+    }
+
+    /** Another phone has started a play-now job on the projector. */
+    private void playSomething(String device) throws Exception {
+        JsonObject job = new JsonObject();
+        job.addProperty("device_id", device);
+        job.addProperty("job_type", "1");
+        job.add("payload", new JsonObject());
+        String token = appToken();
+        post("/api/device/add_infowall", "application/json", token, job.toString());
+    }
+}
