@@ -128,6 +128,7 @@ public class ProjectorListFragment extends BaseFragment implements View.OnClickL
         setBackButtonVisible(true);
         setNextControlsHidden(true);
         setActionBarRightText(getString(R.string.next));
+        backButton.setOnClickListener(this);
         nextText.setOnClickListener(this);
         nextText.setEnabled(true);
     }

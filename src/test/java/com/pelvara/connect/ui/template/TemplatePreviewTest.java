@@ -64,6 +64,14 @@ public class TemplatePreviewTest extends TemplateAppTest {
         returningUser(2);
         playSomething(devices[1]);
         UserActivity user = readyTemplate();
+        // The list's back arrow just goes back to the template.
+        user.findViewById(R.id.preview_imageview).performClick();
+        waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
+        Dialog before = ShadowDialog.getLatestDialog();
+        user.findViewById(R.id.fab_back).performClick();
+        waitUntil("template", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
         user.findViewById(R.id.preview_imageview).performClick();
         waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
         click(user, R.id.projector_recycler_view, 1);
