@@ -81,6 +81,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         }
 
         setAdapter();
+        if (currentSelectedAccountType != null) accountDetailAdapter.setClickIndex(currentSelectedAccountType == AccountType.GOOGLE ? GOOGLE_INDEX : MICROSOFT_INDEX);
     }
 
     /**

@@ -51,6 +51,39 @@ public class TemplateDraftTest extends TemplateAppTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void draftOfAnAccountLinkedAnewIsDropped() throws Exception {
+        returningUser(1);
+        linkAccounts(false);
+        UserActivity user = startToInfoWall();
+        openTemplate(user, 1, 0);   // Good morning 01: calendar, weather, music
+        openWidget(user, 1, CalendarFragment.class);
+        click(user, R.id.recycleview_calendar, 0);
+        doneToDetail(user);
+        backAndSave(user);
+
+        // Google is linked again (new tokens); the draft's calendar is no longer valid.
+        linkAccounts(false);
+        user.findViewById(R.id.fab_back).performClick();
+        waitUntil("info wall", () -> shown(user) instanceof InfoWallFragment
+                && user.findViewById(R.id.account_progress).getVisibility() != android.view.View.VISIBLE);
+        openTemplateShowingDialog(user);
+        AlertDialog missing = (AlertDialog) dialog();
+        assertEquals("Missing data", org.robolectric.Shadows.shadowOf(missing).getTitle().toString());
+        missing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("dropped", () -> !missing.isShowing());
+        assertEquals("Select", content(user, 1));
+        user.findViewById(R.id.fab_back).performClick();   // nothing left to save
+        waitUntil("template list", () -> shown(user) instanceof MorningFragment);
+    }
+
+    private void openTemplateShowingDialog(UserActivity user) {
+        click(user, R.id.recyclerview, 1);
+        waitUntil("template list", () -> shown(user) instanceof MorningFragment);
+        click(user, R.id.recyclerview, 0);
+        waitUntil("template", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+    }
+
     private void pickChannel(UserActivity user, int category, int channel) {
         openWidget(user, 2, YoutubeFragment.class);
         waitUntil("categories", () -> row(user, R.id.recycleview_youtube, 0) != null);

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TemplatePreviewTest extends TemplateAppTest {
 
@@ -80,6 +81,20 @@ public class TemplatePreviewTest extends TemplateAppTest {
         assertEquals("82", server().tasks().get(0).get("com_id"));
         runFor(2000);
         previewShownThenClosed(user, devices[1], 1);
+    }
+
+    @Test
+    public void previewOnAProjectorNoLongerLinkedShowsWhy() throws Exception {
+        returningUser(1);
+        UserActivity user = readyTemplate();
+        JsonObject device = new JsonObject();
+        device.addProperty("device_id", devices[0]);
+        post("/api/device/delete_device", "application/json", appToken(), device.toString());   // from another phone
+        user.findViewById(R.id.preview_imageview).performClick();
+        waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !user.getIsLoadingStatus());
+        assertEquals("Projector not found", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertTrue(server().infowalls().isEmpty());
     }
 
     /** Another phone has started a play-now job on the projector. */

@@ -40,6 +40,10 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         doneToDetail(user);
         assertEquals("Stub Google User", content(user, 1));
         assertEquals("google", payload().getCalendarType());
+        openWidget(user, 1, CalendarFragment.class);        // opened again, Google is the one checked
+        assertTrue(((android.widget.RadioButton) row(user, R.id.recycleview_calendar, 0).findViewById(R.id.radio_check)).isChecked());
+        user.findViewById(R.id.fab_back).performClick();
+        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
 
         WeatherFragment weather = openWidget(user, 2, WeatherFragment.class);
         ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Tok", false);
@@ -66,6 +70,23 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
         assertEquals("Osaka", content(user, 2));
         assertEquals("Japan", payload().getWeatherCountryLocalizedName());
+    }
+
+    @Test
+    public void locationRefusedForGoodLeadsToTheAppSettings() {
+        returningUser(1);
+        UserActivity user = startToInfoWall();
+        openTemplate(user, 1, 0);
+        openWidget(user, 2, WeatherFragment.class);
+        click(user, R.id.recycleview, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(user).getLastRequestedPermission();
+        user.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        android.app.AlertDialog why = (android.app.AlertDialog) dialog();
+        assertEquals("Please allow this permission in the system settings.", shadowOf(why).getMessage().toString());
+        why.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(user).getNextStartedActivity().getAction());
+        assertEquals("Select", content(user, 2));
     }
 
     @Test
