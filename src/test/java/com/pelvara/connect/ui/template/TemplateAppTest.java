@@ -35,12 +35,11 @@ abstract class TemplateAppTest extends AppTest {
     /** New for every test: the app's local drafts outlive a test, and they are kept per e-mail. */
     final String email = "tester" + (++users) + "@example.com";
 
-    StubServer.Account account;
     String[] devices;
 
     /** A kept account with the given projectors whose e-mail and password the app has stored. */
     void returningUser(int projectors) {
-        account = server().addAccount("tester", email, PASSWORD, true);
+        StubServer.Account account = server().addAccount("tester", email, PASSWORD, true);
         devices = new String[projectors];
         for (int i = 0; i < projectors; i++) {
             devices[i] = server().addDevice(account, "SN000" + i, "UHZ65", "Room " + (i + 1));

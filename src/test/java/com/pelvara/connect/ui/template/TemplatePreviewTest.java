@@ -13,21 +13,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import stubs.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TemplatePreviewTest extends TemplateAppTest {
 
-    /** Ambience → Light and shadow with a city: ready to preview. */
-    private UserActivity readyTemplate() {
+    /** Ambience → Light and shadow (1) or Art gallery (0) with a city: ready to preview once photos are chosen. */
+    private UserActivity readyTemplate(int template) {
         UserActivity user = startToInfoWall();
-        openTemplate(user, 0, 1);
+        openTemplate(user, 0, template);
         WeatherFragment weather = openWidget(user, 1, WeatherFragment.class);
         ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Par", false);
         click(user, R.id.recycleview, 2);
         waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
-        assertTrue(user.findViewById(R.id.preview_imageview).isEnabled());
         return user;
     }
 
@@ -39,6 +40,8 @@ public class TemplatePreviewTest extends TemplateAppTest {
         assertEquals("1", job.get("job_type").getAsString());
         assertEquals("2", job.getAsJsonObject("payload").get("model").getAsString());
         assertEquals("1006", job.getAsJsonObject("payload").get("weatherLocationKey").getAsString());
+        String path = job.getAsJsonObject("payload").get("photoFileUploadPath").getAsString();
+        assertEquals(!server().files().isEmpty(), !path.isEmpty());
         waitUntil("preview dialog", () -> {
             runFor(500);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -52,10 +55,22 @@ public class TemplatePreviewTest extends TemplateAppTest {
     }
 
     @Test
-    public void previewOnTheOnlyProjector() {
+    public void previewWithDrivePhotosOnTheOnlyProjector() throws Exception {
         returningUser(1);
-        UserActivity user = readyTemplate();
+        linkAccounts(false);
+        UserActivity user = readyTemplate(0);
+        assertTrue(!user.findViewById(R.id.preview_imageview).isEnabled());   // photos still to choose
+        openWidget(user, 2, SelectPhotoListFragment.class);
+        click(user, R.id.photo_list_view, 1);
+        waitUntil("drive images", () -> shown(user) instanceof com.pelvara.connect.ui.oobe.SelectPhotoFragment
+                && ((android.support.v7.widget.RecyclerView) shown(user).getView().findViewById(R.id.photo_list_view)).getAdapter().getItemCount() == 8);
+        click(user, R.id.photo_list_view, 5);
+        doneToDetail(user);
+
         user.findViewById(R.id.preview_imageview).performClick();
+        waitUntil("photo list uploaded", () -> server().files().size() == 1);
+        String list = new String(java.util.Base64.getMimeDecoder().decode(server().files().values().iterator().next()), "UTF-8");
+        assertTrue(list, list.contains(StubServer.BASE + "/google/drive/v3/files/drive-image-6?alt=media"));
         previewShownThenClosed(user, devices[0], 0);
         assertEquals(1, server().tasks().size());
     }
@@ -64,7 +79,7 @@ public class TemplatePreviewTest extends TemplateAppTest {
     public void previewOnAChosenPlayingProjectorGoesBackFirst() throws Exception {
         returningUser(2);
         playSomething(devices[1]);
-        UserActivity user = readyTemplate();
+        UserActivity user = readyTemplate(1);
         // The list's back arrow just goes back to the template.
         user.findViewById(R.id.preview_imageview).performClick();
         waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
@@ -86,7 +101,7 @@ public class TemplatePreviewTest extends TemplateAppTest {
     @Test
     public void previewOnAProjectorNoLongerLinkedShowsWhy() throws Exception {
         returningUser(1);
-        UserActivity user = readyTemplate();
+        UserActivity user = readyTemplate(1);
         JsonObject device = new JsonObject();
         device.addProperty("device_id", devices[0]);
         post("/api/device/delete_device", "application/json", appToken(), device.toString());   // from another phone

@@ -147,6 +147,14 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         assertEquals("spotify", payload().getMusicType());
         assertEquals("Playlist 23", payload().getMusicPlaylistName());
         assertEquals("spotify:playlist:playlist23", payload().getMusicPlaylistUri());
+
+        // Opened again: music stays on with that playlist.
+        openWidget(user, 3, MusicFragment.class);
+        waitUntil("restored", () -> ((com.suke.widget.SwitchButton) user.findViewById(R.id.switch_button)).isChecked());
+        assertEquals("Playlist 23", ((android.widget.TextView) row(user, R.id.recycleview_music, 2).findViewById(R.id.textview_item)).getText().toString());
+        user.findViewById(R.id.fab_back).performClick();
+        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        assertEquals("On", content(user, 3));
     }
 
     @Test
