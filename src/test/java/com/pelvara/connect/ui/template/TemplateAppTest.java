@@ -13,6 +13,7 @@ import com.pelvara.connect.AppTest;
 import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.ui.user.UserActivity;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -48,12 +49,14 @@ abstract class TemplateAppTest extends AppTest {
         AppContext.setPassword(PASSWORD);
     }
 
-    /** Starts the app, which signs in by itself and shows the info wall. */
+    /** Starts the app, which signs in by itself and shows the info wall once the account has loaded. */
     UserActivity startToInfoWall() {
         UserActivity user = startApp(UserActivity.class);
         waitUntil("info wall", () -> shown(user) instanceof InfoWallFragment && AppContext.getProjectorList() != null
                 && AppContext.getProjectorList().size() == devices.length
-                && AppContext.getProjectorList().get(0).getId().equals(devices[0]));
+                && AppContext.getProjectorList().get(0).getId().equals(devices[0])
+                && user.findViewById(com.pelvara.connect.R.id.account_progress).getVisibility() != View.VISIBLE);
+        settle();
         return user;
     }
 
@@ -62,7 +65,7 @@ abstract class TemplateAppTest extends AppTest {
         click(user, com.pelvara.connect.R.id.recyclerview, category);
         waitUntil("template list", () -> shown(user) instanceof MorningFragment);
         click(user, com.pelvara.connect.R.id.recyclerview, template);
-        waitUntil("template detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         return (TemplateDetailFragment) shown(user);
     }
 
@@ -103,13 +106,44 @@ abstract class TemplateAppTest extends AppTest {
         TextView next = user.findViewById(com.pelvara.connect.R.id.tv_next);
         assertTrue("Done enabled", next.isEnabled());
         next.performClick();
+        detailShown(user);
+    }
+
+    /** Waits until the detail screen shows, has loaded and its token refreshes have answered. */
+    static void detailShown(UserActivity user) {
         waitUntil("detail screen", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        settle();
+    }
+
+    /**
+     * Idles until the app has sent nothing new for a while: answers still on their way (token
+     * refreshes) then arrive before the next step, and none of them outlives the test.
+     */
+    @After
+    public void settleCalls() {
+        settle();
+    }
+
+    static void settle() {
+        int[] seen = {-1, 0};
+        waitUntil("app settled", () -> {
+            int n = server().requests().size();
+            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = n;
+            return seen[1] >= 10;
+        });
     }
 
     /** The content text of the detail screen's widget row. */
     static String content(UserActivity user, int position) {
         return ((TextView) row(user, com.pelvara.connect.R.id.detail_recyclerview, position)
                 .findViewById(com.pelvara.connect.R.id.textview_inforwall_account_content)).getText().toString();
+    }
+
+    /** Rows of the recycler view with this id on the current screen (0 before it has an adapter). */
+    static int rows(UserActivity user, int recyclerId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) shown(user).getView().findViewById(recyclerId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     static View row(UserActivity user, int recyclerId, int position) {

@@ -25,23 +25,23 @@ public class TemplateDraftTest extends TemplateAppTest {
         WeatherFragment weather = openWidget(user, 1, WeatherFragment.class);
         ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Lon", false);
         click(user, R.id.recycleview, 2);
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
-        pickChannel(user, 1, 3);    // Music 2
+        detailShown(user);
+        pickChannel(user, false, 1, 3);    // Music 2
         backAndSave(user);
         assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString());
 
         // Reopened, the draft is back, channel included.
         click(user, R.id.recyclerview, 1);
-        waitUntil("draft", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals("London", content(user, 1));
         assertEquals("Music 2", content(user, 2));
         assertTrue(user.findViewById(R.id.tv_next).isEnabled());
 
         // A change of the channel alone is a change too.
-        pickChannel(user, 0, 1);    // News 1
+        pickChannel(user, true, 0, 1);    // News 1
         backAndSave(user);
         click(user, R.id.recyclerview, 1);
-        waitUntil("draft", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals("News 1", content(user, 2));
 
         // Without changes, back asks nothing.
@@ -81,15 +81,14 @@ public class TemplateDraftTest extends TemplateAppTest {
         click(user, R.id.recyclerview, 1);
         waitUntil("template list", () -> shown(user) instanceof MorningFragment);
         click(user, R.id.recyclerview, 0);
-        waitUntil("template", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
     }
 
-    private void pickChannel(UserActivity user, int category, int channel) {
+    /** Picks a channel; with one saved, its category (Music) shows open and is closed first. */
+    private void pickChannel(UserActivity user, boolean saved, int category, int channel) {
         openWidget(user, 2, YoutubeFragment.class);
-        waitUntil("categories", () -> row(user, R.id.recycleview_youtube, 0) != null);
-        if (shown(user).getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycleview_youtube).getAdapter().getItemCount() > 3) {
-            click(user, R.id.recycleview_youtube, 1);   // close the restored category
-        }
+        waitUntil("categories", () -> rows(user, R.id.recycleview_youtube) == (saved ? 5 : 3));
+        if (saved) click(user, R.id.recycleview_youtube, 1);
         click(user, R.id.recycleview_youtube, category);
         click(user, R.id.recycleview_youtube, channel);
         doneToDetail(user);

@@ -28,13 +28,16 @@ public class TemplatePreviewTest extends TemplateAppTest {
         WeatherFragment weather = openWidget(user, 1, WeatherFragment.class);
         ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Par", false);
         click(user, R.id.recycleview, 2);
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         return user;
     }
 
     /** The preview shows on the projector, then a tap on it sends the projector home and removes the job. */
     private void previewShownThenClosed(UserActivity user, String device, int jobsBefore) {
-        waitUntil("preview job", () -> server().infowalls().size() == jobsBefore + 1);
+        waitUntil("preview job", () -> {
+            runFor(500);    // the preview follows a back command by 2 s
+            return server().infowalls().size() == jobsBefore + 1;
+        });
         JsonObject job = new JsonParser().parse(server().infowalls().get(jobsBefore)).getAsJsonObject();
         assertEquals(device, job.get("device_id").getAsString());
         assertEquals("1", job.get("job_type").getAsString());
@@ -63,7 +66,7 @@ public class TemplatePreviewTest extends TemplateAppTest {
         openWidget(user, 2, SelectPhotoListFragment.class);
         click(user, R.id.photo_list_view, 1);
         waitUntil("drive images", () -> shown(user) instanceof com.pelvara.connect.ui.oobe.SelectPhotoFragment
-                && ((android.support.v7.widget.RecyclerView) shown(user).getView().findViewById(R.id.photo_list_view)).getAdapter().getItemCount() == 8);
+                && rows(user, R.id.photo_list_view) == 8);
         click(user, R.id.photo_list_view, 5);
         doneToDetail(user);
 
@@ -85,7 +88,7 @@ public class TemplatePreviewTest extends TemplateAppTest {
         waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
         Dialog before = ShadowDialog.getLatestDialog();
         user.findViewById(R.id.fab_back).performClick();
-        waitUntil("template", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         user.findViewById(R.id.preview_imageview).performClick();
@@ -94,7 +97,6 @@ public class TemplatePreviewTest extends TemplateAppTest {
         user.findViewById(R.id.tv_next).performClick();
         waitUntil("back command", () -> server().tasks().size() == 1);
         assertEquals("82", server().tasks().get(0).get("com_id"));
-        runFor(2000);
         previewShownThenClosed(user, devices[1], 1);
     }
 

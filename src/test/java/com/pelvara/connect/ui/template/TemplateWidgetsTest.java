@@ -43,13 +43,13 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         openWidget(user, 1, CalendarFragment.class);        // opened again, Google is the one checked
         assertTrue(((android.widget.RadioButton) row(user, R.id.recycleview_calendar, 0).findViewById(R.id.radio_check)).isChecked());
         user.findViewById(R.id.fab_back).performClick();
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
 
         WeatherFragment weather = openWidget(user, 2, WeatherFragment.class);
         ((SearchView) weather.getView().findViewById(R.id.searchView)).setQuery("Tok", false);
         waitUntil("search result", () -> ((RecyclerView) weather.getView().findViewById(R.id.recycleview)).getAdapter().getItemCount() == 3);
         click(user, R.id.recycleview, 2);
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals("Tokyo", content(user, 2));
         assertEquals("1003", payload().getWeatherLocationKey());
         assertTrue(user.findViewById(R.id.tv_next).isEnabled());
@@ -67,7 +67,7 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         shadowOf(user.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         user.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals("Osaka", content(user, 2));
         assertEquals("Japan", payload().getWeatherCountryLocalizedName());
     }
@@ -84,7 +84,7 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         android.app.AlertDialog why = (android.app.AlertDialog) dialog();
         assertEquals("Please allow this permission in the system settings.", shadowOf(why).getMessage().toString());
         why.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(user).getNextStartedActivity().getAction());
         assertEquals("Select", content(user, 2));
     }
@@ -153,7 +153,7 @@ public class TemplateWidgetsTest extends TemplateAppTest {
         waitUntil("restored", () -> ((com.suke.widget.SwitchButton) user.findViewById(R.id.switch_button)).isChecked());
         assertEquals("Playlist 23", ((android.widget.TextView) row(user, R.id.recycleview_music, 2).findViewById(R.id.textview_item)).getText().toString());
         user.findViewById(R.id.fab_back).performClick();
-        waitUntil("detail", () -> shown(user) instanceof TemplateDetailFragment && !user.getIsLoadingStatus());
+        detailShown(user);
         assertEquals("On", content(user, 3));
     }
 
@@ -205,9 +205,5 @@ public class TemplateWidgetsTest extends TemplateAppTest {
     private static android.support.v4.app.Fragment waitFor(UserActivity user, Class<?> screen) {
         waitUntil(screen.getSimpleName(), () -> screen.isInstance(shown(user)));
         return shown(user);
-    }
-
-    private static int rows(UserActivity user, int recyclerId) {
-        return ((RecyclerView) shown(user).getView().findViewById(recyclerId)).getAdapter().getItemCount();
     }
 }
