@@ -386,7 +386,7 @@ public class TemplateDetailFragment extends BaseFragment implements
 
     /**
      * Builds an immediate job for projectorDeviceId: date and time fields empty, duration "0",
-     * status 1, PREVIEW model, payload version "2". Returns null when payloadObj is null or no
+     * status 1, PLAYNOW model, payload version "2". Returns null when payloadObj is null or no
      * projector is known. Analytics are logged on every call, including the rebuild after the back
      * command.
      */
@@ -417,7 +417,7 @@ public class TemplateDetailFragment extends BaseFragment implements
                 playNowPayload.put("starttime", "");
                 playNowPayload.put("enddate", "");
                 playNowPayload.put("endtime", "");
-                playNowPayload.put("model", ModelType.PREVIEW.getValue());
+                playNowPayload.put("model", ModelType.PLAYNOW.getValue());
                 playNowPayload.put("duration", String.valueOf(0));
 
                 playNowPayload.put("temp_unit",

@@ -41,7 +41,7 @@ public class TemplatePreviewTest extends TemplateAppTest {
         JsonObject job = new JsonParser().parse(server().infowalls().get(jobsBefore)).getAsJsonObject();
         assertEquals(device, job.get("device_id").getAsString());
         assertEquals("1", job.get("job_type").getAsString());
-        assertEquals("2", job.getAsJsonObject("payload").get("model").getAsString());
+        assertEquals("1", job.getAsJsonObject("payload").get("model").getAsString());
         assertEquals("1006", job.getAsJsonObject("payload").get("weatherLocationKey").getAsString());
         String path = job.getAsJsonObject("payload").get("photoFileUploadPath").getAsString();
         assertEquals(!server().files().isEmpty(), !path.isEmpty());
