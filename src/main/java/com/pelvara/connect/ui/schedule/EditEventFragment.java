@@ -353,7 +353,7 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
         queryMap.put("job_type", jobTypeList);
         queryMap.put("limit", SCHEDULE_MAX_PAGE);
 
-        presenter.onGetInfowallNew(queryMap, false);
+        presenter.onGetInfowallNew(queryMap, true);
 
         Analytics.Schedule.enterEditEventView();
     }

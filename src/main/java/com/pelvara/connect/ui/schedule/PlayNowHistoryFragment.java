@@ -425,7 +425,7 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 
 			payloadHashMap.put("youtubeEnable", oldYoutubeEnable);
 			payloadHashMap.put("youtubeUrls", TextUtils.isEmpty(payloadEntity.getVersion()) ? oldYoutubeUrls : payloadEntity.getYoutubeUrlsNew());
-			payloadHashMap.put("youtube_channel_name", oldYoutubeChannelName);
+			payloadHashMap.put("youtubeChannelName", oldYoutubeChannelName);
 
 			String oldPhotoType = "";
 			String oldPhotoTag = "";

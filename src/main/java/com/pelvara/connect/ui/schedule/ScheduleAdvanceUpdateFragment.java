@@ -819,7 +819,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                 TextUtils.isEmpty(payloadEntity.getVersion())
                         ? payloadEntity.getYoutubeUrls()
                         : payloadEntity.getYoutubeUrlsNew());
-        payloadParam.put("youtube_channel_name",
+        payloadParam.put("youtubeChannelName",
                 TextUtils.isEmpty(payloadEntity.getVersion())
                         ? payloadEntity.getYoutubeChannelName()
                         : payloadEntity.getYoutubeChannelNameNew());
@@ -1186,9 +1186,9 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             getBaseActivity().dismissLoading();
         }
 
-        // After a failed server update, the temporary local entry is removed and its id is
-        // cleared.
-        ScheduleManager.getInstance().delete(tmpInfowallId);
+        // After a failed server update, the local entry gets its old times back and the temporary
+        // id is cleared.
+        ScheduleManager.getInstance().update(mOldPayloadObj.getInfowallId(), mNewPayloadObj, mOldPayloadObj);
         tmpInfowallId = "";
 
         // -1: no network
@@ -1223,8 +1223,8 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                         .equals(PhotoType.FLICKR.getTypeValue())) {
                     if ((AppContext.getPhotoStoryList() == null || (AppContext.getPhotoStoryList().size() == 0))
                         && (payloadHashMap.get("photoFileUploadDomain") != null && !TextUtils.isEmpty(payloadHashMap.get("photoFileUploadDomain").toString()))
-                        && (payloadHashMap.get("uid") != null && !TextUtils.isEmpty("uid"))
-                        && (payloadHashMap.get("photoFileUploadDeviceId") != null && !TextUtils.isEmpty("photoFileUploadDeviceId"))
+                        && (payloadHashMap.get("uid") != null && !TextUtils.isEmpty(payloadHashMap.get("uid").toString()))
+                        && (payloadHashMap.get("photoFileUploadDeviceId") != null && !TextUtils.isEmpty(payloadHashMap.get("photoFileUploadDeviceId").toString()))
                         && (payloadHashMap.get("photoFileUploadPath") != null && !TextUtils.isEmpty(payloadHashMap.get("photoFileUploadPath").toString()))) {
                         payloadHashMap.put("photoFileUploadDomain", payloadHashMap.get("photoFileUploadDomain").toString());
                         payloadHashMap.put("uid", payloadHashMap.get("uid").toString());

@@ -1117,9 +1117,9 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                     payload.get("photoFileUploadDomain") == null ||
                     TextUtils.isEmpty(payload.get("photoFileUploadDomain").toString()) ||
                     payload.get("uid") == null ||
-                    TextUtils.isEmpty("uid") ||
+                    TextUtils.isEmpty(payload.get("uid").toString()) ||
                     payload.get("photoFileUploadDeviceId") == null ||
-                    TextUtils.isEmpty("photoFileUploadDeviceId") ||
+                    TextUtils.isEmpty(payload.get("photoFileUploadDeviceId").toString()) ||
                     payload.get("photoFileUploadPath") == null ||
                     TextUtils.isEmpty(payload.get("photoFileUploadPath").toString())) {
                 // With a non-empty photo story list, writeFile uploads it. onUploadFileDone then
@@ -1327,7 +1327,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
             // otherwise "1".
             sub.put("youtubeEnable", (TextUtils.isEmpty(payloadObj.getVersion()) ? (TextUtils.isEmpty(payloadObj.getYoutubeChannelName()) && TextUtils.isEmpty(payloadObj.getYoutubeUrls())) : (TextUtils.isEmpty(payloadObj.getYoutubeChannelNameNew()) && TextUtils.isEmpty(payloadObj.getYoutubeUrlsNew()))) ? "0" : "1");
             sub.put("youtubeUrls", TextUtils.isEmpty(payloadObj.getVersion()) ? payloadObj.getYoutubeUrls() : (payloadObj.getYoutubeUrlsNew()));
-            sub.put("youtube_channel_name", TextUtils.isEmpty(payloadObj.getVersion()) ? payloadObj.getYoutubeChannelName() : (payloadObj.getYoutubeChannelNameNew()));
+            sub.put("youtubeChannelName", TextUtils.isEmpty(payloadObj.getVersion()) ? payloadObj.getYoutubeChannelName() : (payloadObj.getYoutubeChannelNameNew()));
 
             String photoType = "";
             if(TextUtils.isEmpty(payloadObj.getVersion())) {

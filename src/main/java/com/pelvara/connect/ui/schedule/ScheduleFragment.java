@@ -864,7 +864,7 @@ public class ScheduleFragment extends BaseFragment
                 TextUtils.isEmpty(payloadEntity.getVersion()) ?
                         payloadEntity.getYoutubeUrls() : payloadEntity.getYoutubeUrlsNew());
 
-        payloadMap.put("youtube_channel_name",
+        payloadMap.put("youtubeChannelName",
                 TextUtils.isEmpty(payloadEntity.getVersion()) ?
                         payloadEntity.getYoutubeChannelName() :
                         payloadEntity.getYoutubeChannelNameNew());
