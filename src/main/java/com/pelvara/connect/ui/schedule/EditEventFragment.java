@@ -271,7 +271,6 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
     public void onDeleteInfoWallDone() {
 
         Logger.d("onDeleteInfoWallDone");
-        ToastUtil.CustomToast(getActivity(), getResources().getString(R.string.toast_schedule_delete_done));
 
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();

@@ -498,8 +498,8 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 			payloadHashMap.put("taskType", payloadEntity.getTaskType());
 			payloadHashMap.put("taskId", payloadEntity.getTaskID());
 			payloadHashMap.put("taskDisplayName", payloadEntity.getTaskDisplayName());
-			payloadHashMap.put("taskRefreshToken", payloadEntity.getTaskAccessToken());
-			payloadHashMap.put("taskAccessToken", payloadEntity.getTaskRefreshToken());
+			payloadHashMap.put("taskRefreshToken", payloadEntity.getTaskRefreshToken());
+			payloadHashMap.put("taskAccessToken", payloadEntity.getTaskAccessToken());
 
 			payloadHashMap.put("version", "2");
 

@@ -1012,8 +1012,8 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
         payloadMap.put("taskType", infowallPayload.getTaskType());
         payloadMap.put("taskId", infowallPayload.getTaskID());
         payloadMap.put("taskDisplayName", infowallPayload.getTaskDisplayName());
-        payloadMap.put("taskRefreshToken", infowallPayload.getTaskAccessToken());
-        payloadMap.put("taskAccessToken", infowallPayload.getTaskRefreshToken());
+        payloadMap.put("taskRefreshToken", infowallPayload.getTaskRefreshToken());
+        payloadMap.put("taskAccessToken", infowallPayload.getTaskAccessToken());
 
         payloadMap.put("version", "2");
 

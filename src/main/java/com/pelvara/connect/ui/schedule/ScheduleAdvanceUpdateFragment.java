@@ -663,14 +663,14 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                     .putCustomAttribute("time", time));
         } else if (jobType == JobType.CRON) {
             // The day list is normalised in two steps: "Sun, Mon" becomes "Sun,Mon", then
-            // "Sun-Mon". The infowall copy is lowercased ("sun-mon"); the payload copy keeps its
-            // case.
+            // "Sun-Mon". The infowall copy is the comma list lowercased ("sun,mon"); the payload
+            // copy keeps its case.
             cronJobValue = generateCronJobValue();
             cronJobValue = cronJobValue.replace(", ", ",");
             String tempCronValue = cronJobValue.replace(",", "-");
 
             infowallParam.put("year", "");//schedule time
-            infowallParam.put("day_of_week", tempCronValue.toLowerCase());
+            infowallParam.put("day_of_week", cronJobValue.toLowerCase());
             infowallParam.put("month", "");
             infowallParam.put("day", "");
             infowallParam.put("hour", String.valueOf(startHour));
@@ -896,8 +896,8 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         payloadParam.put("taskType", payloadEntity.getTaskType());
         payloadParam.put("taskId", payloadEntity.getTaskID());
         payloadParam.put("taskDisplayName", payloadEntity.getTaskDisplayName());
-        payloadParam.put("taskRefreshToken", payloadEntity.getTaskAccessToken());
-        payloadParam.put("taskAccessToken", payloadEntity.getTaskRefreshToken());
+        payloadParam.put("taskRefreshToken", payloadEntity.getTaskRefreshToken());
+        payloadParam.put("taskAccessToken", payloadEntity.getTaskAccessToken());
 
 
         // The output is always written in the newer layout, whatever version the source payload

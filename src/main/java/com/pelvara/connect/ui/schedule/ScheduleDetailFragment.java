@@ -1398,8 +1398,8 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
             sub.put("taskType", payloadObj.getTaskType());
             sub.put("taskId", payloadObj.getTaskID());
             sub.put("taskDisplayName", payloadObj.getTaskDisplayName());
-            sub.put("taskRefreshToken", payloadObj.getTaskAccessToken());
-            sub.put("taskAccessToken", payloadObj.getTaskRefreshToken());
+            sub.put("taskRefreshToken", payloadObj.getTaskRefreshToken());
+            sub.put("taskAccessToken", payloadObj.getTaskAccessToken());
             sub.put("version", "2");
             // Analytics events fire every time a play-now request is built, including repeated
             // previews.

@@ -957,8 +957,8 @@ public class ScheduleFragment extends BaseFragment
         payloadMap.put("taskType", payloadEntity.getTaskType());
         payloadMap.put("taskId", payloadEntity.getTaskID());
         payloadMap.put("taskDisplayName", payloadEntity.getTaskDisplayName());
-        payloadMap.put("taskRefreshToken", payloadEntity.getTaskAccessToken());
-        payloadMap.put("taskAccessToken", payloadEntity.getTaskRefreshToken());
+        payloadMap.put("taskRefreshToken", payloadEntity.getTaskRefreshToken());
+        payloadMap.put("taskAccessToken", payloadEntity.getTaskAccessToken());
 
         //version separator
         payloadMap.put("version", "2");

@@ -78,6 +78,8 @@ public abstract class ScheduleAppTest extends AppTest {
     protected static ScheduleFragment openScheduleTab(UserActivity user) {
         user.findViewById(R.id.schedule_button).performClick();
         waitFor(user, ScheduleFragment.class);
+        // The list is shown once it holds its trailing blank row.
+        waitUntil("list", () -> list(user, R.id.recyclerview).getAdapter().getItemCount() > 0 && !loading(user));
         return (ScheduleFragment) screen(user);
     }
 
@@ -98,6 +100,14 @@ public abstract class ScheduleAppTest extends AppTest {
         return screen(user).getView();
     }
 
+    /** Waits while the app's clock runs on (for its delayed steps). */
+    protected static void waitWhileTimePasses(String what, java.util.function.BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            runFor(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     protected static void click(View v) {
         v.performClick();
         waitUntil("click handled", () -> true);
@@ -107,9 +117,10 @@ public abstract class ScheduleAppTest extends AppTest {
         return screen(user).getView().findViewById(listId);
     }
 
-    /** The row view at a list position, after the list has been laid out. */
+    /** The row view at a list position, scrolled into view. */
     protected static View row(UserActivity user, int listId, int position) {
         RecyclerView list = list(user, listId);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
