@@ -1186,15 +1186,15 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             getBaseActivity().dismissLoading();
         }
 
-        // After a failed server update, the local entry gets its old times back and the temporary
-        // id is cleared.
-        ScheduleManager.getInstance().update(mOldPayloadObj.getInfowallId(), mNewPayloadObj, mOldPayloadObj);
+        // After a failed server update, the local entry the update inserted is removed and the
+        // temporary id is cleared.
+        ScheduleManager.getInstance().delete(mOldPayloadObj.getInfowallId());
         tmpInfowallId = "";
 
         // -1: no network
         if (resultCode == -1) {
             showNoNetworkDialog((dialog, which) -> {
-
+                updateSchedule();
             });
         } else {
             ErrUtil.errorHandler(getBaseActivity(), resultCode, null);

@@ -1,6 +1,5 @@
 package com.pelvara.connect.ui.schedule;
 
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class CreateScheduleTest extends ScheduleAppTest {
     @Test
     public void createRoutineScheduleShowsInList() {
         UserActivity user = signIn();
-        addRoutine("Morning news", "Mon", 2, 3);
+        addRoutine("Morning news", "Mon", 18, 19);
         View page = chooseLightAndShadowThenNext(user, R.id.recyclerview);
         TextView done = user.findViewById(R.id.tv_next);
 
@@ -33,14 +32,13 @@ public class CreateScheduleTest extends ScheduleAppTest {
         waitUntil("routine", () -> page.findViewById(R.id.recycleview).getVisibility() == View.VISIBLE);
         click(row(user, R.id.recycleview, 0).findViewById(R.id.tv_mon));
         WeekDayView week = page.findViewById(R.id.weekdayview);
-        int red = ContextCompat.getColor(user, R.color.colorCropViewOverlap);
 
-        moveCropBoxTo(week, 2);
-        assertTrue("box red over Morning news", pixels(week, red) > 0);
+        moveCropBoxTo(week, 18);
+        assertEquals("box red over Morning news", "18:00-19:00 ffe53935", cropBox(week));
         assertFalse(done.isEnabled());
 
-        drag(week, week.getWidth() / 2f, 2 * 180 + 90, 2 * 180);
-        assertEquals(0, pixels(week, red));
+        moveCropBox(week, 18, 20);
+        assertEquals("20:00-21:00 ff1e88e5", cropBox(week));
         assertTrue(done.isEnabled());
         click(done);
         waitFor(user, InfoWallFragment.class);
@@ -48,17 +46,17 @@ public class CreateScheduleTest extends ScheduleAppTest {
         JsonObject added = last(infowalls());
         assertEquals("3", added.get("job_type").getAsString());
         assertEquals("mon", added.get("day_of_week").getAsString());
-        assertEquals("4", added.get("hour").getAsString());
+        assertEquals("20", added.get("hour").getAsString());
         JsonObject payload = added.getAsJsonObject("payload");
         assertEquals("Mon", payload.get("day_of_week").getAsString());
-        assertEquals("04-00-00", payload.get("starttime").getAsString());
-        assertEquals("04-59-59", payload.get("endtime").getAsString());
+        assertEquals("20-00-00", payload.get("starttime").getAsString());
+        assertEquals("20-59-59", payload.get("endtime").getAsString());
         assertEquals("Taipei City", payload.get("weatherLocalizedName").getAsString());
 
         openScheduleTab(user);
         View row = row(user, R.id.recyclerview, 1);
         assertEquals("Light and shadow", ((TextView) row.findViewById(R.id.schedule_top_textview)).getText().toString());
-        assertEquals("04:00 - 05:00", ((TextView) row.findViewById(R.id.schedule_middle_textview)).getText().toString());
+        assertEquals("20:00 - 21:00", ((TextView) row.findViewById(R.id.schedule_middle_textview)).getText().toString());
         assertEquals("Mon", ((TextView) row.findViewById(R.id.schedule_bottom_textview)).getText().toString());
     }
 

@@ -20,10 +20,9 @@ import com.pelvara.connect.ui.template.TemplateDetailFragment;
 import com.pelvara.connect.ui.template.WeatherFragment;
 import com.pelvara.connect.ui.user.UserActivity;
 
-import org.junit.Before;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -36,27 +35,21 @@ import java.util.List;
 import stubs.server.StubServer;
 
 /**
- * A returning user with one projector, signed in at the info wall, and what a user does on the
- * schedule screens. Phone-sized screen; native graphics so the week view measures its text as a
- * device does.
+ * A returning user with one projector on a phone-sized screen, signed in at the info wall, and
+ * what a user does on the schedule screens. (Same Robolectric configuration as the other tests, so
+ * they share one sandbox and one stand-in server.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class ScheduleAppTest extends AppTest {
     protected StubServer.Account account;
     protected String deviceId;
     private String token;
-
-    @Before
-    public void log() {
-        if (System.getProperty("schedule.log") != null) ShadowLog.stream = System.out;
-    }
 
     protected UserActivity signIn() {
         account = server().addAccount("sam", "sam@example.com", "secret1", true);
         deviceId = server().addDevice(account, "SN0001", "UHD", "Living Room");
         AppContext.setEmail("sam@example.com");
         AppContext.setPassword("secret1");
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         UserActivity user = startApp(UserActivity.class);
         waitUntil("info wall", () -> screen(user) instanceof InfoWallFragment);
         return user;
@@ -129,23 +122,21 @@ public abstract class ScheduleAppTest extends AppTest {
         return holder.itemView;
     }
 
-    /** Draws the view as a frame of the display would; returns what was drawn. */
-    protected static Bitmap draw(View v) {
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
-        return bitmap;
+    /** Draws the view as a frame of the display would. */
+    protected static Canvas draw(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return canvas;
     }
 
-    /** Pixels of the given colour in what the view draws. */
-    protected static int pixels(View v, int color) {
-        Bitmap b = draw(v);
-        int n = 0;
-        for (int x = 0; x < b.getWidth(); x++) {
-            for (int y = 0; y < b.getHeight(); y++) {
-                if (b.getPixel(x, y) == color) n++;
-            }
-        }
-        return n;
+    /**
+     * The next frame of the week view: the crop box's time window as it shows it, then ' ' and
+     * the box's outline colour (the last path the view draws) in hex.
+     */
+    protected static String cropBox(View week) {
+        ShadowLegacyCanvas drawn = Shadow.extract(draw(week));
+        String text = drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text;
+        return text + " " + Integer.toHexString(drawn.getDrawnPathPaint(drawn.getPathPaintHistoryCount() - 1).getColor());
     }
 
     /** A finger put down on the view, moved by dy in 45 px steps with a frame after each, then lifted. */
@@ -173,14 +164,24 @@ public abstract class ScheduleAppTest extends AppTest {
     }
 
     /**
-     * On the schedule page's week view: the crop box is dragged up to the top of the day (the view
-     * scrolls an hour per step at the edge), then down to start at the given hour. The view then
-     * shows the day from 00:00, an hour being 180 px.
+     * On the week view, the crop box is dragged down to the end of the day (the view scrolls at
+     * its edge), the view is scrolled to its end, and the box is dragged up to the top edge, where
+     * it shows 17:15 to 18:15 whatever hour the view opened at; then it is dragged down to start at
+     * the given hour.
      */
     protected static void moveCropBoxTo(WeekDayView week, int hour) {
+        int h = week.getHeight(), x = week.getWidth() / 2;
         draw(week);
-        drag(week, week.getWidth() / 2f, 100, -30 * 45);
-        drag(week, week.getWidth() / 2f, 100, hour * 180);
+        drag(week, x, 100, 60 * 45);
+        drag(week, 10, h - 100, -(h - 200));
+        drag(week, 10, h - 100, -(h - 200));
+        drag(week, x, h - 90, -(h - 95));
+        drag(week, x, 90, ((hour - 17) * 4 - 1) * 45);
+    }
+
+    /** Drags the crop box (after moveCropBoxTo) from one starting hour to another. */
+    protected static void moveCropBox(WeekDayView week, int fromHour, int toHour) {
+        drag(week, week.getWidth() / 2f, ((fromHour - 17) * 4 - 1) * 45 + 90, (toHour - fromHour) * 180);
     }
 
     /** Adds a weekly routine (hour to hour) for the account's projector on the server (precondition). */
@@ -224,6 +225,15 @@ public abstract class ScheduleAppTest extends AppTest {
     protected static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.tv_toast_text)).getText().toString();
+    }
+
+    /** The info wall is deleted on the server, as from another phone (precondition). */
+    protected void deleteOnServer(String id) {
+        JsonObject body = new JsonObject();
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        ids.add(id);
+        body.add("infowall_id", ids);
+        post("device/delete_infowall", body);
     }
 
     /** The kept info walls, parsed. */
