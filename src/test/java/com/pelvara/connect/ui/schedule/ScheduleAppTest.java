@@ -45,8 +45,12 @@ public abstract class ScheduleAppTest extends AppTest {
     private String token;
 
     protected UserActivity signIn() {
+        return signIn(true);
+    }
+
+    protected UserActivity signIn(boolean withProjector) {
         account = server().addAccount("sam", "sam@example.com", "secret1", true);
-        deviceId = server().addDevice(account, "SN0001", "UHD", "Living Room");
+        if (withProjector) deviceId = server().addDevice(account, "SN0001", "UHD", "Living Room");
         AppContext.setEmail("sam@example.com");
         AppContext.setPassword("secret1");
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");

@@ -1,14 +1,18 @@
 package com.pelvara.connect.ui.schedule;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvara.connect.R;
+import com.pelvara.connect.ui.template.InfoWallFragment;
 import com.pelvara.connect.ui.user.UserActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Map;
@@ -64,5 +68,17 @@ public class ScheduleListTest extends ScheduleAppTest {
         assertEquals("Living Room", back.get("alias_name"));
         waitWhileTimePasses("played again", () -> infowalls().size() == 4);
         assertEquals("Morning news", last(infowalls()).getAsJsonObject("payload").get("infowall_display").getAsString());
+    }
+
+    /** Without a projector the schedule tab offers to add one; Cancel goes back to the info wall. */
+    @Test
+    public void noProjectorOffersToAddOne() {
+        UserActivity user = signIn(false);
+        click(user.findViewById(R.id.schedule_button));
+        waitUntil("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(user.getString(R.string.dialog_schedule_projector_not_found), shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        waitFor(user, InfoWallFragment.class);
     }
 }
