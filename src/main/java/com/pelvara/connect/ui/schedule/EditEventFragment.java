@@ -271,7 +271,6 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
     public void onDeleteInfoWallDone() {
 
         Logger.d("onDeleteInfoWallDone");
-        ToastUtil.CustomToast(getActivity(), getResources().getString(R.string.toast_schedule_delete_done));
 
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();
@@ -353,7 +352,7 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
         queryMap.put("job_type", jobTypeList);
         queryMap.put("limit", SCHEDULE_MAX_PAGE);
 
-        presenter.onGetInfowallNew(queryMap, false);
+        presenter.onGetInfowallNew(queryMap, true);
 
         Analytics.Schedule.enterEditEventView();
     }

@@ -663,14 +663,14 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                     .putCustomAttribute("time", time));
         } else if (jobType == JobType.CRON) {
             // The day list is normalised in two steps: "Sun, Mon" becomes "Sun,Mon", then
-            // "Sun-Mon". The infowall copy is lowercased ("sun-mon"); the payload copy keeps its
-            // case.
+            // "Sun-Mon". The infowall copy is the comma list lowercased ("sun,mon"); the payload
+            // copy keeps its case.
             cronJobValue = generateCronJobValue();
             cronJobValue = cronJobValue.replace(", ", ",");
             String tempCronValue = cronJobValue.replace(",", "-");
 
             infowallParam.put("year", "");//schedule time
-            infowallParam.put("day_of_week", tempCronValue.toLowerCase());
+            infowallParam.put("day_of_week", cronJobValue.toLowerCase());
             infowallParam.put("month", "");
             infowallParam.put("day", "");
             infowallParam.put("hour", String.valueOf(startHour));
@@ -819,7 +819,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                 TextUtils.isEmpty(payloadEntity.getVersion())
                         ? payloadEntity.getYoutubeUrls()
                         : payloadEntity.getYoutubeUrlsNew());
-        payloadParam.put("youtube_channel_name",
+        payloadParam.put("youtubeChannelName",
                 TextUtils.isEmpty(payloadEntity.getVersion())
                         ? payloadEntity.getYoutubeChannelName()
                         : payloadEntity.getYoutubeChannelNameNew());
@@ -896,8 +896,8 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         payloadParam.put("taskType", payloadEntity.getTaskType());
         payloadParam.put("taskId", payloadEntity.getTaskID());
         payloadParam.put("taskDisplayName", payloadEntity.getTaskDisplayName());
-        payloadParam.put("taskRefreshToken", payloadEntity.getTaskAccessToken());
-        payloadParam.put("taskAccessToken", payloadEntity.getTaskRefreshToken());
+        payloadParam.put("taskRefreshToken", payloadEntity.getTaskRefreshToken());
+        payloadParam.put("taskAccessToken", payloadEntity.getTaskAccessToken());
 
 
         // The output is always written in the newer layout, whatever version the source payload
@@ -1186,15 +1186,15 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             getBaseActivity().dismissLoading();
         }
 
-        // After a failed server update, the temporary local entry is removed and its id is
-        // cleared.
-        ScheduleManager.getInstance().delete(tmpInfowallId);
+        // After a failed server update, the local entry the update inserted is removed and the
+        // temporary id is cleared.
+        ScheduleManager.getInstance().delete(mOldPayloadObj.getInfowallId());
         tmpInfowallId = "";
 
         // -1: no network
         if (resultCode == -1) {
             showNoNetworkDialog((dialog, which) -> {
-
+                updateSchedule();
             });
         } else {
             ErrUtil.errorHandler(getBaseActivity(), resultCode, null);
@@ -1223,8 +1223,8 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                         .equals(PhotoType.FLICKR.getTypeValue())) {
                     if ((AppContext.getPhotoStoryList() == null || (AppContext.getPhotoStoryList().size() == 0))
                         && (payloadHashMap.get("photoFileUploadDomain") != null && !TextUtils.isEmpty(payloadHashMap.get("photoFileUploadDomain").toString()))
-                        && (payloadHashMap.get("uid") != null && !TextUtils.isEmpty("uid"))
-                        && (payloadHashMap.get("photoFileUploadDeviceId") != null && !TextUtils.isEmpty("photoFileUploadDeviceId"))
+                        && (payloadHashMap.get("uid") != null && !TextUtils.isEmpty(payloadHashMap.get("uid").toString()))
+                        && (payloadHashMap.get("photoFileUploadDeviceId") != null && !TextUtils.isEmpty(payloadHashMap.get("photoFileUploadDeviceId").toString()))
                         && (payloadHashMap.get("photoFileUploadPath") != null && !TextUtils.isEmpty(payloadHashMap.get("photoFileUploadPath").toString()))) {
                         payloadHashMap.put("photoFileUploadDomain", payloadHashMap.get("photoFileUploadDomain").toString());
                         payloadHashMap.put("uid", payloadHashMap.get("uid").toString());
