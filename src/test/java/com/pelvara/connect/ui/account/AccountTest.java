@@ -66,11 +66,8 @@ public class AccountTest extends SignedInTest {
         ((EditText) user.findViewById(R.id.edittext_email)).setText(EMAIL);
         ((EditText) user.findViewById(R.id.edittext_password)).setText(PASSWORD);
         user.findViewById(R.id.btn_sign_in).performClick();
-        waitUntil("refused", () -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
-                && user.getString(R.string.error_incorrect_account).equals(
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("dialog closed", () -> !ShadowAlertDialog.getLatestDialog().isShowing());
+        waitUntil("refused", () -> user.getString(R.string.error_incorrect_account).equals(
+                ((TextView) user.findViewById(R.id.textview_error)).getText().toString()));
     }
 
     @Test
