@@ -462,8 +462,8 @@ public class TemplateDetailFragment extends BaseFragment implements
                 playNowPayload.put("taskType", payloadObj.getTaskType());
                 playNowPayload.put("taskId",  payloadObj.getTaskID());
                 playNowPayload.put("taskDisplayName",  payloadObj.getTaskDisplayName());
-                playNowPayload.put("taskRefreshToken", payloadObj.getTaskAccessToken());
-                playNowPayload.put("taskAccessToken", payloadObj.getTaskRefreshToken());
+                playNowPayload.put("taskRefreshToken", payloadObj.getTaskRefreshToken());
+                playNowPayload.put("taskAccessToken", payloadObj.getTaskAccessToken());
 
                 playNowPayload.put("version", "2");
 
