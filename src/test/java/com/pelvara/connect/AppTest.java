@@ -5,8 +5,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.pelvara.connect.ui.user.LoadingActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +50,12 @@ public abstract class AppTest {
         StubServer.get().reset();
         // statics outlive a test as they wouldn't outlive the app's process
         RemoteApplication.setIsDialogBeCreated(false);
+    }
+
+    @After
+    public void tearDownGlide() {
+        // Glide's singleton holds the last test's application, which a new process wouldn't have
+        Glide.tearDown();
     }
 
     protected static StubServer server() {
