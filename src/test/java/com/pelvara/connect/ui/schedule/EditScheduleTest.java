@@ -9,8 +9,12 @@ import com.pelvara.connect.ui.user.UserActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +77,28 @@ public class EditScheduleTest extends ScheduleAppTest {
         moveCropBox(week, 21, 20);
         assertEquals("20:00-21:00 ff1e88e5", cropBox(week));
         assertTrue(user.findViewById(R.id.tv_next).isEnabled());
+    }
+
+    /**
+     * A Google Drive routine whose stored upload location has an empty uid, with no new photos
+     * picked: the preview from its page does not send that location (the app logs each request
+     * as it makes it).
+     */
+    @Test
+    public void previewDoesNotSendBrokenPhotoLocation() {
+        UserActivity user = signIn();
+        addRoutine("Photos", "Mon", 7, 8, "photoType", "google", "photoFileUploadDomain", StubServer.BASE + "/s3",
+                "uid", "", "photoFileUploadDeviceId", deviceId, "photoFileUploadPath", "/photo/google/1");
+        openScheduleTab(user);
+        click(row(user, R.id.recyclerview, 0));
+        waitFor(user, ScheduleDetailFragment.class);
+        click(user.findViewById(R.id.preview_imageview));
+        waitUntil("projector state read", () -> logged("onGetInfowallStatusCompleted"));
+        assertFalse(logged("Api Request doAddInfowallAction"));
+        assertEquals(1, infowalls().size());
+    }
+
+    private static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("RemoteApp").stream().anyMatch(l -> l.msg.startsWith(start));
     }
 }

@@ -188,12 +188,12 @@ public abstract class ScheduleAppTest extends AppTest {
         drag(week, week.getWidth() / 2f, ((fromHour - 17) * 4 - 1) * 45 + 90, (toHour - fromHour) * 180);
     }
 
-    /** Adds a weekly routine (hour to hour) for the account's projector on the server (precondition). */
-    protected String addRoutine(String name, String days, int startHour, int endHour) {
-        return addInfowall("3", name, days, startHour, endHour);
+    /** Adds a weekly routine (hour to hour) for the account's projector on the server (precondition), with extra payload fields (key, value...). */
+    protected String addRoutine(String name, String days, int startHour, int endHour, String... fields) {
+        return addInfowall("3", name, days, startHour, endHour, fields);
     }
 
-    protected String addInfowall(String jobType, String name, String days, int startHour, int endHour) {
+    protected String addInfowall(String jobType, String name, String days, int startHour, int endHour, String... fields) {
         boolean routine = "3".equals(jobType);
         JsonObject payload = new JsonObject();
         payload.addProperty("model", routine ? "0" : "1");
@@ -214,6 +214,7 @@ public abstract class ScheduleAppTest extends AppTest {
         payload.addProperty("taskAccessToken", "task-access");
         payload.addProperty("taskRefreshToken", "task-refresh");
         payload.addProperty("version", "2");
+        for (int i = 0; i < fields.length; i += 2) payload.addProperty(fields[i], fields[i + 1]);
         JsonObject body = new JsonObject();
         body.addProperty("device_id", deviceId);
         body.addProperty("job_type", jobType);
