@@ -340,10 +340,10 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
     }
 
     /**
-     * Sends the whole profile with the credentials now held in AppContext, so a reset done before
+     * Builds the whole profile with the credentials now held in AppContext, so a reset done before
      * this call is reflected as it stands. The personal fields are always sent as empty strings.
      */
-    public void doUpdateAccountInfo() {
+    public static HashMap<String, Object> getUpdateAccountParams() {
         HashMap<String, Object> updateAccountParams = new HashMap<>();
         HashMap<String, Object> payload = new HashMap<>();
 
@@ -366,6 +366,14 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
         payload.put("microsoft_user_name", AppContext.getMicrosoftProfileName());
         payload.put("is_oobe_visited", AppContext.getOOBEFromRemote());
         updateAccountParams.put("payload", payload);
+        return updateAccountParams;
+    }
+
+    /**
+     * Sends that profile.
+     */
+    public void doUpdateAccountInfo() {
+        HashMap<String, Object> updateAccountParams = getUpdateAccountParams();
 
         ObserverRemoteListener<JsonResponse<Object>> observerRemoteListener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override

@@ -14,11 +14,11 @@ import android.widget.EditText;
 import com.pelvara.connect.R;
 import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.common.core.constant.UserKey;
-import com.pelvara.connect.data.local.schedule.ScheduleManager;
 import com.pelvara.connect.model.template.AccountType;
 import com.pelvara.connect.ui.account.view.IAccountView;
 import com.pelvara.connect.ui.base.BaseFragment;
-import com.pelvara.connect.ui.user.EntryFragment;
+import com.pelvara.connect.ui.user.EntryFragmentPresenterImpl;
+import com.pelvara.connect.ui.user.IEntryView;
 import com.pelvara.connect.utils.ErrUtil;
 import com.pelvara.connect.utils.Logger;
 import com.pelvara.connect.utils.ToastUtil;
@@ -32,9 +32,10 @@ import java.util.List;
  * Account page: profile rows, the masked password with its edit icon (change password), one row
  * per third-party account (opens AccountDetailFragment) and log out.
  */
-public class AccountFragment extends BaseFragment implements View.OnClickListener, IAccountView {
+public class AccountFragment extends BaseFragment implements View.OnClickListener, IAccountView, IEntryView {
 
     private AccountPresenterImpl presenter;
+    private EntryFragmentPresenterImpl logoutPresenter;
     private List<HashMap<String, Object>> accountList;
     private String newPassword;
 
@@ -61,6 +62,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         setupActionBar();
         presenter = new AccountPresenterImpl(getBaseActivity());
+        logoutPresenter = new EntryFragmentPresenterImpl(getBaseActivity());
 
         accountList = new ArrayList<>();
         addRow(0, getString(R.string.account_page_name), AppContext.getUserName());
@@ -143,7 +145,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         .setPositiveButton(R.string.yes, (dialog, which) -> {
                             if (getBaseActivity() != null)
                                 getBaseActivity().showLoading();
-                            presenter.doLogout();
+                            logoutPresenter.doLogout();
                         })
                         .setNegativeButton(R.string.no, (dialog, which) -> {
                         })
@@ -182,32 +184,20 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Local cleanup as BaseActivity does for an expired session, then the entry page.
+     * Local cleanup, then the entry page.
      */
     private void logoutProcessDone() {
         if (getBaseActivity() == null)
             return;
         getBaseActivity().dismissLoading();
-        try {
-            ScheduleManager.getInstance().deleteAll();
-            Analytics.SignIn.logout();
-            resetSpotify();
-            resetAccount();
-            resetGoogle();
-            resetMicrosoft();
-            resetToken();
-        } catch (Exception e) {
-            e.printStackTrace();
-            ErrUtil.exceptionWhistleBlower(e);
-        }
-        getBaseActivity().replaceFragmentAndCleanStack(EntryFragment.newInstance(),
-                EntryFragment.class.getSimpleName(), false);
+        getBaseActivity().doLogout();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         presenter.bind(this);
+        logoutPresenter.bind(this);
         Analytics.AccountManagement.enterAccountView();
     }
 
@@ -215,5 +205,6 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         presenter.unbind();
+        logoutPresenter.unbind();
     }
 }

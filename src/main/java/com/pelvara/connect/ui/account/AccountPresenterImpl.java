@@ -12,7 +12,7 @@ import com.pelvara.connect.ui.base.BasePresenter;
 import java.util.HashMap;
 
 /**
- * AccountFragment Presenter: change password and log out.
+ * AccountFragment Presenter: change password. Log out goes through EntryFragmentPresenterImpl.
  */
 public class AccountPresenterImpl extends BasePresenter<IAccountView> {
 
@@ -43,30 +43,5 @@ public class AccountPresenterImpl extends BasePresenter<IAccountView> {
         };
         MemberApiMethods.doModifyPasswordAction(new RemoteObserver<>(context, listener, errorListener,
                 MemberApiMethods.MODIFY_PASSWORD_ACTION), AppContext.getToken(), params);
-    }
-
-    /**
-     * Same call as EntryFragmentPresenterImpl.doLogout.
-     */
-    public void doLogout() {
-        ObserverRemoteListener<JsonResponse<Object>> listener = new ObserverRemoteListener<JsonResponse<Object>>() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onError(int code) {
-                if (view != null)
-                    view.onLogoutError(code);
-            }
-
-            @Override
-            public void onNext(JsonResponse<Object> response) {
-                if (view != null)
-                    view.onLogoutSucess();
-            }
-        };
-        MemberApiMethods.doLogoutAction(new RemoteObserver<>(context, listener, errorListener,
-                MemberApiMethods.LOGOUT), AppContext.getToken());
     }
 }

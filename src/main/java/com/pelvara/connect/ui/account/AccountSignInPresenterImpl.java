@@ -154,48 +154,9 @@ public class AccountSignInPresenterImpl extends BasePresenter<IAccountSignInView
     }
 
     /**
-     * Same payload as AccountDetailPresenterImpl.doUpdateAccountInfo. The result is only logged.
+     * The account push of AccountEditPresenterImpl; the result is only logged.
      */
     private void doUpdateAccountInfo() {
-        HashMap<String, Object> data = new HashMap<>();
-        HashMap<String, Object> payloadData = new HashMap<String, Object>();
-
-        data.put("login_name", AppContext.getUserName());
-        data.put("email", AppContext.getEmail());
-        data.put("gender", "");
-        data.put("birthday", "");
-        data.put("address", "");
-        data.put("address_code", "");
-        data.put("phone", "");
-        payloadData.put("spotify_token", AppContext.getSpotifyAccessToken());
-        payloadData.put("spotify_refresh", AppContext.getSpotifyRefreshToken());
-        payloadData.put("spotify_user_name", AppContext.getSpotifyName());
-        payloadData.put("google_user_name", AppContext.getGoogleName());
-        payloadData.put("google_refresh_token", AppContext.getGoogleRefreshToken());
-        payloadData.put("google_access_token", AppContext.getGoogleAccessToken());
-        payloadData.put("temp_unit", String.valueOf(AppContext.getTemperatureType()));
-        payloadData.put("microsoft_access_token", AppContext.getMicrosoftAccessToken());
-        payloadData.put("microsoft_refresh_token", AppContext.getMicrosoftRefreshToken());
-        payloadData.put("microsoft_user_name", AppContext.getMicrosoftProfileName());
-        payloadData.put("is_oobe_visited", AppContext.getOOBEFromRemote());
-        data.put("payload", payloadData);
-
-        MemberApiMethods.doUpdateAccountInfoAction(new RemoteObserver<>(AppContext.context(), new ObserverRemoteListener<JsonResponse<Object>>() {
-
-            @Override
-            public void onNext(JsonResponse<Object> response) {
-                Logger.d("UpdateAccountInfoAction Success");
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                Logger.d("UpdateAccountInfoAction error, the result code is " + errorCode);
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        }, errorListener, MemberApiMethods.UPDATE_ACCOUNT_INFO), AppContext.getToken(), data);
+        new AccountEditPresenterImpl(context, errorListener).doUpdateAccountInfo();
     }
 }

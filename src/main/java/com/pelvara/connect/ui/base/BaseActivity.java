@@ -54,6 +54,7 @@ import com.pelvara.connect.utils.CommonUtils;
 import com.pelvara.connect.utils.ErrUtil;
 import com.pelvara.connect.utils.Logger;
 import com.pelvara.connect.utils.QrCodeUtil;
+import com.pelvara.connect.utils.ga.Analytics;
 
 import java.util.List;
 
@@ -157,6 +158,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonEr
      * Perform logout process
      */
     public void doLogout(){
+        cleanUpUserData();
+        Analytics.SignIn.logout();
+        replaceFragmentAndCleanStack(EntryFragment.newInstance(), EntryFragment.class.getSimpleName(), false);
     }
 
     // stop loading progress

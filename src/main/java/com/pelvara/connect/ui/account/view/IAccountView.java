@@ -3,15 +3,11 @@ package com.pelvara.connect.ui.account.view;
 import com.pelvara.connect.ui.base.BaseView;
 
 /**
- * Change-password and logout outcomes of the account page.
+ * Change-password outcomes of the account page.
  */
 public interface IAccountView extends BaseView {
 
     void onModifyPasswordSucess();
 
     void onModifyPasswordError(int errorCode);
-
-    void onLogoutSucess();
-
-    void onLogoutError(int errorCode);
 }

@@ -15,6 +15,7 @@ import com.pelvara.connect.data.remote.MemberApiMethods;
 import com.pelvara.connect.model.common.JsonResponse;
 import com.pelvara.connect.model.member.AccountInfo;
 import com.pelvara.connect.model.member.Login;
+import com.pelvara.connect.ui.account.AccountEditPresenterImpl;
 import com.pelvara.connect.ui.base.BasePresenter;
 import com.pelvara.connect.ui.oobe.view.ISignInView;
 import com.pelvara.connect.utils.ErrUtil;
@@ -136,28 +137,7 @@ public class SignInPresenterImpl extends BasePresenter<ISignInView> {
      * result back to the view on either outcome.
      */
     public void doUpdateAccountInfo(final int requestCode, final int resultCode, final Intent data) {
-        HashMap<String, Object> updateAccountParams = new HashMap<>();
-        HashMap<String, Object> payload = new HashMap<>();
-
-        updateAccountParams.put("login_name", AppContext.getUserName());
-        updateAccountParams.put("email", AppContext.getEmail());
-        updateAccountParams.put("gender", "");
-        updateAccountParams.put("birthday", "");
-        updateAccountParams.put("address", "");
-        updateAccountParams.put("address_code", "");
-        updateAccountParams.put("phone", "");
-        payload.put("spotify_token", AppContext.getSpotifyAccessToken());
-        payload.put("spotify_refresh", AppContext.getSpotifyRefreshToken());
-        payload.put("spotify_user_name", AppContext.getSpotifyName());
-        payload.put("google_user_name", AppContext.getGoogleName());
-        payload.put("google_refresh_token", AppContext.getGoogleRefreshToken());
-        payload.put("google_access_token", AppContext.getGoogleAccessToken());
-        payload.put("temp_unit", String.valueOf(AppContext.getTemperatureType()));
-        payload.put("microsoft_access_token", AppContext.getMicrosoftAccessToken());
-        payload.put("microsoft_refresh_token", AppContext.getMicrosoftRefreshToken());
-        payload.put("microsoft_user_name", AppContext.getMicrosoftProfileName());
-        payload.put("is_oobe_visited", AppContext.getOOBEFromRemote());
-        updateAccountParams.put("payload", payload);
+        HashMap<String, Object> updateAccountParams = AccountEditPresenterImpl.getUpdateAccountParams();
 
         ObserverRemoteListener<JsonResponse<Object>> listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
