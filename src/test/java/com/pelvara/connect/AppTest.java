@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.ui.user.LoadingActivity;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public abstract class AppTest {
         StubServer.get().reset();
         // statics outlive a test as they wouldn't outlive the app's process
         RemoteApplication.setIsDialogBeCreated(false);
+        // the projector chosen in an earlier test (AppContext keeps it in memory only)
+        AppContext.getInstance().setPreferDeviceIndex(0);
     }
 
     @After

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MqttServiceTest extends SignedInTest {
@@ -20,7 +19,7 @@ public class MqttServiceTest extends SignedInTest {
     @Test
     public void startedServiceConnectsToTheBroker() {
         signIn("Living Room");
-        assertEquals("ada", AppContext.getUserName());
+        waitUntil("account info", () -> "ada".equals(AppContext.getUserName()));   // the client id carries it
         // Paho's client binds its own service; Android would create it and hand over its binder.
         Application app = RuntimeEnvironment.getApplication();
         MqttService paho = Robolectric.buildService(MqttService.class).create().get();
