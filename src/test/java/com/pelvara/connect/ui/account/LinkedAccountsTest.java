@@ -101,7 +101,7 @@ public class LinkedAccountsTest extends SignedInTest {
         signInPage(AccountGoogleFragment.class);
         assertEquals("Stub Google User", linkedName());
         assertTrue(user.findViewById(R.id.fab_next).isEnabled());
-        waitUntil("google kept", () -> payload().contains("\"google_user_name\":\"Stub Google User\""));
+        waitUntil("google kept", () -> payload().contains("\"google_user_name\":\"Stub Google User\"") && !user.getIsLoadingStatus());
 
         user.onBackPressed();
         waitUntil("account page", () -> current(user) instanceof AccountFragment);
@@ -110,7 +110,7 @@ public class LinkedAccountsTest extends SignedInTest {
         addAccount(MICROSOFT);
         signInPage(AccountMicrosoftFragment.class);
         assertEquals("Stub Microsoft User", linkedName());
-        waitUntil("microsoft kept", () -> payload().contains("\"microsoft_user_name\":\"Stub Microsoft User\""));
+        waitUntil("microsoft kept", () -> payload().contains("\"microsoft_user_name\":\"Stub Microsoft User\"") && !user.getIsLoadingStatus());
 
         // Logged out and in again, the linked names come back with the account info.
         user.onBackPressed();

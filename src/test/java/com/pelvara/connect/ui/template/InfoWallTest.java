@@ -39,13 +39,14 @@ public class InfoWallTest extends SignedInTest {
         for (int i = 0; i < tabs.length; i++) {
             user.findViewById(tabs[i]).performClick();
             Class<?> page = pages[i];
-            waitUntil(page.getSimpleName(), () -> page.isInstance(current(user)));
+            // back is ignored while the page loads
+            waitUntil(page.getSimpleName(), () -> page.isInstance(current(user)) && !user.getIsLoadingStatus());
             user.onBackPressed();
             waitUntil("info wall again", () -> current(user) instanceof InfoWallFragment);
         }
 
         drawer(R.id.action_settings);
-        waitUntil("settings", () -> current(user) instanceof SettingsFragment);
+        waitUntil("settings", () -> current(user) instanceof SettingsFragment && !user.getIsLoadingStatus());
         user.onBackPressed();
         waitUntil("info wall again", () -> current(user) instanceof InfoWallFragment);
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(1).performClick();
