@@ -99,14 +99,18 @@ public class StubServer {
 
         /** The payload of get_account_info, as JSON text. */
         public String payload() {
-            return payload.toString();
+            synchronized (StubServer.get()) {
+                return payload.toString();
+            }
         }
 
         /** The account's projectors: id, device_model, sn_num, alexa_alias. */
         public List<Map<String, String>> devices() {
-            List<Map<String, String>> list = new ArrayList<>();
-            for (JsonObject d : devices) list.add(flat(d));
-            return list;
+            synchronized (StubServer.get()) {
+                List<Map<String, String>> list = new ArrayList<>();
+                for (JsonObject d : devices) list.add(flat(d));
+                return list;
+            }
         }
     }
 
@@ -338,7 +342,7 @@ public class StubServer {
     }
 
     /** The kept info walls as JSON text: what add_infowall sent (and update_infowall changed), plus "id". */
-    public List<String> infowalls() {
+    public synchronized List<String> infowalls() {
         List<String> list = new ArrayList<>();
         for (JsonObject iw : infowalls) list.add(iw.toString());
         return list;
