@@ -41,7 +41,8 @@ public class ProjectorTest extends ScanSteps {
         row(user, R.id.recyclerview, R.id.tv_project_id, "Kitchen").findViewById(R.id.img_detail).performClick();
         waitUntil("detail", () -> current(user) instanceof ProjectorDetailFragment
                 && "Kitchen".equals(text(user, R.id.projector_detail_title_textview))
-                && "Kitchen".equals(rows(user, R.id.recyclerview, R.id.textview_content)));
+                && "Kitchen".equals(rows(user, R.id.recyclerview, R.id.textview_content))
+                && !user.getIsLoadingStatus());   // the loading overlay keeps touches off
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         waitUntil("names", () -> current(user) instanceof DeviceNameFragment
                 && ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5);
@@ -84,7 +85,8 @@ public class ProjectorTest extends ScanSteps {
         waitUntil("projector list", () -> "Kitchen, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)));
         row(user, R.id.recyclerview, R.id.tv_project_id, "Kitchen").findViewById(R.id.img_detail).performClick();
         waitUntil("detail", () -> current(user) instanceof ProjectorDetailFragment
-                && ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildCount() == 1);
+                && ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildCount() == 1
+                && !user.getIsLoadingStatus());
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         waitUntil("names", () -> ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5);
         row(user, R.id.recycleview, R.id.alias_textview, "Bedroom").findViewById(R.id.radiobutton).performClick();
