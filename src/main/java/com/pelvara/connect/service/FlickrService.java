@@ -1,11 +1,10 @@
 package com.pelvara.connect.service;
 
-import android.util.Log;
-
 import com.pelvara.connect.data.remote.IFlickrResource;
 import com.pelvara.connect.data.remote.RestFlickrResource;
 import com.pelvara.connect.model.flickr.FlickrImageList;
 import com.pelvara.connect.model.flickr.FlickrTagList;
+import com.pelvara.connect.service.common.ResponseCallback;
 import com.pelvara.connect.service.common.ResponseListener;
 
 import io.reactivex.Observable;
@@ -16,8 +15,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -47,24 +44,6 @@ public class FlickrService {
     }
 
     public void HotTagList(final ResponseListener<FlickrTagList> listener, String method, String apiKey, String format, String nojsoncallback) {
-
-        RestFlickrResource.getInstance().flickrResource().HotTagList(method, apiKey, format, nojsoncallback).enqueue(new Callback<FlickrTagList>() {
-
-            @Override
-            public void onFailure(Call<FlickrTagList> call, Throwable e) {
-                Log.d(TAG, "onFailure");
-                listener.onError();
-            }
-
-            @Override
-            public void onResponse(Call<FlickrTagList> call, Response<FlickrTagList> response) {
-                if (response == null || !response.isSuccessful()) {
-                    Log.d(TAG, "onError");
-                    listener.onError();
-                    return;
-                }
-                listener.onResponse(response.body());
-            }
-        });
+        RestFlickrResource.getInstance().flickrResource().HotTagList(method, apiKey, format, nojsoncallback).enqueue(new ResponseCallback<>(TAG, listener));
     }
 }

@@ -7,6 +7,7 @@ import com.pelvara.connect.data.remote.RestGraphMicrosoftProvider;
 import com.pelvara.connect.data.remote.RestLoginMicrosoftProvider;
 import com.pelvara.connect.model.microsoft.Profile;
 import com.pelvara.connect.model.microsoft.Token;
+import com.pelvara.connect.service.common.ResponseCallback;
 import com.pelvara.connect.service.common.ResponseListener;
 
 import okhttp3.FormBody;
@@ -61,24 +62,6 @@ public class MicrosoftService {
     }
 
     private void getProfile(final ResponseListener<Profile> listener, String accessToken) {
-
-        RestGraphMicrosoftProvider.getInstance().graphMicrosoftResource().getProfile("Bearer " + accessToken).enqueue(new Callback<Profile>() {
-
-            @Override
-            public void onFailure(Call<Profile> call, Throwable e) {
-                Log.d(TAG, "onFailure");
-                listener.onError();
-            }
-
-            @Override
-            public void onResponse(Call<Profile> call, Response<Profile> response) {
-                if (response == null || !response.isSuccessful()) {
-                    Log.d(TAG, "onError");
-                    listener.onError();
-                    return;
-                }
-                listener.onResponse(response.body());
-            }
-        });
+        RestGraphMicrosoftProvider.getInstance().graphMicrosoftResource().getProfile("Bearer " + accessToken).enqueue(new ResponseCallback<>(TAG, listener));
     }
 }

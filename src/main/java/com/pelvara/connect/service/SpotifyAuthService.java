@@ -1,16 +1,11 @@
 package com.pelvara.connect.service;
 
-import android.util.Log;
-
 import com.pelvara.connect.common.core.IConstant;
 import com.pelvara.connect.data.remote.RestSpotifyAuthProvider;
 import com.pelvara.connect.model.spotify.Credentials;
+import com.pelvara.connect.service.common.ResponseCallback;
 import com.pelvara.connect.service.common.ResponseListener;
 import com.pelvara.connect.utils.EncodeUtil;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Spotify token endpoint: exchanges an authorization code, or renews with a refresh token.
@@ -31,32 +26,12 @@ public class SpotifyAuthService {
     public void GetAccessToken(final ResponseListener<Credentials> listener, String code) {
         RestSpotifyAuthProvider.getInstance().spotifyAuthResource()
                 .GetAccessToken(getAuthorization(), "authorization_code", code, IConstant.SPOTIFY_REDIRECT_URI)
-                .enqueue(callback(listener));
+                .enqueue(new ResponseCallback<>(TAG, listener));
     }
 
     public void GetRefreshToken(final ResponseListener<Credentials> listener, String refreshToken) {
         RestSpotifyAuthProvider.getInstance().spotifyAuthResource()
                 .GetRefreshToken(getAuthorization(), "refresh_token", refreshToken)
-                .enqueue(callback(listener));
-    }
-
-    private static Callback<Credentials> callback(final ResponseListener<Credentials> listener) {
-        return new Callback<Credentials>() {
-            @Override
-            public void onFailure(Call<Credentials> call, Throwable e) {
-                Log.d(TAG, "onFailure");
-                listener.onError();
-            }
-
-            @Override
-            public void onResponse(Call<Credentials> call, Response<Credentials> response) {
-                if (response == null || !response.isSuccessful()) {
-                    Log.d(TAG, "onError");
-                    listener.onError();
-                    return;
-                }
-                listener.onResponse(response.body());
-            }
-        };
+                .enqueue(new ResponseCallback<>(TAG, listener));
     }
 }
