@@ -26,7 +26,7 @@ public class AccountTest extends SignedInTest {
         signIn();
         waitUntil("account info", () -> USER.equals(AppContext.getUserName()));
         drawer(R.id.action_account);
-        waitUntil("account page", () -> current(user) instanceof AccountFragment);
+        waitUntil("account page", () -> current(user) instanceof AccountFragment && !user.getIsLoadingStatus());
         rows = user.findViewById(R.id.recycleview_account);
     }
 
@@ -57,12 +57,12 @@ public class AccountTest extends SignedInTest {
 
         user.findViewById(R.id.btn_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("entry", () -> current(user) instanceof EntryFragment);
+        waitUntil("entry", () -> current(user) instanceof EntryFragment && !user.getIsLoadingStatus());
         assertTrue(server().requests().contains("GET /api/member/logout"));
         assertEquals("", AppContext.getPassword());
 
         user.findViewById(R.id.btn_sign_in).performClick();
-        waitUntil("sign in", () -> current(user) instanceof SignInFragment);
+        waitUntil("sign in", () -> current(user) instanceof SignInFragment && !user.getIsLoadingStatus());
         ((EditText) user.findViewById(R.id.edittext_email)).setText(EMAIL);
         ((EditText) user.findViewById(R.id.edittext_password)).setText(PASSWORD);
         user.findViewById(R.id.btn_sign_in).performClick();

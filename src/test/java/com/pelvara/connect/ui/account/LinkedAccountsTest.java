@@ -33,14 +33,14 @@ public class LinkedAccountsTest extends SignedInTest {
 
     private void openAccountPage() {
         drawer(R.id.action_account);
-        waitUntil("account page", () -> current(user) instanceof AccountFragment);
+        waitUntil("account page", () -> current(user) instanceof AccountFragment && !user.getIsLoadingStatus());
     }
 
     /** Taps a third-party row of the account page and then the detail page's "add account" row. */
     private void addAccount(int row) {
         RecyclerView rows = user.findViewById(R.id.recycleview_account);
         rows.getChildAt(row).performClick();
-        waitUntil("detail", () -> current(user) instanceof AccountDetailFragment);
+        waitUntil("detail", () -> current(user) instanceof AccountDetailFragment && !user.getIsLoadingStatus());
         assertFalse(user.findViewById(R.id.fab_next).isEnabled());
         detailRows().getChildAt(0).performClick();
     }
@@ -93,7 +93,7 @@ public class LinkedAccountsTest extends SignedInTest {
         addAccount(GOOGLE);
         shownSignInPage(AccountGoogleFragment.class);
         redirect("remote://?error=access_denied");
-        waitUntil("detail again", () -> current(user) instanceof AccountDetailFragment);
+        waitUntil("detail again", () -> current(user) instanceof AccountDetailFragment && !user.getIsLoadingStatus());
         assertFalse(user.findViewById(R.id.fab_next).isEnabled());
         assertFalse(server().requests().contains("POST /api/google/refresh_token"));
 
@@ -104,7 +104,7 @@ public class LinkedAccountsTest extends SignedInTest {
         waitUntil("google kept", () -> payload().contains("\"google_user_name\":\"Stub Google User\"") && !user.getIsLoadingStatus());
 
         user.onBackPressed();
-        waitUntil("account page", () -> current(user) instanceof AccountFragment);
+        waitUntil("account page", () -> current(user) instanceof AccountFragment && !user.getIsLoadingStatus());
         assertEquals("Stub Google User", ((TextView) ((RecyclerView) user.findViewById(R.id.recycleview_account))
                 .getChildAt(GOOGLE).findViewById(R.id.textview_account)).getText().toString());
         addAccount(MICROSOFT);
@@ -114,13 +114,13 @@ public class LinkedAccountsTest extends SignedInTest {
 
         // Logged out and in again, the linked names come back with the account info.
         user.onBackPressed();
-        waitUntil("account page", () -> current(user) instanceof AccountFragment);
+        waitUntil("account page", () -> current(user) instanceof AccountFragment && !user.getIsLoadingStatus());
         user.findViewById(R.id.btn_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("entry", () -> current(user) instanceof EntryFragment);
+        waitUntil("entry", () -> current(user) instanceof EntryFragment && !user.getIsLoadingStatus());
         assertEquals("", AppContext.getMicrosoftProfileName());
         user.findViewById(R.id.btn_sign_in).performClick();
-        waitUntil("sign in", () -> current(user) instanceof SignInFragment);
+        waitUntil("sign in", () -> current(user) instanceof SignInFragment && !user.getIsLoadingStatus());
         ((EditText) user.findViewById(R.id.edittext_email)).setText(EMAIL);
         ((EditText) user.findViewById(R.id.edittext_password)).setText(PASSWORD);
         user.findViewById(R.id.btn_sign_in).performClick();
@@ -154,10 +154,10 @@ public class LinkedAccountsTest extends SignedInTest {
         spotifySignIn();
         waitUntil("linked", () -> detailRows().getChildAt(0).findViewById(R.id.name_textview) != null);
         assertEquals("Stub Spotify User", linkedName());
-        waitUntil("spotify kept", () -> payload().contains("\"spotify_user_name\":\"Stub Spotify User\""));
+        waitUntil("spotify kept", () -> payload().contains("\"spotify_user_name\":\"Stub Spotify User\"") && !user.getIsLoadingStatus());
 
         user.findViewById(R.id.fab_next).performClick();
-        waitUntil("edit", () -> current(user) instanceof AccountEditFragment);
+        waitUntil("edit", () -> current(user) instanceof AccountEditFragment && !user.getIsLoadingStatus());
         RecyclerView rows = user.findViewById(R.id.recycleview);
         rows.getChildAt(0).findViewById(R.id.checkbox).performClick();
         user.findViewById(R.id.tv_next).performClick();

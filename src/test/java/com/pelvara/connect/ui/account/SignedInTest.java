@@ -36,6 +36,7 @@ public abstract class SignedInTest extends AppTest {
 
     /** Opens the info wall's drawer and picks one of its items. */
     protected void drawer(int itemId) {
+        waitUntil("loading over", () -> !user.getIsLoadingStatus());   // the overlay keeps touches off
         user.findViewById(R.id.setting_fab).performClick();
         NavigationView navigation = user.findViewById(R.id.navigationview);
         navigation.getMenu().performIdentifierAction(itemId, 0);

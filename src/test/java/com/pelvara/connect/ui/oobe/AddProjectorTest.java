@@ -36,7 +36,7 @@ public class AddProjectorTest extends ScanSteps {
 
         click(user, R.id.set_name_textview);
         waitUntil("names", () -> current(user) instanceof DeviceNameFragment
-                && ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5);
+                && ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5 && !user.getIsLoadingStatus());
         row(user, R.id.recycleview, R.id.alias_textview, "Bedroom").findViewById(R.id.radiobutton).performClick();
         click(user, R.id.next_textview);
         waitUntil("name picked", () -> current(user) instanceof DeviceConnectedFragment

@@ -18,7 +18,7 @@ public class SupportPageTest extends SignedInTest {
     public void drawerSupportShowsUserManualAndGoesBack() {
         signIn();
         drawer(R.id.action_support);
-        waitUntil("support page", () -> current(user) instanceof WebPageFragment);
+        waitUntil("support page", () -> current(user) instanceof WebPageFragment && !user.getIsLoadingStatus());
         WebView web = user.findViewById(R.id.webview);
         assertEquals("http://127.0.0.1:18080/manual/", shadowOf(web).getLastLoadedUrl());
         assertEquals(user.getString(R.string.title_smart_home_assistant),

@@ -35,7 +35,7 @@ public class ProjectorTest extends ScanSteps {
         waitUntil("info wall", () -> current(user) instanceof InfoWallFragment);
         click(user, R.id.projector_button);
         waitUntil("projector list", () -> current(user) instanceof ProjectorFragment
-                && "Kitchen, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)));
+                && "Kitchen, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)) && !user.getIsLoadingStatus());
 
         // Detail, then rename Kitchen to Bedroom: Office is taken by SN-B and can't be chosen.
         row(user, R.id.recyclerview, R.id.tv_project_id, "Kitchen").findViewById(R.id.img_detail).performClick();
@@ -45,7 +45,7 @@ public class ProjectorTest extends ScanSteps {
                 && !user.getIsLoadingStatus());   // the loading overlay keeps touches off
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         waitUntil("names", () -> current(user) instanceof DeviceNameFragment
-                && ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5);
+                && ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5 && !user.getIsLoadingStatus());
         View office = row(user, R.id.recycleview, R.id.alias_textview, "Office");
         assertEquals(View.INVISIBLE, office.findViewById(R.id.radiobutton).getVisibility());
         assertEquals("SN-B", ((android.widget.TextView) office.findViewById(R.id.serial_number_textview)).getText().toString());
@@ -57,7 +57,7 @@ public class ProjectorTest extends ScanSteps {
                 && !user.getIsLoadingStatus());
         click(user, R.id.back_imageview);
         waitUntil("list shows the new name", () -> current(user) instanceof ProjectorFragment
-                && "Bedroom, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)));
+                && "Bedroom, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)) && !user.getIsLoadingStatus());
 
         // Unpair Office: logged out of the projector, deleted, gone from the list.
         row(user, R.id.recyclerview, R.id.tv_project_id, "Office").findViewById(R.id.img_remove).performClick();
@@ -82,13 +82,13 @@ public class ProjectorTest extends ScanSteps {
         UserActivity user = signedIn(bob);
         waitUntil("info wall", () -> current(user) instanceof InfoWallFragment);
         click(user, R.id.projector_button);
-        waitUntil("projector list", () -> "Kitchen, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)));
+        waitUntil("projector list", () -> "Kitchen, Office".equals(rows(user, R.id.recyclerview, R.id.tv_project_id)) && !user.getIsLoadingStatus());
         row(user, R.id.recyclerview, R.id.tv_project_id, "Kitchen").findViewById(R.id.img_detail).performClick();
         waitUntil("detail", () -> current(user) instanceof ProjectorDetailFragment
                 && ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildCount() == 1
                 && !user.getIsLoadingStatus());
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
-        waitUntil("names", () -> ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5);
+        waitUntil("names", () -> ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5 && !user.getIsLoadingStatus());
         row(user, R.id.recycleview, R.id.alias_textview, "Bedroom").findViewById(R.id.radiobutton).performClick();
 
         // Meanwhile another phone of the account unpairs Kitchen.

@@ -12,6 +12,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.pelvara.connect.AppTest;
 import com.pelvara.connect.R;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.ui.base.BaseActivity;
 import com.pelvara.connect.ui.oobe.SignInFragment;
 import com.pelvara.connect.ui.user.EntryFragment;
 import com.pelvara.connect.ui.user.UserActivity;
@@ -60,6 +61,8 @@ public abstract class ScanSteps extends AppTest {
     }
 
     protected static void click(AppCompatActivity activity, int id) {
+        // the loading overlay keeps touches off until the app's request has answered
+        waitUntil("loading over", () -> !(activity instanceof BaseActivity) || !((BaseActivity) activity).getIsLoadingStatus());
         View view = activity.findViewById(id);
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
         assertTrue(view.performClick());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.pelvara.connect.AppTest;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.ui.base.BaseActivity;
 import com.pelvara.connect.ui.template.InfoWallFragment;
 import com.pelvara.connect.ui.user.UserActivity;
 
@@ -31,6 +32,8 @@ public abstract class SignedInTest extends AppTest {
 
     /** Taps the view with this id in the activity's window. */
     protected static void tap(android.app.Activity user, int id) {
+        // the loading overlay keeps touches off until the app's request has answered
+        waitUntil("loading over", () -> !(user instanceof BaseActivity) || !((BaseActivity) user).getIsLoadingStatus());
         View v = user.findViewById(id);
         v.performClick();
         runFor(0);

@@ -73,7 +73,7 @@ public abstract class ScheduleAppTest extends AppTest {
     }
 
     protected static ScheduleFragment openScheduleTab(UserActivity user) {
-        user.findViewById(R.id.schedule_button).performClick();
+        click(user.findViewById(R.id.schedule_button));
         waitFor(user, ScheduleFragment.class);
         // The list is shown once it holds its trailing blank row.
         waitUntil("list", () -> list(user, R.id.recyclerview).getAdapter().getItemCount() > 0 && !loading(user));
@@ -106,8 +106,17 @@ public abstract class ScheduleAppTest extends AppTest {
     }
 
     protected static void click(View v) {
+        untilTouchable(v);
         v.performClick();
         waitUntil("click handled", () -> true);
+    }
+
+    /** The loading overlay keeps touches off the activity's window (not its dialogs') until it goes. */
+    private static void untilTouchable(View v) {
+        android.content.Context c = v.getContext();
+        while (!(c instanceof UserActivity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        UserActivity user = c instanceof UserActivity ? (UserActivity) c : null;
+        if (user != null && v.getRootView() == user.getWindow().getDecorView()) waitUntil("loading over", () -> !loading(user));
     }
 
     protected static RecyclerView list(UserActivity user, int listId) {
@@ -161,6 +170,7 @@ public abstract class ScheduleAppTest extends AppTest {
 
     /** A short tap's touch events (views that act on touch: a spinner about to open, a switch). */
     protected static void tap(View v) {
+        untilTouchable(v);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));

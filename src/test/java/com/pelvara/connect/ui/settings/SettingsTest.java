@@ -38,7 +38,7 @@ public class SettingsTest extends SignedInTest {
                 menu.getChildAt(i).performClick();
             }
         }
-        waitUntil("settings", () -> current(user) instanceof SettingsFragment && list(user, R.id.policy_recycleview).getChildCount() == 2);
+        waitUntil("settings", () -> current(user) instanceof SettingsFragment && list(user, R.id.policy_recycleview).getChildCount() == 2 && !user.getIsLoadingStatus());
         return user;
     }
 
@@ -48,7 +48,7 @@ public class SettingsTest extends SignedInTest {
         assertEquals(user.getString(R.string.celsius), rowText(user, R.id.temperature_recycleview, 0, R.id.textview_account));
         list(user, R.id.temperature_recycleview).getChildAt(0).performClick();
         waitUntil("units", () -> current(user) instanceof TemperatureFragment
-                && list(user, R.id.temperature_recycleview).getChildCount() == 2);
+                && list(user, R.id.temperature_recycleview).getChildCount() == 2 && !user.getIsLoadingStatus());
         list(user, R.id.temperature_recycleview).getChildAt(1).findViewById(R.id.radiobutton).performClick();
         tap(user, R.id.tv_next);
         waitUntil("back on settings", () -> current(user) instanceof SettingsFragment

@@ -26,7 +26,7 @@ public class InfoWallTest extends SignedInTest {
     @Test
     public void homeLoadsAccountAndLeadsToTabsDrawerAndCategories() {
         signIn();
-        waitUntil("account info", () -> USER.equals(AppContext.getUserName()));
+        waitUntil("account info", () -> USER.equals(AppContext.getUserName()) && !user.getIsLoadingStatus());
         assertEquals(EMAIL, AppContext.getEmail());
 
         RecyclerView categories = user.findViewById(R.id.recyclerview);
@@ -42,13 +42,13 @@ public class InfoWallTest extends SignedInTest {
             // back is ignored while the page loads
             waitUntil(page.getSimpleName(), () -> page.isInstance(current(user)) && !user.getIsLoadingStatus());
             user.onBackPressed();
-            waitUntil("info wall again", () -> current(user) instanceof InfoWallFragment);
+            waitUntil("info wall again", () -> current(user) instanceof InfoWallFragment && !user.getIsLoadingStatus());
         }
 
         drawer(R.id.action_settings);
         waitUntil("settings", () -> current(user) instanceof SettingsFragment && !user.getIsLoadingStatus());
         user.onBackPressed();
-        waitUntil("info wall again", () -> current(user) instanceof InfoWallFragment);
+        waitUntil("info wall again", () -> current(user) instanceof InfoWallFragment && !user.getIsLoadingStatus());
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(1).performClick();
         // The page's images add Glide's own fragment after it, so the page is read from the container.
         waitUntil("information templates", () -> shown() instanceof MorningFragment);

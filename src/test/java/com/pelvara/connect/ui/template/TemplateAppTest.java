@@ -76,6 +76,7 @@ abstract class TemplateAppTest extends AppTest {
 
     /** Taps the row at the position of the recycler view with this id on the current screen. */
     static void click(UserActivity user, int recyclerId, int position) {
+        waitUntil("loading over", () -> !user.getIsLoadingStatus());   // the overlay keeps touches off
         tap(row(user, recyclerId, position));
     }
 
@@ -97,7 +98,7 @@ abstract class TemplateAppTest extends AppTest {
     /** Opens the widget row of the detail screen; returns the widget screen once it shows. */
     <T extends Fragment> T openWidget(UserActivity user, int position, Class<T> screen) {
         click(user, com.pelvara.connect.R.id.detail_recyclerview, position);
-        waitUntil(screen.getSimpleName(), () -> screen.isInstance(shown(user)));
+        waitUntil(screen.getSimpleName(), () -> screen.isInstance(shown(user)) && !user.getIsLoadingStatus());
         return screen.cast(shown(user));
     }
 
@@ -105,6 +106,7 @@ abstract class TemplateAppTest extends AppTest {
     static void doneToDetail(UserActivity user) {
         TextView next = user.findViewById(com.pelvara.connect.R.id.tv_next);
         assertTrue("Done enabled", next.isEnabled());
+        waitUntil("loading over", () -> !user.getIsLoadingStatus());
         next.performClick();
         detailShown(user);
     }

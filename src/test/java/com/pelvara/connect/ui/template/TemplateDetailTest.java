@@ -31,7 +31,7 @@ public class TemplateDetailTest extends TemplateAppTest {
 
         // Style 3: its slides and its tip.
         row(user, R.id.style_recyclerview, 2).findViewById(R.id.img_style).performClick();
-        waitUntil("tip", () -> true);
+        waitUntil("tip", () -> !user.getIsLoadingStatus());
         assertEquals("2", AppContext.getInstance().getPayloadObj().getSubTypeId());
         assertEquals(5, pager.getAdapter().getCount());
         TextView tip = detail.getView().findViewById(R.id.tip_textview);

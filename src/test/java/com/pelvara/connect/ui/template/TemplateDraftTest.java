@@ -71,7 +71,7 @@ public class TemplateDraftTest extends TemplateAppTest {
         AlertDialog missing = (AlertDialog) dialog();
         assertEquals("Missing data", org.robolectric.Shadows.shadowOf(missing).getTitle().toString());
         missing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("dropped", () -> !missing.isShowing());
+        waitUntil("dropped", () -> !missing.isShowing() && !user.getIsLoadingStatus());
         assertEquals("Select", content(user, 1));
         user.findViewById(R.id.fab_back).performClick();   // nothing left to save
         waitUntil("template list", () -> shown(user) instanceof MorningFragment);
@@ -99,6 +99,6 @@ public class TemplateDraftTest extends TemplateAppTest {
         AlertDialog save = (AlertDialog) dialog();
         assertTrue(save.isShowing());
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("template list", () -> shown(user) instanceof MorningFragment);
+        waitUntil("template list", () -> shown(user) instanceof MorningFragment && !user.getIsLoadingStatus());
     }
 }

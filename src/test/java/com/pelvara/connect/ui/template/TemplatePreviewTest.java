@@ -85,15 +85,16 @@ public class TemplatePreviewTest extends TemplateAppTest {
         UserActivity user = readyTemplate(1);
         // The list's back arrow just goes back to the template.
         user.findViewById(R.id.preview_imageview).performClick();
-        waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
+        waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment && !user.getIsLoadingStatus());
         Dialog before = ShadowDialog.getLatestDialog();
         user.findViewById(R.id.fab_back).performClick();
         detailShown(user);
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         user.findViewById(R.id.preview_imageview).performClick();
-        waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment);
+        waitUntil("projector list", () -> shown(user) instanceof ProjectorListFragment && !user.getIsLoadingStatus());
         click(user, R.id.projector_recycler_view, 1);
+        waitUntil("chosen", () -> !user.getIsLoadingStatus());
         user.findViewById(R.id.tv_next).performClick();
         waitUntil("back command", () -> server().tasks().size() == 1);
         assertEquals("82", server().tasks().get(0).get("com_id"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelvara.connect.AppTest;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.ui.base.BaseActivity;
 import com.pelvara.connect.ui.qrcode.ScanQrActivity;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -32,6 +33,8 @@ public abstract class UserAppTest extends AppTest {
     }
 
     protected static void click(Activity activity, int id) {
+        // the loading overlay keeps touches off until the app's request has answered
+        waitUntil("loading over", () -> !(activity instanceof BaseActivity) || !((BaseActivity) activity).getIsLoadingStatus());
         View view = activity.findViewById(id);
         assertTrue("enabled " + activity.getResources().getResourceEntryName(id), view.isEnabled());
         view.performClick();
