@@ -273,17 +273,17 @@ public class StubServer {
             });
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(true);
-            // a broker that has just started may drop the first connection under load
+            // a broker that has just started may drop the first connection under load, even once connected
             for (int attempt = 1; ; attempt++) {
                 try {
                     subscriber.connect(options);
+                    subscriber.subscribe(MQTT_TOPIC_FILTER, 0);
                     break;
                 } catch (Exception e) {
                     if (attempt == 5) throw e;
                     Thread.sleep(200);
                 }
             }
-            subscriber.subscribe(MQTT_TOPIC_FILTER, 0);
         } catch (Exception e) {
             throw new IOException(e);
         }
