@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.pelvara.connect.R;
 import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.common.core.constant.UserKey;
+import com.pelvara.connect.model.common.ResultCode;
 import com.pelvara.connect.model.template.AccountType;
 import com.pelvara.connect.ui.account.view.IAccountView;
 import com.pelvara.connect.ui.base.BaseFragment;
@@ -169,7 +170,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void onModifyPasswordError(int errorCode) {
         if (getBaseActivity() != null)
             getBaseActivity().dismissLoading();
-        ErrUtil.errorHandler(getActivity(), errorCode, null);
+        if (errorCode == ResultCode.CURRENT_PASSWORD_INCORRECT) {
+            ToastUtil.CustomToast(getActivity(), getString(R.string.account_page_password_incorrect));
+        } else {
+            ErrUtil.errorHandler(getActivity(), errorCode, null);
+        }
     }
 
     @Override

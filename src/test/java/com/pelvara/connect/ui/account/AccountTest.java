@@ -13,6 +13,7 @@ import com.pelvara.connect.ui.user.EntryFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,9 @@ public class AccountTest extends SignedInTest {
     public void wrongOldPasswordKeepsPassword() {
         openAccountPage();
         changePassword("notMine", "newSecret456");
+        waitUntil("told", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(user.getString(R.string.account_page_password_incorrect),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString());
         assertEquals(PASSWORD, account.password);
         assertEquals(PASSWORD, AppContext.getPassword());
     }
