@@ -76,6 +76,20 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Idles until the app has sent nothing new for a while. A stored account's start shows the
+     * info wall at once and again when the device list answers, so steps wait for that answer.
+     */
+    protected static void settle() {
+        int[] seen = {-1, 0};
+        waitUntil("app settled", () -> {
+            int n = server().requests().size();
+            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = n;
+            return seen[1] >= 10;
+        });
+    }
+
     /** Lets the main looper run for the given time (timers such as the splash delay). */
     protected static void runFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);

@@ -32,6 +32,7 @@ public abstract class SignedInTest extends AppTest {
         AppContext.setPassword(PASSWORD);
         user = startApp(UserActivity.class);
         waitUntil("info wall", () -> current(user) instanceof InfoWallFragment);
+        settle();
     }
 
     /** Opens the info wall's drawer and picks one of its items. */

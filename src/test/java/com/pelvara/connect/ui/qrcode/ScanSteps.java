@@ -44,7 +44,9 @@ public abstract class ScanSteps extends AppTest {
     protected static UserActivity signedIn(StubServer.Account account) {
         AppContext.setEmail(account.email);
         AppContext.setPassword(account.password);
-        return startApp(UserActivity.class);
+        UserActivity user = startApp(UserActivity.class);
+        settle();
+        return user;
     }
 
     /** A user who has seen the intro signs in on the entry page; the app then opens the scan page. */

@@ -27,6 +27,7 @@ public abstract class SignedInTest extends AppTest {
         AppContext.setPassword("secret12");
         UserActivity user = startApp(UserActivity.class);
         waitUntil("info wall", () -> current(user) instanceof InfoWallFragment && current(user).isResumed());
+        settle();
         return user;
     }
 

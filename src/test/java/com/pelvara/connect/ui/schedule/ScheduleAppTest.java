@@ -56,6 +56,7 @@ public abstract class ScheduleAppTest extends AppTest {
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         UserActivity user = startApp(UserActivity.class);
         waitUntil("info wall", () -> screen(user) instanceof InfoWallFragment);
+        settle();
         return user;
     }
 

@@ -126,16 +126,6 @@ abstract class TemplateAppTest extends AppTest {
         settle();
     }
 
-    static void settle() {
-        int[] seen = {-1, 0};
-        waitUntil("app settled", () -> {
-            int n = server().requests().size();
-            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = n;
-            return seen[1] >= 10;
-        });
-    }
-
     /** The content text of the detail screen's widget row. */
     static String content(UserActivity user, int position) {
         return ((TextView) row(user, com.pelvara.connect.R.id.detail_recyclerview, position)
