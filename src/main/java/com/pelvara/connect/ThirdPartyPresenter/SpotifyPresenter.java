@@ -75,7 +75,7 @@ public class SpotifyPresenter {
         ResponseListener<Credentials> responseListener = new ResponseListener<Credentials>() {
             @Override
             public void onResponse(Credentials data) {
-                Logger.d("doCheckSpotifyTokenExpiredError success, access token : " + (TextUtils.isEmpty(data.getAccessToken()) ? "<empty>" : "<hidden>"));
+                Logger.d("doCheckSpotifyTokenExpiredError success, access token : " + (data == null || TextUtils.isEmpty(data.getAccessToken()) ? "<empty>" : "<hidden>"));
                 if (data == null || TextUtils.isEmpty(data.getAccessToken())) {
                     clearSpotifyInfo();
                     return;
