@@ -194,7 +194,7 @@ public class AppContext {
 
     public static synchronized String getPassword() {
         if (getInstance().userInfo != null) {
-            return getInstance().userInfo.getToken();
+            return getInstance().userInfo.getPassword();
         }
         return getDataFromPreference("PASSWORD", String.class);
     }
@@ -363,7 +363,7 @@ public class AppContext {
     public static synchronized void setKKboxToken(String token) {
         storeDataToPreference("KKBOXTOKEN", token);
         if (getInstance().userInfo != null)
-            getInstance().userInfo.setToken(token);
+            getInstance().userInfo.setKKboxToken(token);
     }
 
     public static synchronized void setLastMajorVer(String majorVer) {
@@ -468,7 +468,7 @@ public class AppContext {
     public static synchronized void setUserName(String userName) {
         storeDataToPreference("USERNAME", userName);
         if (getInstance().userInfo != null)
-            getInstance().userInfo.setToken(userName);
+            getInstance().userInfo.setUserName(userName);
     }
 
     /**

@@ -50,8 +50,20 @@ public class UserInfo {
         return kkboxToken;
     }
 
+    public void setKKboxToken(String kkboxToken) {
+        this.kkboxToken = kkboxToken;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
     }
 
     public void setPassword(String password) {
