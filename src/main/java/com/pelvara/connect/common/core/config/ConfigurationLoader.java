@@ -17,8 +17,7 @@ public class ConfigurationLoader {
     public ConfigurationLoader(String fileName, Context context) {
         properties = new Properties();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream is = assetManager.open(fileName);
+        try (InputStream is = assetManager.open(fileName)) {
             properties.load(is);
         } catch (IOException e) {
             // A missing or unreadable asset makes construction fail with an unchecked exception
