@@ -42,7 +42,7 @@ public class ApiStrategy {
      * remoteApi.
      */
     public static String baseUrl = AppContext.config(IAppConfiguration.HOST_APISERVER);
-    public static RemoteApi remoteApi;
+    public static volatile RemoteApi remoteApi;
 
     private ApiStrategy() {
 
