@@ -63,7 +63,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             } catch (JSONException je) {
                 Logger.e(je.getMessage());
             }
-            return (T) res;
+            throw new IOException(e);
         }
     }
 }
