@@ -105,14 +105,18 @@ public class ScheduleManager {
         int isError = 0;
         if (!TextUtils.isEmpty(weekDay)) {
             // Days are inserted one by one and the loop stops at the first refusal. Days already
-            // written stay inserted, so a failed multi-day insert can leave partial entries. An
-            // empty weekDay inserts nothing yet returns true.
+            // written are then rolled back, so a failed multi-day insert leaves no partial entries.
+            // An empty weekDay inserts nothing yet returns true.
             String[] weekDayArr = weekDay.split("-");
             Boolean errors[] = new Boolean[weekDayArr.length];
             for (int i = 0; i < weekDayArr.length; i++) {
                 errors[i] = insertOrUpdate(weekDayArr[i].trim(), timeObject);
                 if (!errors[i]) {
                     isError = 1;
+                    for (int j = 0; j < i; j++) {
+                        List<TimeObject> added = scheduleMap.get(weekDayArr[j].trim());
+                        added.remove(added.size() - 1);
+                    }
                     break;
                 }
             }
@@ -613,7 +617,7 @@ public class ScheduleManager {
             isUpdateSuccess = inserOrUpdate(newWeekDay, newTimeObject);
             if (!isUpdateSuccess) {
                 // On failure the old entry is put back on its old days. The return value of that
-                // restore is ignored, and days already written for the new entry are not removed.
+                // restore is ignored.
                 inserOrUpdate(oldWeekDay, oldTimeObject);
             }
         }
