@@ -19,8 +19,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
- * Process-wide holder of one Paho Android client. Each connect call replaces both the client and
- * the delegate stored here.
+ * Process-wide holder of one Paho Android client. Each connect call replaces the delegate stored
+ * here, and the client unless it is already connected with the same client id.
  */
 public class MqttManager {
     public static final String CLIENT_NOT_CONNECTED="client is not connected";
@@ -97,8 +97,23 @@ public class MqttManager {
         }
 
         this.callbackFunc = cbFunc;
-        // A new client is built on every call, so this manager no longer refers to any previous
-        // client.
+        if (client != null) {
+            if (client.isConnected() && clientId.equals(client.getClientId())) {
+                return;
+            }
+            if (client.isConnected()) {
+                try {
+                    client.disconnect();
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                    ErrUtil.exceptionWhistleBlower(e);
+                }
+            }
+            // Not closed: Paho's service keeps one connection per server and client id, and a
+            // closed one can never connect again.
+            client.unregisterResources();
+        }
+        // A new client is built unless the current one is connected with this client id.
         client = new MqttAndroidClient(context, AppContext.config(IAppConfiguration.HOST_MQTT), clientId);
         client.setCallback(mqttCallback);
         conOpt = new MqttConnectOptions();
