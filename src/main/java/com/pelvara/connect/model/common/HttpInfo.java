@@ -132,7 +132,7 @@ public class HttpInfo implements Serializable {
             // On success this is the converted body object's toString(), not the raw payload. On
             // failure, string() reads the error body to the end, so it cannot be read again
             // afterwards.
-            body = response.isSuccessful() ? response.body().toString() : response.errorBody().string();
+            body = response.isSuccessful() ? (response.body() == null ? "" : response.body().toString()) : response.errorBody().string();
         }
 
         public String getBody() {
