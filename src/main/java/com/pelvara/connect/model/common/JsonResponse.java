@@ -39,7 +39,7 @@ public class JsonResponse<T> implements Serializable {
     /**
      * All three version values are kept as strings; any numeric comparison is up to the caller.
      */
-    public static class VersionInfo {
+    public static class VersionInfo implements Serializable {
         private String current_version;
         private String major_version;
         private String major_update;
