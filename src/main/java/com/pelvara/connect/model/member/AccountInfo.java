@@ -100,7 +100,7 @@ public class AccountInfo implements Serializable {
      * Per-service tokens and user names, all kept as text under snake_case keys. The annotation
      * values, not the field names, must match the JSON.
      */
-    public static class Payload {
+    public static class Payload implements Serializable {
         @SerializedName("google_access_token")
         private String googleAccessToken;
         @SerializedName("google_refresh_token")
