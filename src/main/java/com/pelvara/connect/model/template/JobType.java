@@ -10,7 +10,7 @@ public enum JobType {
 
     public JobType toType(int intValue)
     {
-        return JobType.values()[intValue];
+        return JobType.values()[intValue - 1];
     }
 
     private final int value;
