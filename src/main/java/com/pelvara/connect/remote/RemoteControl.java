@@ -83,13 +83,12 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
         @Override
         public void onStartDiscoveryFailed(String serviceType, int errorCode) {
             Log.e(logTag, "Discovery failed: Error code:" + errorCode);
-            mNsdManager.stopServiceDiscovery(this);
+            mDiscovering = false;
         }
 
         @Override
         public void onStopDiscoveryFailed(String serviceType, int errorCode) {
             Log.e(logTag, "Discovery failed: Error code:" + errorCode);
-            mNsdManager.stopServiceDiscovery(this);
         }
     };
     NsdManager.ResolveListener resolveListener = new NsdManager.ResolveListener() {
@@ -124,6 +123,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
     };
     private static final int UpdateOutput = 99;
     private MyHandler mHandler;
+    private volatile boolean mDiscovering;
     private static final String SERVICE_TYPE = "_http._tcp.";
     private static final String SERVICE_NAME = "Client Device";
 
@@ -165,7 +165,8 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
     protected void onPause() {
         // Paired with discoverServices in onResume, so the listener is registered at most once at
         // a time.
-        if (mNsdManager != null) {
+        if (mNsdManager != null && mDiscovering) {
+            mDiscovering = false;
             mNsdManager.stopServiceDiscovery(discoveryListener);
         }
         super.onPause();
@@ -175,6 +176,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         if (mNsdManager != null) { // auto connect
+            mDiscovering = true;
             mNsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
         }
     }
