@@ -21,7 +21,7 @@ public class TelnetCommand {
 
         // Returns "" when nothing matches; if several entries match, the last one wins.
         for (String aCommand : Command) {
-            if (com.equals("PowerOn")) {
+            if (com.equals("PowerOn") && aCommand.equals(com)) {
                 Command_Text = PowerOnHead + aCommand;
             } else if (aCommand.equals(com)) {
                 Command_Text = GeneralHead + aCommand;
