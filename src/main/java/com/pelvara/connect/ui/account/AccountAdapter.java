@@ -62,9 +62,9 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // This cast needs the stored value to be an Integer. A type outside 0–3 binds nothing and
-        // leaves the row's text unset.
-        int itemType = (int) dataList.get(position).get("account_type");
+        // The holder's view type was already parsed by getItemViewType. A type outside 0–3 binds
+        // nothing and leaves the row's text unset.
+        int itemType = holder.getItemViewType();
         switch (itemType) {
             case 0:
             case 2:
