@@ -97,6 +97,9 @@ public class AccountDetailPresenterImpl extends BasePresenter<IAccountDetailView
             @Override
             public void onError() {
                 Logger.d("doGetSpotifyAccessTokenError");
+                if (view != null) {
+                    view.doGetSpotifyProfileError();
+                }
             }
 
             @Override
@@ -104,11 +107,13 @@ public class AccountDetailPresenterImpl extends BasePresenter<IAccountDetailView
                 final String accessToken = response.getAccessToken();
                 final String refreshToken = response.getRefreshToken();
                 // Tokens are stored and the profile fetched only when both are non-empty.
-                // Otherwise, like onError, this only logs and the view is not told.
+                // Otherwise, like onError, the view is told of the error while it is bound.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken)) {
                     AppContext.setSpotifyAccessToken(accessToken);
                     AppContext.setSpotifyRefreshToken(refreshToken);
                     doGetSpotifyProfile();
+                } else if (view != null) {
+                    view.doGetSpotifyProfileError();
                 }
             }
         };
