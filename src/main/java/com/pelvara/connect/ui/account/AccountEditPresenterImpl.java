@@ -93,15 +93,20 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
     public void onGetInfowallNew(final String thirdPartyType, final List<String> jobTypeList, String maxPage) {
         final List<String> infowallIdList = new ArrayList<>();
         final List<String> infowallFileList = new ArrayList<>();
-        // One completion flag per projector index, all false at the start. A device's flag turns
-        // true only when its paging ends.
+        // One completion flag per projector index, false at the start for each device that gets a
+        // request. Such a device's flag turns true only when its paging ends.
         final List<Boolean> deviceIdComplete = new ArrayList<>();
         // Photo keys are deduplicated across devices and pages. For example, device "42" with
         // photo type T gives "42/photo/T".
         final List<String> photoKeyFlagList = new ArrayList<>();
 
         for (int i = 0; i < AppContext.getProjectorList().size(); i++) {
-            deviceIdComplete.add(i, false);
+            Device projector = AppContext.getProjectorList().get(i);
+            deviceIdComplete.add(i, projector == null || TextUtils.isEmpty(projector.getId()));
+        }
+
+        if (!deviceIdComplete.contains(false) && view != null) {
+            view.onGetInfoWallSucess(infowallIdList, photoKeyFlagList);
         }
 
         for (int i = 0; i < AppContext.getProjectorList().size(); i++) {
@@ -244,6 +249,8 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
                                     } else {
                                         deviceIdComplete.set(finalI, true);
                                     }
+                                } else {
+                                    deviceIdComplete.set(finalI, true);
                                 }
                             }
 
