@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonEr
             showForceUpdateDailog();
             return true;
         } else {
-            if (localVer < Integer.valueOf(lastServerVer)) {
+            if (!TextUtils.isEmpty(lastServerVer) && localVer < Integer.valueOf(lastServerVer)) {
                 return showAppUpdateDialogInMinorState();
             }
             return false;
