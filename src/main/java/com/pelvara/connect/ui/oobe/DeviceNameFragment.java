@@ -143,7 +143,7 @@ public class DeviceNameFragment extends BaseFragment implements View.OnClickList
 
         // findViewByPosition returns null for rows not laid out yet, so this only acts when the
         // row already exists. The attach listener below re-checks rows that appear later.
-        if (chooseAliasIndex > 0   &&
+        if (chooseAliasIndex >= 0   &&
                 recyclerView.getLayoutManager() !=null &&
                 recyclerView.getLayoutManager().findViewByPosition(chooseAliasIndex) !=null &&
                 recyclerView.getLayoutManager().findViewByPosition(chooseAliasIndex).findViewById(R.id.radiobutton) != null &&
