@@ -63,6 +63,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
     private int detailIndex;
     private int templateTypeIndex;
     private String nextPageToken = null;
+    private boolean isLoadingNextPage = false;
     private String nextTag;
     private String titleString = "";
     private int photoTypeIndex = -1;
@@ -210,7 +211,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the list is scrolled to the bottom
-                if (!TextUtils.isEmpty(nextPageToken)) {
+                if (!TextUtils.isEmpty(nextPageToken) && !isLoadingNextPage) {
                     // canScrollVertically(1) is false only when the list cannot scroll further
                     // down.
                     if (!SelectPhotoFragment.this.recyclerView.canScrollVertically(1)) {
@@ -379,6 +380,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onGetGoogleDriveImageListforNextPageSucess(ArrayList<String> ids, String tokens) {
+        isLoadingNextPage = false;
         Logger.w("onGetGoogleDriveImageListforNextPageSucess list : " + ids.toString() + " nextToken : " + tokens);
         nextPageToken = tokens;
         if (ids.size() > 0) {
@@ -403,6 +405,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
                 // Requests are sent only while the views are bound; progress is null once they are
                 // cleared.
                 presenter.doGetGoogleDriveImageListNextPage(nextPageToken, PHOTO_ITEM_NUM_OF_PAGE);
+                isLoadingNextPage = true;
                 progress.setVisibility(View.VISIBLE);
             }
         }
@@ -411,6 +414,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onGetGoogleDriveImageListforNextPageError() {
         Logger.w("onGetGoogleDriveImageListforNextPageError");
+        isLoadingNextPage = false;
         if (progress != null) {
             progress.setVisibility(View.INVISIBLE);
 
@@ -440,6 +444,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 
         // Binding must come before the request so its callbacks reach this view.
         presenter.bind(this);
+        isLoadingNextPage = false;
         if (progress != null) {
             progress.setVisibility(View.VISIBLE);
         }
