@@ -253,7 +253,10 @@ public class SignInFragment extends BaseFragment
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();
         }
-
+        if (getActivity() != null) {
+            displayError(errorCode, clickedString -> {
+            });
+        }
     }
 
     @Override
