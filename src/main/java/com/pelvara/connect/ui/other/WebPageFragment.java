@@ -20,7 +20,7 @@ import com.pelvara.connect.utils.Logger;
 
 public class WebPageFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String PDF_VIEWER_URL = "http://docs.google.com/gview?embedded=true&url=";
+    private static final String PDF_VIEWER_URL = "https://docs.google.com/gview?embedded=true&url=";
     private static final String PDF_EXTENSION = ".pdf";
     private static final String PDF_EXIT_URL = "https://docs.google.com/viewerng/viewer?url=";
 
