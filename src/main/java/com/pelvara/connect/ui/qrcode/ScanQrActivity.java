@@ -118,6 +118,11 @@ public class ScanQrActivity extends BaseActivity implements
         super.onResume();
         // The presenter is bound only between onResume and onPause.
         addDevicePresenter.bind(this);
+        if (ContextCompat.checkSelfPermission(ScanQrActivity.this, permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            capture.onResume();
+            capture.decode();
+        }
         Analytics.ProjectorManagement.enterScanQrcodeView();
     }
 
