@@ -570,6 +570,12 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         }
 
         int index = projectorSpinner.getSelectedItemPosition();
+        if (deviceList == null || index < 0 || index >= deviceList.size()) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+            return;
+        }
         // The spinner position is used as an index into deviceList. This holds only because
         // aliasNameList is filled from deviceList in the same order in onGetDeviceSucess.
         String deviceId = deviceList.get(index).getId();
@@ -693,6 +699,25 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         controlCircleView.setEnabled(false);
     }
 
+    private void setDeviceUI() {
+        maskView.setVisibility(View.GONE);
+        leftFloatingActionButton.setClickable(true);
+        rightFloatingActionButton.setClickable(true);
+        upFloatingActionButton.setClickable(true);
+        downFloatingActionButton.setClickable(true);
+        homeCompatImageButton.setClickable(true);
+        backCompatImageButton.setClickable(true);
+        inputCompatImageButton.setClickable(true);
+        settingCompatImageButton.setClickable(true);
+        powerOnCompatImageButton.setClickable(true);
+        powerOffCompatImageButton.setClickable(true);
+        handCompatImageButton.setClickable(true);
+        volumeUpCompatImageButton.setClickable(true);
+        volumeDownCompatImageButton.setClickable(true);
+        okButton.setClickable(true);
+        controlCircleView.setEnabled(true);
+    }
+
     @Override
     public void onGetDeviceSucess() {
         if (null != getBaseActivity()) getBaseActivity().dismissLoading();
@@ -701,6 +726,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         deviceList = AppContext.getProjectorList();
         if (deviceList!=null) {
             if (deviceList.size() > 0) {
+                setDeviceUI();
                 checkOobeProcess();
                 aliasNameList.clear();
                 for (Device device : deviceList) {
