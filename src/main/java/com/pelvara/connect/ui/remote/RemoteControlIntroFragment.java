@@ -36,6 +36,8 @@ public class RemoteControlIntroFragment extends BaseFragment {
      */
     protected final String tag = getClass().getSimpleName();
 
+    private Dialog introDialog;
+
     /**
      * Returns a new fragment on every call. It does the same as newInstance.
      */
@@ -172,6 +174,7 @@ public class RemoteControlIntroFragment extends BaseFragment {
         handCompatImageButton.setOnTouchListener(noopTouchListener);
 
         final Dialog dialog = new Dialog(getActivity());
+        introDialog = dialog;
         // Window features must be requested before setContentView, or the framework throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -220,6 +223,15 @@ public class RemoteControlIntroFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Logger.d("onResume");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (introDialog != null) {
+            introDialog.dismiss();
+            introDialog = null;
+        }
+        super.onDestroyView();
     }
 
 
