@@ -64,6 +64,7 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
      * getNextPageOfScheduleItem from requesting more.
      */
     private String nextSchedulePage = "";
+    private boolean isLoadingNextPage = false;
 
     /**
      * Maps the English keys Mon to Sun onto localized abbreviations. The day_of_week array is read
@@ -121,6 +122,7 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
             queryMap.put("job_type", jobTypeList);
             queryMap.put("page", nextSchedulePage);
             queryMap.put("limit", SCHEDULE_MAX_PAGE);
+            isLoadingNextPage = true;
             presenter.onGetInfowallNew(queryMap, false);
         }
     }
@@ -229,7 +231,7 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
                 super.onScrolled(recyclerView, dx, dy);
                 // reached the bottom: load the next page if there is one
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!TextUtils.isEmpty(nextSchedulePage)) {
+                    if (!TextUtils.isEmpty(nextSchedulePage) && !isLoadingNextPage) {
                         getNextPageOfScheduleItem();
                     }
                 }
@@ -301,12 +303,14 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDisplayError(int code) {
         Logger.e("onDisplayError: " + code);
+        isLoadingNextPage = false;
         ErrUtil.errorHandler(getContext(), code, null);
     }
 
     @Override
     public void onDisplayScheduleList(List<InfowallEntity> list, HashMap<String, String> pageInfo, Boolean isReset) {
         Logger.d("onDisplayScheduleList");
+        isLoadingNextPage = false;
         if (list == null) {
             Logger.e("onDisplayScheduleList get nothing");
             return;
@@ -321,12 +325,14 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
             // With isReset the list is replaced; otherwise the new page is appended.
             if (isReset) {
                 infowallList.clear();
+                stateList.clear();
             }
             infowallList.addAll(list);
         }
 
-        for(int i=0;i<infowallList.size();i++){
-            stateList.add(false);
+        // A reloaded row stays ticked while its id is still chosen for deletion.
+        for (InfowallEntity entity : list) {
+            stateList.add(infowallIDList.contains(entity.getId()));
         }
         editEventAdapter.refreshData(infowallList, generateWeekTranslationMap());
 
@@ -345,6 +351,7 @@ public class EditEventFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         presenter.bind(this);
         Logger.d("onResume");
+        isLoadingNextPage = false;
 
         // Each resume sends the query without a page key, unlike getNextPageOfScheduleItem.
         Map<String, Object> queryMap = new HashMap<>();
