@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -321,7 +322,7 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 
 			if (AppContext.getProjectorList().size() == 0) {
 				Logger.w("AppContext getProjectlist size is 0");
-				return hashMap;
+				return null;
 			}
 
 			// A play-now job leaves every date, time and day field blank, with a duration of "0".
@@ -537,7 +538,7 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 	 * directly.
 	 */
 	private void checkBeforeAdd(HashMap<String, Object> hashMap) {
-		if (getBaseActivity() != null) {
+		if (getBaseActivity() != null && hashMap != null) {
 			getBaseActivity().showLoading();
 		}
 
@@ -658,6 +659,11 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				new Handler(Looper.getMainLooper()).post(() -> {
+					if (getBaseActivity() != null) {
+						getBaseActivity().dismissLoading();
+					}
+				});
 			}
 		});
 		writeFileThread.start();
@@ -686,6 +692,9 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 				hashMap.put("payload", payloadHashMap);
 				addInfoWall(hashMap);
 
+			}
+			else if (getBaseActivity() != null) {
+				getBaseActivity().dismissLoading();
 			}
 		}
 	}
