@@ -116,6 +116,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
     private HashMap<String, Object> infoWallParam;
     private String projectorID = "";
     private String tmpInfowallId = "";
+    private volatile File uploadTempFile;
     private boolean isAlways = true;
     private JobType jobType;
     private String cronJobValue;
@@ -314,6 +315,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 int preferIdx = AppContext.getInstance().getPreferDeviceIndex();
                 if (preferIdx >= mAliasNameList.size()) {
                     AppContext.getInstance().setPreferDeviceIndex(0);
+                    preferIdx = 0;
                 }
                 mProjectorSpinner.setSelection(preferIdx);
             }
@@ -419,6 +421,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
     @Override
     public void onUploadFileDone(HashMap<String, String> uploadFileHashMap) {
         Logger.d("onUploadFileDone : " + uploadFileHashMap.toString());
+        deleteUploadTempFile();
         if (infoWallParam != null) {
             HashMap<String, Object> hashMap = (HashMap<String, Object>) infoWallParam.get("payload");
             if (hashMap != null && uploadFileHashMap.containsKey("photoFileUploadDomain") && !TextUtils.isEmpty(uploadFileHashMap.get("photoFileUploadDomain")) && uploadFileHashMap.containsKey("uid") && !TextUtils.isEmpty(uploadFileHashMap.get("uid")) && uploadFileHashMap.containsKey("photoFileUploadDeviceId") && !TextUtils.isEmpty(uploadFileHashMap.get("photoFileUploadDeviceId")) && uploadFileHashMap.containsKey("photoFileUploadPath") && !TextUtils.isEmpty(uploadFileHashMap.get("photoFileUploadPath"))) {
@@ -436,6 +439,19 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
     @Override
     public void onUploadFileError(int resultCode) {
         Logger.w("onUploadFileError : " + resultCode);
+        deleteUploadTempFile();
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissLoading();
+            showAddInfoWallErrorDialog();
+        }
+    }
+
+    private void deleteUploadTempFile() {
+        File file = uploadTempFile;
+        uploadTempFile = null;
+        if (file != null) {
+            file.delete();
+        }
     }
 
     @Override
@@ -691,7 +707,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 endHour = (int) (InfoWallObject.getEndTime()) / 60 + 1;
             }
             if ((int) (InfoWallObject.getEndTime()) % 60 == 59 &&
-                    endHour == 23) {
+                    (int) (InfoWallObject.getEndTime()) / 60 == 23) {
                 endMinute = 59;
 
             }
@@ -738,7 +754,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
 
     /**
      * This runs on a background thread because it writes a file and builds the upload request.
-     * Every failure inside is only printed.
+     * A failure inside is printed and then reported on the main thread.
      */
     private void writeFile() {
         String currentTime = Long.valueOf(System.currentTimeMillis() / 1000).toString();
@@ -761,12 +777,16 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 // The file name starts with the current epoch seconds. With a null suffix the temp
                 // file ends in ".tmp", and that suffix is cut off below to form the upload name.
                 File tempFile = File.createTempFile(currentTime, null, getActivity().getCacheDir());
+                uploadTempFile = tempFile;
                 FileOutputStream fileOutpuStream = new FileOutputStream(tempFile);
                 // Backslashes are stripped so escaped slashes from JSONArray.toString(), such as
                 // "https:\/\/", go out as plain "/". The text is then Base64-encoded before
                 // writing.
-                fileOutpuStream.write(Base64.encodeToString(jsonArray.toString().replaceAll("\\\\", "").getBytes(), Base64.DEFAULT).getBytes());
-                fileOutpuStream.close();
+                try {
+                    fileOutpuStream.write(Base64.encodeToString(jsonArray.toString().replaceAll("\\\\", "").getBytes(), Base64.DEFAULT).getBytes());
+                } finally {
+                    fileOutpuStream.close();
+                }
                 //file name
                 String fileName = tempFile.getName().substring(0, tempFile.getName().lastIndexOf('.'));
                 // The device id comes from the stored preferred index, not from the spinner, so
@@ -784,6 +804,13 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 presenter.onUploadfile(bodyList);
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteUploadTempFile();
+                uiHandler.post(() -> {
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().dismissLoading();
+                        showAddInfoWallErrorDialog();
+                    }
+                });
             }
         }).start();
 
@@ -1119,7 +1146,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ScheduleAdvanceFragment scheduleAdvanceFragment = fragmentRef.get();
-            if (msg.obj != null) {
+            if (scheduleAdvanceFragment != null && msg.obj != null) {
                 try {
                     Logger.d("add info wall");
                     // Only a HashMap payload is expected. Anything else is logged and reported
