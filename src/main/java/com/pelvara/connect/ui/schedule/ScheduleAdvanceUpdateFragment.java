@@ -145,7 +145,11 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ScheduleAdvanceUpdateFragment fragment = fragmentRef.get();
-            // A null obj means the local save failed, and no server update is made.
+            if (fragment == null) {
+                return;
+            }
+            // A null obj means the local save failed: no server update is made and the error is
+            // shown.
             if (msg.obj != null) {
                 try {
                     Logger.d("update info wall");
@@ -154,6 +158,8 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
                 }
+            } else if (fragment.isAdded()) {
+                fragment.showUpdateInfoWallErrorDialog();
             }
         }
     }
@@ -1448,5 +1454,6 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
     @Override
     public void onUploadFileError(int resultCode) {
         Logger.w("onUploadFileError : " + resultCode);
+        showUpdateInfoWallErrorDialog();
     }
 }
