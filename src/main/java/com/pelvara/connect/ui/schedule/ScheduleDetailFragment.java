@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DividerItemDecoration;
@@ -1156,9 +1157,10 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
         isFromActivityResult = false;
         Analytics.InfoWall.enterPreviewModeView();
         new Handler().postDelayed(() -> {
-            if (getBaseActivity() != null) {
-                getBaseActivity().dismissLoading();
+            if (getBaseActivity() == null) {
+                return;
             }
+            getBaseActivity().dismissLoading();
             final Dialog dialog = new Dialog(getBaseActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
@@ -1519,10 +1521,16 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                 }
                 File localFile = File.createTempFile(fileName, null, getActivity().getCacheDir());
                 FileOutputStream fos = new FileOutputStream(localFile);
-                // Base64-encode the photo list JSON
-                String encodeJsonString = Base64.encodeToString(jsonArray.toString().replaceAll("\\\\", "").getBytes(), Base64.DEFAULT);
-                fos.write(encodeJsonString.getBytes());
-                fos.close();
+                try {
+                    // Base64-encode the photo list JSON
+                    String encodeJsonString = Base64.encodeToString(jsonArray.toString().replaceAll("\\\\", "").getBytes(), Base64.DEFAULT);
+                    fos.write(encodeJsonString.getBytes());
+                } catch (Exception e) {
+                    localFile.delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                }
                 // createTempFile with a null suffix appends ".tmp"; cutting at the last dot sends
                 // the generated name without it.
                 String name = localFile.getName().substring(0, localFile.getName().lastIndexOf('.'));
@@ -1542,6 +1550,12 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                 presenter.onUploadfile(playNowData, pathList);
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    isFromActivityResult = false;
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().dismissLoading();
+                    }
+                });
             }
         }).start();
 
@@ -1572,6 +1586,10 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onUploadFileError(int errcode) {
         Logger.w("onUploadFileError : " + errcode);
+        isFromActivityResult = false;
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissLoading();
+        }
     }
 
     @Override
