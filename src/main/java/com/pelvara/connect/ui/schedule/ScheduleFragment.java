@@ -160,6 +160,7 @@ public class ScheduleFragment extends BaseFragment
     private String totalSchedulePage = "";
     private String totalScheduleItem = "";
     private String nextSchedulePage = "";
+    private boolean isLoadingNextPage = false;
     private String projectorDeviceId = "";
     private String projectorDeviceAlias = "";
     private final String BACK_COMMAND_COM_ID = "82";
@@ -278,7 +279,7 @@ public class ScheduleFragment extends BaseFragment
                     // An empty projectorDeviceId makes the page request return early, but the
                     // status request is still sent.
                     if (presenter != null) {
-                        if (getBaseActivity() != null) {
+                        if (getBaseActivity() != null && !TextUtils.isEmpty(projectorDeviceId)) {
                             getBaseActivity().showLoading();
                         }
                         getFirstPageOfScheduleItem(projectorDeviceId);
@@ -348,6 +349,7 @@ public class ScheduleFragment extends BaseFragment
         super.onPause();
         Logger.d("onPause");
         presenter.unbind();
+        isLoadingNextPage = false;
     }
 
     @Override
@@ -1082,6 +1084,10 @@ public class ScheduleFragment extends BaseFragment
                 presenter.onUploadfile(originInputMap, multipartBodies);
             } catch (Exception e) {
                 e.printStackTrace();
+                BaseActivity activity = getBaseActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(activity::dismissLoading);
+                }
             }
 
         });
@@ -1153,13 +1159,16 @@ public class ScheduleFragment extends BaseFragment
                     if(getBaseActivity() != null){
                         getBaseActivity().dismissLoading();
                     }
-                    ToastUtil.CustomToast(getContext(), getString(R.string.toast_now_playing));
+                    if (isAdded()) {
+                        ToastUtil.CustomToast(getContext(), getString(R.string.toast_now_playing));
+                    }
                 }, 5000);
     }
 
     @Override
     public void onDisplayError(int resultCode) {
         Logger.e("onDisplayError : " + resultCode);
+        isLoadingNextPage = false;
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();
         }
@@ -1180,6 +1189,7 @@ public class ScheduleFragment extends BaseFragment
         }
 
         Logger.d("onDisplayScheduleList");
+        isLoadingNextPage = false;
         if(resultList == null){
             Logger.e("onDisplayScheduleList get nothing");
             return;
@@ -1371,9 +1381,10 @@ public class ScheduleFragment extends BaseFragment
      * Uses the page number from the last response and the current projectorDeviceId.
      */
     private void getNextPageOfScheduleItem() {
-        if(TextUtils.isEmpty(nextSchedulePage)){
+        if(TextUtils.isEmpty(nextSchedulePage) || isLoadingNextPage){
             return;
         }
+        isLoadingNextPage = true;
 
         Map<String, Object> inputDataMap = new HashMap<>();
 
