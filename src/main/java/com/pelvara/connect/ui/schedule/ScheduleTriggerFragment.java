@@ -44,6 +44,7 @@ import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
     private boolean mIsAlways = false;
     /**
      * Holds English three-letter keys joined by ", " while editing, e.g. "Mon, Wed".
-     * generateInfowall rewrites it into the "-" form.
+     * generateInfowall rewrites it into the "-" form for the request and then restores it.
      */
     private String mCronJobValue = "";
     private String mAnlyticsValue="";
@@ -427,7 +428,10 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
 
                                 Analytics.InfoWall.scheduleRepeatSetting(mAnlyticsValue);
                             })
-                            .setNegativeButton(R.string.cancel, (dialog, which) -> convertCronJob())
+                            .setNegativeButton(R.string.cancel, (dialog, which) -> {
+                                Arrays.fill(mDaySelected, false);
+                                convertCronJob();
+                            })
                             .create()
                             .show();
                     break;
@@ -627,8 +631,8 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Builds the update request. It also rewrites mCronJobValue, which is left in the "-" form,
-     * e.g. "Mon, Wed" becomes "Mon-Wed".
+     * Builds the update request. It also rewrites mCronJobValue into the "-" form for the payload,
+     * e.g. "Mon, Wed" becomes "Mon-Wed", and restores the ", " form before returning.
      */
     private HashMap<String, Object> generateInfowall() {
         Logger.d("generate info wall");
@@ -667,8 +671,8 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
         }
         // The hour is unpadded and the minute is two digits, e.g. 9:05 sends "9" and "05".
         map.put("hour", String.valueOf(fromHour));
-        map.put("minute", String.format(Locale.getDefault(), "%02d", fromMinute));
-        map.put("second", String.format(Locale.getDefault(), "%02d", 0));
+        map.put("minute", String.format(Locale.US, "%02d", fromMinute));
+        map.put("second", String.format(Locale.US, "%02d", 0));
         // Uses the device's default zone, because mStartCalendar came from Calendar.getInstance().
         map.put("timezone", mStartCalendar.getTimeZone().getID());
         map.put("status", 1);
@@ -687,15 +691,16 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
         // Name, display and type are copied from the current global payload when this method is
         // called.
         PayloadEntity mInfowallPayloadObj = AppContext.getInstance().getPayloadObj();
-        payload.put("startdate", String.format(Locale.getDefault(), "%d-%02d-%02d", fromYear, fromMonth, fromDay));
+        payload.put("startdate", String.format(Locale.US, "%d-%02d-%02d", fromYear, fromMonth, fromDay));
         // Uses the "H-mm-ss" layout that initScheduleList parses, e.g. 9:05 becomes "9-05-00".
-        payload.put("starttime", String.format(Locale.getDefault(), "%d-%02d-%02d", fromHour, fromMinute, 0));
-        payload.put("enddate", String.format(Locale.getDefault(), "%d-%02d-%02d", toYear, toMonth, toDay));
-        payload.put("endtime", String.format(Locale.getDefault(), "%d-%02d-%02d", toHour, toMinute, 0));
+        payload.put("starttime", String.format(Locale.US, "%d-%02d-%02d", fromHour, fromMinute, 0));
+        payload.put("enddate", String.format(Locale.US, "%d-%02d-%02d", toYear, toMonth, toDay));
+        payload.put("endtime", String.format(Locale.US, "%d-%02d-%02d", toHour, toMinute, 0));
         payload.put("model", ModelType.STANDARD.getValue());
         payload.put("infowall_name", mInfowallPayloadObj.getInfowallName());
         payload.put("infowall_display", mInfowallPayloadObj.getInfowallDisplay());
         payload.put("day_of_week", mCronJobValue);
+        mCronJobValue = mCronJobValue.replace("-", ", ");
         payload.put("always", mIsAlways ? "1" : "0");
         payload.put("typeId", mInfowallPayloadObj.getTypeId());
         payload.put("accu_enable", "1");
