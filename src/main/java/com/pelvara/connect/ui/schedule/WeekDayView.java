@@ -57,7 +57,8 @@ public class WeekDayView extends View {
             //add for resize cropview
             if (highlightViews != null && !highlightViews.isEmpty() && highlightViews.get(0) != null) {
                 // Runs after onTouchEvent's own ACTION_DOWN handling and selects the first
-                // highlight view even when the touch missed it.
+                // highlight view even when the touch missed it, so that a drag outside it scrolls
+                // the timeline with the view keeping its time (handleMotion with edge 1).
                 selectedHighlightView = highlightViews.get(0);
             }
             return true;
@@ -240,7 +241,7 @@ public class WeekDayView extends View {
             mTodayHeaderTextColor = a.getColor(R.styleable.WeekView_todayHeaderTextColor, mTodayHeaderTextColor);
             mEventTextSize = a.getDimensionPixelSize(R.styleable.WeekView_eventTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mEventTextSize, context.getResources().getDisplayMetrics()));
             mEventTextColor = a.getColor(R.styleable.WeekView_eventTextColor, mEventTextColor);
-            mEventPadding = a.getDimensionPixelSize(R.styleable.WeekView_hourSeparatorHeight, mEventPadding);
+            mEventPadding = a.getDimensionPixelSize(R.styleable.WeekView_eventPadding, mEventPadding);
             mDayNameLength = a.getInteger(R.styleable.WeekView_dayNameLength, mDayNameLength);
             mOverlappingEventGap = a.getDimensionPixelSize(R.styleable.WeekView_overlappingEventGap, mOverlappingEventGap);
             mEventMarginVertical = a.getDimensionPixelSize(R.styleable.WeekView_eventMarginVertical, mEventMarginVertical);
