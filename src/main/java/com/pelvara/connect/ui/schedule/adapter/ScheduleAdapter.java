@@ -57,7 +57,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < infowallEntityList.size(); i++) {
             InfowallEntity infowallEntity = infowallEntityList.get(i);
             if (infowallEntity != null && TextUtils.isEmpty(infowallEntity.getId())) {
-                infowallEntityList.remove(i);
+                infowallEntityList.remove(i--);
             }
         }
 
