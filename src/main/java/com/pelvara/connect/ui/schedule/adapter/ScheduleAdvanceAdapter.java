@@ -30,10 +30,10 @@ public class ScheduleAdvanceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static final int TYPE_WEEKVIEW = 0;
     private Context mContext;
     /**
-     * The listener is static, so it is shared by every instance, and the last
-     * setOnItemClickListener call applies to all of them.
+     * The listener belongs to this instance, and the last
+     * setOnItemClickListener call replaces it.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public ScheduleAdvanceAdapter(Context context, ArrayList<HashMap<String, Object>> mDataList) {
         this.mDataList = mDataList;
