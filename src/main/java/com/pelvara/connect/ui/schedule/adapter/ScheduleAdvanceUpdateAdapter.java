@@ -32,10 +32,10 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
     private ArrayList<HashMap<String, Object>> mDataList;
 
     /**
-     * This field is static, so every instance of this adapter shares one listener. Setting it on
-     * one adapter replaces it for all of them.
+     * Each instance of this adapter keeps its own listener. Setting it on one adapter does not
+     * affect the others.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     private Context mContext;
 
@@ -165,10 +165,12 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
                 break;
             case TYPE_TIMEDATE:
                 // Text is set only when "timedate" is non-null and not empty. Otherwise the view
-                // keeps the layout default or whatever a recycled holder showed before.
+                // shows the layout default text.
                 if (mDataList.get(position).get("timedate") != null &&
                         !TextUtils.isEmpty(mDataList.get(position).get("timedate").toString())) {
                     ((DateViewHolder) holder).mDate.setText(mDataList.get(position).get("timedate").toString());
+                } else {
+                    ((DateViewHolder) holder).mDate.setText(((DateViewHolder) holder).mDefaultDate);
                 }
 
                 ((DateViewHolder) holder).mClDate.setOnClickListener(view -> {
@@ -221,7 +223,7 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * This writes the static field, so it affects every instance of this adapter.
+     * This writes the listener of this adapter instance only.
      */
     public void setOnItemClickListener(OnItemClickListener listener) {
 
@@ -277,12 +279,14 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ConstraintLayout mClDate;
         public TextView mDate;
+        private CharSequence mDefaultDate;
 
         public DateViewHolder(View itemView) {
 
             super(itemView);
 
             mDate = itemView.findViewById(R.id.tv_date_content);
+            mDefaultDate = mDate.getText();
             mClDate = itemView.findViewById(R.id.cl_date);
         }
     }
