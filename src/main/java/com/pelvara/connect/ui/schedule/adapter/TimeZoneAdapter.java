@@ -25,9 +25,9 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<HashMap<String, Object>> mDataList;
 
     /**
-     * Static, so every instance of this adapter shares one listener.
+     * Each instance of this adapter holds its own listener.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     Context context;
 
@@ -86,8 +86,9 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                 } else {
                     // Disabled look: grey title and value and the icon_next_03 arrow. This branch
-                    // sets no click listener.
+                    // clears any click listener.
                     TimezoneViewHolder timezoneViewHolder = (TimezoneViewHolder) holder;
+                    timezoneViewHolder.mClTimeZone.setOnClickListener(null);
                     timezoneViewHolder.mTimeZoneTitle.setTextColor(context.getResources().getColor(R.color.colorLightGray));
                     timezoneViewHolder.mTimeZone.setText((String) mDataList.get(position).get("timezone"));
                     timezoneViewHolder.mTimeZone.setTextColor(context.getResources().getColor(R.color.colorLightGray));
