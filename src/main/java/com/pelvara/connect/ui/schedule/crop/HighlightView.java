@@ -290,7 +290,7 @@ public class HighlightView {
         // If the text needs more lines than fit, it is ellipsized to the width of the lines that
         // fit. With 100 px free and a 150 px layout of 3 lines, 2 lines remain. If not even one
         // line fits, it is cut to one line.
-        if (lineHeight < availableHeight && layout.getHeight() > textRect.height()) {
+        if (lineHeight < availableHeight && layout.getHeight() > availableHeight) {
             int lineCount = (availableHeight * layout.getLineCount()) / layout.getHeight();
 
             CharSequence truncateAt = TextUtils.ellipsize(text, textPaint, (int) Math.floor(lineCount) * (textRect.right - startX), TextUtils.TruncateAt.END);
