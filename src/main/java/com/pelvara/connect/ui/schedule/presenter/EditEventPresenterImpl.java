@@ -152,6 +152,9 @@ public class EditEventPresenterImpl extends BasePresenter<IEditEventView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.onDisplayError(-1);
+                    }
                 }
             }
         };
