@@ -92,10 +92,13 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                         view.OnDisplayScheduleList(infowallList);
                     }
                 } catch (Exception e) {
-                    // Any parse or mapping failure is only logged and reported through ErrUtil. In
-                    // that case the view gets neither a list nor an error callback.
+                    // Any parse or mapping failure is logged and reported through ErrUtil. In
+                    // that case the view gets an error callback with -1.
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.OnDisplayError(-1);
+                    }
 
                 }
             }
@@ -281,9 +284,10 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                                 }
 
                             } catch (JSONException e) {
-                                // A malformed result is only logged here. The view gets neither a
-                                // done nor an error callback.
+                                // A malformed result is logged here and reported to the view
+                                // as -1.
                                 e.printStackTrace();
+                                ((IPlayNowHistoryView) view).onUploadFileError(-1);
                             }
 
                         } else {
