@@ -149,7 +149,9 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
                     // neither saved nor delivered.
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
-
+                    if (view != null) {
+                        view.onGetInfowallError(-1);
+                    }
                 }
             }
 
@@ -226,6 +228,9 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.onGetDeviceError(-1);
+                    }
                 }
 
             }
@@ -349,9 +354,9 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
                                 }
 
                             } catch (JSONException e) {
-                                // A malformed result is only logged here. The view receives no
-                                // callback at all.
+                                // A malformed result is logged and reported to the view with -1.
                                 e.printStackTrace();
+                                ((IScheduleAdvanceView) view).onUploadFileError(-1);
                             }
 
                         } else {
