@@ -122,6 +122,9 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        ((IScheduleAdvanceUpdateView) view).onGetDeviceError(-1);
+                    }
                 }
             }
 
@@ -234,6 +237,9 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                         } catch (Exception e) {
                             e.printStackTrace();
                             ErrUtil.exceptionWhistleBlower(e);
+                            if (view != null) {
+                                ((IScheduleAdvanceUpdateView) view).onGetInfowallError(-1);
+                            }
                         }
                     }
 
@@ -327,6 +333,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ((IScheduleAdvanceUpdateView) view).onUploadFileError(-1);
                             }
                         }
                     }
