@@ -195,6 +195,9 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                         } catch (Exception e) {
                             e.printStackTrace();
                             ErrUtil.exceptionWhistleBlower(e);
+                            if (view != null) {
+                                ((IScheduleDetailView) view).onGetProjectorListFail(-1);
+                            }
                         }
                     }
 
