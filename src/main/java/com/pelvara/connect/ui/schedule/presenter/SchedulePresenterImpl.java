@@ -252,15 +252,15 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
                         for (InfowallEntity entity : entityArrayList) {
                             // Each entry gets the device_id from the request body, and its id and
                             // job type are copied into its payload. A null payload throws here,
-                            // which falls to the catch below, so the view gets no callback.
+                            // which falls to the catch below, so the view gets an error.
                             entity.setDeviceId((String) body.get("device_id"));
                             entity.getPayload().setInfowallId(entity.getId());
                             entity.getPayload().setJob_Type(entity.getJobType());
                         }
                     }
 
-                    // Paging values are passed as strings, and a missing field becomes "". For
-                    // example, total 42 becomes "42".
+                    // Paging values are passed as their JSON text ("42" stays "42"; a bare number
+                    // arrives as "42.0" after the Gson round trip); a missing field becomes "".
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("total",
                             ((jsonObject.has("total")) && (jsonObject.get("total") != null) ? jsonObject.get("total").toString() : ""));
@@ -275,6 +275,9 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.onDisplayError(-1);
+                    }
                 }
             }
 
