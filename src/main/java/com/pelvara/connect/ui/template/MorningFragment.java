@@ -147,7 +147,13 @@ public class MorningFragment extends BaseFragment implements View.OnClickListene
                 // Waits 5000 ms, the same lead time the presenter gives the preview job, before
                 // offering the dialog.
                 new Handler().postDelayed(() -> {
+                    if (getBaseActivity() == null) {
+                        return;
+                    }
                     getBaseActivity().dismissLoading();
+                    if (!isAdded() || getActivity() == null) {
+                        return;
+                    }
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
