@@ -29,7 +29,10 @@ public class MorningPresenterImpl extends BasePresenter<IMorningView> {
         AppContext.context();
 
         int deviceIndex = AppContext.getInstance().getPreferDeviceIndex();
-        // TODO: device list may be empty
+        // Returns without any callback when there are no projectors or the preferred index is past
+        // the end.
+        if (AppContext.getProjectorList().isEmpty() || deviceIndex >= AppContext.getProjectorList().size())
+            return;
         Device device = AppContext.getProjectorList().get(deviceIndex);
         String deviceId = device.getId();
         Calendar c = Calendar.getInstance();
