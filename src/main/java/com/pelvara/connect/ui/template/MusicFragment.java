@@ -533,7 +533,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                         // The same split as in init. The empty-version path writes the Spotify
                         // fields and also turns off the FMA settings; the versioned path writes
                         // the generic music fields.
-                        if (TextUtils.isEmpty(payloadEntity.getVersion())) {
+                        if (payloadEntity != null && TextUtils.isEmpty(payloadEntity.getVersion())) {
                             payloadEntity.setSpotifyPlaylistName(selectedPlayList);
                             payloadEntity.setSpotifyPlaylistUri(selectedPlayUri);
                             payloadEntity.setSpotifyEnableX(MUSIC_ENABLE);
@@ -541,7 +541,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                             payloadEntity.setSpotifyRefreshToken(AppContext.getSpotifyRefreshToken());
                             clearFmaParam();
 
-                        } else {
+                        } else if (payloadEntity != null) {
                             payloadEntity.setMusicPlaylistName(selectedPlayList);
                             payloadEntity.setMusicType(MusicType.SPOTIFY.getStringValue());
                             payloadEntity.setMusicAccessToken(AppContext.getSpotifyAccessToken());
@@ -556,9 +556,12 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                                         String.valueOf(MusicType.SPOTIFY.getValue())));
                     }
                 } else {
-                    // Only the generic music fields are cleared here. The Spotify-specific fields
-                    // are left as they were.
+                    // The generic music fields are cleared here, and the Spotify-specific fields
+                    // too when the payload has no version.
                     clearMusicParam();
+                    if (payloadEntity != null && TextUtils.isEmpty(payloadEntity.getVersion())) {
+                        clearSpotifyParam();
+                    }
                     Analytics.InfoWall.musicFunctionStatus(Param.MusicFunctionStatus.MUSIC_FUNCTION_IS_INACTIVATE);
                     Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_MUSIC_FUNC_STATUS
                             .getStringValue())
@@ -697,10 +700,12 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void clearMusicParam() {
-        payloadEntity.setMusicPlaylistName("");
-        payloadEntity.setMusicType("");
-        payloadEntity.setMusicAccessToken("");
-        payloadEntity.setMusicRefreshToken("");
-        payloadEntity.setMusicPlaylistUri("");
+        if (payloadEntity != null) {
+            payloadEntity.setMusicPlaylistName("");
+            payloadEntity.setMusicType("");
+            payloadEntity.setMusicAccessToken("");
+            payloadEntity.setMusicRefreshToken("");
+            payloadEntity.setMusicPlaylistUri("");
+        }
     }
 }
