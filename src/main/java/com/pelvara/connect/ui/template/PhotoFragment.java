@@ -210,7 +210,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                 // Payloads without a version also get the Flickr tag and the Flickr flag set to
                 // "1". Versioned payloads carry the Google tokens only when the type is Google
                 // Drive, and empty strings otherwise.
-                if(TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion())) {
+                if(AppContext.getInstance().getPayloadObj() == null) {
+                    // No payload to update
+                } else if(TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion())) {
                     // Payload without a version
                     AppContext.getInstance().getPayloadObj().setFlickrTag(mClickTag);
                     AppContext.getInstance().getPayloadObj().setFlickrEnable("1");
