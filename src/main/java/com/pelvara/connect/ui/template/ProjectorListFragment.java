@@ -147,6 +147,9 @@ public class ProjectorListFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.tv_next:
+                if (currentSelectedDevice == null) {
+                    break;
+                }
                 Intent intent;
                 // pre_fragment_tag chooses the component class of the result intent. Any other
                 // value, including none, selects ScheduleDetailFragment.
