@@ -316,7 +316,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
                 // Payload fields change only when the Google row is chosen. Either way, the
                 // payload is stored back and the screen is closed.
-                if (nowTaskChooseIdx == 0) {
+                if (nowTaskChooseIdx == 0 && payloadEntity != null) {
                     payloadEntity.setTaskDisplayName(selectedTaskList);
                     payloadEntity.setTaskType(TaskType.GOOGLE.getStringVaule());
                     payloadEntity.setTaskID(selectedTaskId);
