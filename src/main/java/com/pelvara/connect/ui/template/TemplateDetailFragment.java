@@ -1438,6 +1438,15 @@ public class TemplateDetailFragment extends BaseFragment implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        isFromActivityResult = false;
+                        if (getBaseActivity() != null) {
+                            getBaseActivity().dismissLoading();
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -1880,6 +1889,10 @@ public class TemplateDetailFragment extends BaseFragment implements
     @Override
     public void onUploadFileError(int resultCode) {
         Logger.w("onUploadFileError : " + resultCode);
+        isFromActivityResult = false;
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissLoading();
+        }
     }
 
     /**
