@@ -49,6 +49,7 @@ import com.pelvara.connect.utils.ga.Analytics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -178,7 +179,7 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (mCronJobValue != null && mCronJobValue.length() > 0 && mDaySelected != null) {
-            String crons[] = mCronJobValue.split(", ");
+            String crons[] = mCronJobValue.split("[,-]\\s*");
             for(String cron: crons) {
                 if (TextUtils.isEmpty(cron)) {
                     return;
@@ -487,9 +488,9 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
                                                 inforwallScheduleItem.setTextColor(getResources().getColor(R.color.colorPelvaraRed));
                                                 nextText.setEnabled(false);
                                             }
-                                            // Only hour and minute change here. The dates keep
-                                            // whatever the calendars held when the fragment was
-                                            // set up.
+                                            // Only hour and minute change on the start; the end
+                                            // takes the start's date before its time is set.
+                                            mEndCalendar.set(mStartCalendar.get(Calendar.YEAR), mStartCalendar.get(Calendar.MONTH), mStartCalendar.get(Calendar.DAY_OF_MONTH));
                                             mStartCalendar.set(Calendar.HOUR_OF_DAY, startHour);
                                             mStartCalendar.set(Calendar.MINUTE, startMin);
                                             mEndCalendar.set(Calendar.HOUR_OF_DAY, endHour);
@@ -578,6 +579,7 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
                             .setNegativeButton(R.string.cancel, (dialog, which) -> {
                                 // By now the dialog has already changed mDaySelected, so this
                                 // re-applies the days from the last confirmed mCronJobValue.
+                                Arrays.fill(mDaySelected, false);
                                 convertCronJob();
                             })
                             .create()
@@ -806,6 +808,9 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
             super.handleMessage(msg);
 
             TriggerFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
 
             if (msg.obj != null) {
                 try {
@@ -823,6 +828,9 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
 
                 if ((fragment != null) && (fragment.mProgress != null)) {
                     fragment.mProgress.setVisibility(View.INVISIBLE);
+                }
+                if (fragment.getActivity() == null) {
+                    return;
                 }
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
                 alertDialog.setTitle(R.string.dialog_overlap_time_title)
