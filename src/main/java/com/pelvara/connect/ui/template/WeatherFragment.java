@@ -218,7 +218,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             // An empty payload version selects the Accuweather fields. Otherwise the weather
             // fields, type and country are set. getCityByGeoSucess branches the same way, so
             // change both together.
-            if (TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion())) {
+            if (AppContext.getInstance().getPayloadObj() == null) {
+              Logger.e("payload is null, city not stored");
+            } else if (TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion())) {
               AppContext.getInstance().getPayloadObj().setAccuweatherLocalizedName(
                   mCityList.get(position)
                       .get(getString(R.string.aqa_city))
@@ -327,7 +329,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     this.cityCountryName = countryLocalizedName;
 
     // Same version split as the click handler for search results.
-    if (TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion())) {
+    if (AppContext.getInstance().getPayloadObj() == null) {
+      Logger.e("payload is null, city not stored");
+    } else if (TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion())) {
       AppContext.getInstance()
           .getPayloadObj()
           .setAccuweatherLocalizedName(cityName);
@@ -442,6 +446,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     // The presenter is bound only between onResume and onPause.
     mPresenter.unbind();
     Logger.d("onPause");
+  }
+
+  @Override
+  public void onDestroy() {
+    if (mLocationManager != null) {
+      mLocationManager.removeUpdates(mLocationListener);
+    }
+    super.onDestroy();
   }
 
   @Override
