@@ -125,7 +125,7 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
             hashMap.put(labelType, 1);
             mYoutubeChannelNowList.add(position + 1, hashMap);
             mYoutubeAdapter.setCheckItem(mChannelName);
-            mYoutubeAdapter.notifyItemRangeInserted(position + 1, mYoutubeChannelNowList.size());
+            mYoutubeAdapter.notifyItemRangeInserted(position + 1, 1);
         }
     }
 
@@ -154,11 +154,11 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
 
         // When the payload has a non-empty version, the New fields are read; otherwise the legacy
         // fields are read. onClick writes back to the same pair.
-        mChannelName = AppContext.getInstance().getPayloadObj() != null &&
+        mChannelName = AppContext.getInstance().getPayloadObj() == null ? null :
                 !TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion()) ?
                 AppContext.getInstance().getPayloadObj().getYoutubeChannelNameNew() :
                 AppContext.getInstance().getPayloadObj().getYoutubeChannelName();
-        mChannelUrl = AppContext.getInstance().getPayloadObj() != null &&
+        mChannelUrl = AppContext.getInstance().getPayloadObj() == null ? null :
                 !TextUtils.isEmpty(AppContext.getInstance().getPayloadObj().getVersion()) ?
                 AppContext.getInstance().getPayloadObj().getYoutubeUrlsNew() :
                 AppContext.getInstance().getPayloadObj().getYoutubeUrls();
@@ -320,7 +320,10 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
                 public void run() {
                     youtubeChannelAndUrlChoice(false);
                     nextText.setEnabled(true);
-                    mRecyclerView.getLayoutManager().findViewByPosition(autoClickPosition).performClick();
+                    View headerView = mRecyclerView.getLayoutManager().findViewByPosition(autoClickPosition);
+                    if (headerView != null) {
+                        headerView.performClick();
+                    }
                 }
             });
         } else if (mChannelUrl != null && !mChannelUrl.isEmpty()) {
@@ -469,7 +472,9 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
                 PayloadEntity payloadEntity = AppContext.getInstance().getPayloadObj();
                 // Non-empty URL text wins over a selected channel. The version check decides
                 // between New and legacy fields, matching init.
-                if (mEditTextUrl.getText().length() > 0) {
+                if (payloadEntity == null) {
+                    Logger.e("payload is null, channel not stored");
+                } else if (mEditTextUrl.getText().length() > 0) {
                     if (TextUtils.isEmpty(payloadEntity.getVersion())) {
                         payloadEntity.setYoutubeChannelName(mChannelName);
                         payloadEntity.setYoutubeUrls(mEditTextUrl.getText().toString());
