@@ -33,6 +33,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     public MusicAdapter(List<Map<String, Object>> dataList) {
         mDataList = dataList;
+        mContext = AppContext.context();
     }
 
     public MusicAdapter(List<Map<String, Object>> dataList,Context context) {
