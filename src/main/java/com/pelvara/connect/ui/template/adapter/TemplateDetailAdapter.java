@@ -105,7 +105,9 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The position is read at click time, so a row that moved since binding
                     // reports its current place.
                     int layoutPosition = holder.getLayoutPosition();
-                    mOnItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    if(mOnItemClickListener != null){
+                        mOnItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    }
                 });
 
                 title = (String)mDataList.get(position).get(mContext.getResources().getString(R.string.label_title));
