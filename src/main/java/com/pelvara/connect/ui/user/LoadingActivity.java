@@ -33,6 +33,11 @@ public class LoadingActivity extends BaseActivity implements ILoadingView {
     private long delayMillis = 4000;
     private AnimationDrawable mAnimationDrawable;
     private LoadingPresenterImpl presenter;
+    private final Handler mHandler = new Handler();
+    private final Runnable mOpenUserActivity = () -> {
+        startActivity(new Intent(mContext, UserActivity.class));
+        finish();
+    };
 
     @BindView(R.id.iv_loading_animtion)
     ImageView mImageViewLoadingAnimtion;
@@ -40,11 +45,8 @@ public class LoadingActivity extends BaseActivity implements ILoadingView {
     @Override
     protected void onUpdateDismissed() {
         // Same delayed hand-off as onResume, used when onResume left it to this callback.
-        Handler handler = new Handler();
-        handler.postDelayed(() ->{
-            startActivity(new Intent(mContext, UserActivity.class));
-            finish();
-        }, delayMillis);
+        mHandler.removeCallbacks(mOpenUserActivity);
+        mHandler.postDelayed(mOpenUserActivity, delayMillis);
     }
 
     @Override
@@ -128,6 +130,7 @@ public class LoadingActivity extends BaseActivity implements ILoadingView {
         // Paired with bind in onResume. Presenter callbacks reach this activity only while the
         // presenter's view is non-null.
         presenter.unbind();
+        mHandler.removeCallbacks(mOpenUserActivity);
         Logger.d("onPause");
     }
 
@@ -145,11 +148,7 @@ public class LoadingActivity extends BaseActivity implements ILoadingView {
         Logger.d("onResume");
         // When checkForAppUpdate returns true, the hand-off is left to onUpdateDismissed.
         if(!checkForAppUpdate()) {
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
-                startActivity(new Intent(mContext, UserActivity.class));
-                finish();
-            }, delayMillis);
+            mHandler.postDelayed(mOpenUserActivity, delayMillis);
         }
         if(mAnimationDrawable != null) mAnimationDrawable.start();
     }
