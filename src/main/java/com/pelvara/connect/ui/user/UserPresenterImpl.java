@@ -71,7 +71,7 @@ public class UserPresenterImpl extends BasePresenter<IUserView> {
             public void onNext(JsonResponse<Object> r) {
                 try {
                     Gson gson = new Gson();
-                    Login login = gson.fromJson(r.getResult().toString(), Login.class);
+                    Login login = gson.fromJson(gson.toJson(r.getResult()), Login.class);
 
                     // The token must be stored before doGetDevice runs, since that request reads
                     // AppContext.getToken().
