@@ -34,7 +34,7 @@ public class DialogUtil {
     }
 
     public static void ok(AppCompatActivity activity) {
-        show(activity.getSupportFragmentManager());
+        ok(activity.getSupportFragmentManager());
     }
 
     public static void ok(FragmentManager manager) {
