@@ -37,9 +37,13 @@ public class NetWorkUtils {
                 // "-c 1" sends exactly one echo request, so waitFor returns after one reply or
                 // after ping gives up.
                 Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
-                int mExitValue = mIpAddrProcess.waitFor();
-                System.out.println(" mExitValue " + mExitValue);
-                return mExitValue == 0;
+                try {
+                    int mExitValue = mIpAddrProcess.waitFor();
+                    System.out.println(" mExitValue " + mExitValue);
+                    return mExitValue == 0;
+                } finally {
+                    mIpAddrProcess.destroy();
+                }
             } catch (InterruptedException ignore) {
                 ignore.printStackTrace();
                 System.out.println(" Exception:" + ignore);
@@ -109,14 +113,15 @@ public class NetWorkUtils {
             };
             td.start();
 
-            // Checks at about 0 s and 1 s, then sleeps once more and returns false. A fetch that
-            // finishes during that last second is not seen.
+            // Checks at about 0 s and 1 s, then sleeps once more and checks a last time at
+            // about 2 s.
             for (int i = 0; i < 2; i++) {
                 if (isConnectGoogle) {
                     return true;
                 }
                 Thread.sleep(1000L);
             }
+            return isConnectGoogle;
         } catch (Exception e) {
             e.printStackTrace();
             ErrUtil.exceptionWhistleBlower(e);
@@ -269,9 +274,13 @@ public class NetWorkUtils {
             try {
                 URL url = new URL(urlStr);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("GET");
-                conn.connect();
-                this.set(conn.getResponseCode());
+                try {
+                    conn.setRequestMethod("GET");
+                    conn.connect();
+                    this.set(conn.getResponseCode());
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
