@@ -45,7 +45,7 @@ public class StringUtil {
         if (resourceId == 0) {
             return key;
         } else {
-            return (String) context.getResources().getText(resourceId);
+            return context.getResources().getText(resourceId).toString();
         }
     }
 
