@@ -158,8 +158,8 @@ public class SpotifyPresenter {
         ResponseListener<Credentials> responseListener = new ResponseListener<Credentials>() {
             @Override
             public void onResponse(Credentials data) {
-                Logger.d("refreshToken success, access token : " + (TextUtils.isEmpty(data.getAccessToken()) ? "<empty>" : "<hidden>"));
-                if (!TextUtils.isEmpty(data.getAccessToken())) {
+                Logger.d("refreshToken success, access token : " + (data == null || TextUtils.isEmpty(data.getAccessToken()) ? "<empty>" : "<hidden>"));
+                if (data != null && !TextUtils.isEmpty(data.getAccessToken())) {
                     AppContext.setSpotifyAccessToken(data.getAccessToken());
                     getPlaylist(spotifyService, iCallback);
                 } else {

@@ -25,7 +25,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 public class MqttManager {
     public static final String CLIENT_NOT_CONNECTED="client is not connected";
     public static final String TAG = "MqttManager";
-    private static MqttManager intance = null;
+    private static volatile MqttManager intance = null;
 
     private MqttAndroidClient client;
     private MqttConnectOptions conOpt;

@@ -136,13 +136,16 @@ public class MusicPresenterImpl extends BasePresenter<IMusicView> {
 
     /**
      * Trades an authorization code for tokens; an empty code sends no request. Both tokens must be
-     * non-empty to be stored. A failure is only logged and the view is not told.
+     * non-empty to be stored. A failure is logged and the view is told while it is bound.
      */
     public void doGetSpotifyAccessToken(String code) {
         ResponseListener<Credentials> responseListener = new ResponseListener<Credentials>() {
             @Override
             public void onError() {
                 Logger.e("doGetSpotifyAccessTokenError");
+                if (view != null) {
+                    view.doGetSpotifyProfileError();
+                }
             }
 
             @Override
@@ -153,6 +156,8 @@ public class MusicPresenterImpl extends BasePresenter<IMusicView> {
                     // This must run after the setters, because the profile request reads the
                     // access token from AppContext.
                     doGetSpotifyProfile();
+                } else if (view != null) {
+                    view.doGetSpotifyProfileError();
                 }
             }
         };

@@ -53,7 +53,7 @@ public class ScheduleManager {
     public final static String ALL_DAY = SUN+", "+MON + ", " + TUE + ", " +WED+", "+THU+", "+FRI+", "+SAT;
 
 
-    private static ScheduleManager instance = null;
+    private static volatile ScheduleManager instance = null;
     private Map<String, List<TimeObject>> scheduleMap;
 
     private List<String> dayOfWeekList;
