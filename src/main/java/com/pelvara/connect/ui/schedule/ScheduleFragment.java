@@ -699,7 +699,7 @@ public class ScheduleFragment extends BaseFragment
 
     /**
      * Builds the play-now add request for infowallList[position]. Returns null when position is
-     * out of range, and an empty map when AppContext has no projectors. A payload with an empty
+     * out of range or when AppContext has no projectors. A payload with an empty
      * version uses the old per-service fields, which are mapped onto the unified keys below. Every
      * request goes out with "version" "2", whatever the stored entry's version.
      */
@@ -725,7 +725,7 @@ public class ScheduleFragment extends BaseFragment
         //at least one projector exist
         if (AppContext.getProjectorList().size() == 0) {
             Logger.w("AppContext getProjectlist size is 0");
-            return resultMap;
+            return null;
         }
 
         resultMap.put("device_id", projectorDeviceId);
@@ -993,11 +993,11 @@ public class ScheduleFragment extends BaseFragment
 
     /**
      * Shows the loading indicator and then either adds directly or first fetches the uploaded
-     * photo. A null inputMap leaves the indicator up with no request sent. The fetch path
-     * continues in onGetFileFromUrlSuccess, writeFile, onUploadFileDone and finally addInfoWall.
+     * photo. A null inputMap does nothing. The fetch path continues in onGetFileFromUrlSuccess,
+     * writeFile, onUploadFileDone and finally addInfoWall.
      */
     private void checkBeforeAdd(HashMap<String, Object> inputMap) {
-        if (getBaseActivity() != null) {
+        if (getBaseActivity() != null && inputMap != null) {
             getBaseActivity().showLoading();
         }
 
