@@ -865,8 +865,8 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 payloadEntity.setAlways((String) payloadMap.get("always"));
 
                 Message message = new Message();
-                // A null obj tells the handler to do nothing. For non-PLAY_NOW jobs this happens
-                // when the local insert fails.
+                // A null obj tells the handler to show the add error. For non-PLAY_NOW jobs this
+                // happens when the local insert fails.
                 message.obj = (infoWallMap.get("job_type")).toString().equals(JobType.PLAY_NOW.getTypeValue()) ? infoWallMap : null;
                 if (!(infoWallMap.get("job_type")).toString().equals(JobType.PLAY_NOW.getTypeValue())) {
                     // The "Tmp" id is kept so onAddInfowallError can remove this local entry
@@ -1156,6 +1156,11 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
                 }
+            } else if (scheduleAdvanceFragment != null && scheduleAdvanceFragment.isAdded()) {
+                if (scheduleAdvanceFragment.getBaseActivity() != null) {
+                    scheduleAdvanceFragment.getBaseActivity().dismissLoading();
+                }
+                scheduleAdvanceFragment.showAddInfoWallErrorDialog();
             }
         }
     }

@@ -1338,7 +1338,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
 
                 // A stored end of 23:59 keeps minute 59 instead of wrapping to 0, so the block
                 // never ends at midnight of the next day.
-                endMin = ((int) object.getEndTime() % 60) == 59 && endHour == 23 ? 59 : endMin;
+                endMin = ((int) object.getEndTime() % 60) == 59 && ((int) object.getEndTime() / 60) == 23 ? 59 : endMin;
 
                 Calendar startTime = Calendar.getInstance();
                 // Start and end get the same pinned year, month and day, so the two calendars
@@ -1427,6 +1427,11 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                 presenter.onUploadfile(files);
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.post(() -> {
+                    if (isAdded()) {
+                        showUpdateInfoWallErrorDialog();
+                    }
+                });
             }
         }).start();
     }
