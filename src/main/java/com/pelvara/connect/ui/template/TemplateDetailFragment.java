@@ -1572,9 +1572,10 @@ public class TemplateDetailFragment extends BaseFragment implements
         Analytics.InfoWall.enterPreviewModeView();
 
         new Handler().postDelayed(() -> {
-            if (getBaseActivity() != null) {
-                getBaseActivity().dismissLoading();
+            if (getBaseActivity() == null) {
+                return;
             }
+            getBaseActivity().dismissLoading();
 
             final Dialog dialog = new Dialog(getBaseActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
