@@ -132,9 +132,9 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
                         view.onUploadFileDone(params, infowallFile);
 
                     } catch (JSONException e) {
-                        // A JSON parse failure is only logged, so the view gets no callback at
-                        // all.
+                        // A JSON parse failure is logged and reported to the view as -1.
                         e.printStackTrace();
+                        view.onUploadFileError(-1);
                     }
                 }
             }
@@ -251,9 +251,12 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
                     }
                 } catch (Exception e) {
                     // Any failure while converting is reported through ErrUtil. The stored list is
-                    // then left unchanged and the view is not notified.
+                    // then left unchanged and the view is told with -1.
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.onGetProjectorListFail(-1);
+                    }
                 }
             }
 

@@ -162,10 +162,13 @@ public class TriggerPresenterImpl extends BasePresenter<ITriggerView> {
                     }
 
                 } catch (Exception e) {
-                    // Any failure in parsing, filtering or storing is only reported, and the view
-                    // gets no callback.
+                    // Any failure in parsing, filtering or storing is reported, and the view gets
+                    // an error with -1.
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.onGetInfowallError(-1);
+                    }
                 }
             }
 

@@ -266,6 +266,7 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ((IScheduleDetailView) view).onUploadFileError(-1);
                             }
 
                         }

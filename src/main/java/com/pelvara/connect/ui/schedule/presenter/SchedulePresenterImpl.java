@@ -96,6 +96,9 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
+                    if (view != null) {
+                        view.onGetDeviceError(-1);
+                    }
                 }
             }
         };
@@ -454,8 +457,9 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
                             view.onUploadFileError(-1);
                         }
                     } catch (JSONException e) {
-                        // A malformed result is only logged, and the view gets no callback.
+                        // A malformed result is logged and reported to the view as -1.
                         e.printStackTrace();
+                        view.onUploadFileError(-1);
                     }
                 }
             }
