@@ -952,14 +952,14 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
             hashMap.put("month", startMonth);
             hashMap.put("day", startDay);
             hashMap.put("hour", String.valueOf(startHour));
-            hashMap.put("minute", String.format(Locale.getDefault(), "%02d", startMinute));
-            hashMap.put("second", String.format(Locale.getDefault(), "%02d", 0));
-            payloadMap.put("startdate", String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth, startDay));
+            hashMap.put("minute", String.format(Locale.US, "%02d", startMinute));
+            hashMap.put("second", String.format(Locale.US, "%02d", 0));
+            payloadMap.put("startdate", String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth, startDay));
             // The end second is 59, so the end minute counts as inclusive. For example, 10:00 to
             // 10:29 gives starttime "10-00-00" and endtime "10-29-59".
-            payloadMap.put("starttime", String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMinute, 0));
-            payloadMap.put("enddate", String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
-            payloadMap.put("endtime", String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMinute, 59));
+            payloadMap.put("starttime", String.format(Locale.US, "%02d-%02d-%02d", startHour, startMinute, 0));
+            payloadMap.put("enddate", String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
+            payloadMap.put("endtime", String.format(Locale.US, "%02d-%02d-%02d", endHour, endMinute, 59));
             payloadMap.put("model", ModelType.STANDARD.getValue());
             String time = String.format(Locale.getDefault(), "%02d:%02d-%02d:%02d", startHour, startMinute, endHour, endMinute);
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_SCHEDULE_TIME.getStringValue())
@@ -974,12 +974,12 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
             hashMap.put("month", "");
             hashMap.put("day", "");
             hashMap.put("hour", String.valueOf(startHour));
-            hashMap.put("minute", String.format(Locale.getDefault(), "%02d", startMinute));
-            hashMap.put("second", String.format(Locale.getDefault(), "%02d", 0));
-            payloadMap.put("startdate", String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth, startDay));
-            payloadMap.put("starttime", String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMinute, 0));
-            payloadMap.put("enddate", String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
-            payloadMap.put("endtime", String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMinute, 59));
+            hashMap.put("minute", String.format(Locale.US, "%02d", startMinute));
+            hashMap.put("second", String.format(Locale.US, "%02d", 0));
+            payloadMap.put("startdate", String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth, startDay));
+            payloadMap.put("starttime", String.format(Locale.US, "%02d-%02d-%02d", startHour, startMinute, 0));
+            payloadMap.put("enddate", String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
+            payloadMap.put("endtime", String.format(Locale.US, "%02d-%02d-%02d", endHour, endMinute, 59));
             payloadMap.put("model", ModelType.STANDARD.getValue());
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_SCHEDULE_REPEAT_SETTING.getStringValue())
                     .putCustomAttribute("day_of_week", cronJobValue.toLowerCase()));

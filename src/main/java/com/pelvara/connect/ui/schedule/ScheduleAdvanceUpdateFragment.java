@@ -645,19 +645,19 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             infowallParam.put("day", startDay);
             infowallParam.put("hour", String.valueOf(startHour));
             infowallParam.put("minute",
-                    String.format(Locale.getDefault(), "%02d", startMin));
+                    String.format(Locale.US, "%02d", startMin));
             infowallParam.put("second",
-                    String.format(Locale.getDefault(), "%02d", 0));
+                    String.format(Locale.US, "%02d", 0));
 
             payloadParam.put("startdate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth,
+                    String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth,
                             startDay));
             payloadParam.put("starttime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMin, 0));
+                    String.format(Locale.US, "%02d-%02d-%02d", startHour, startMin, 0));
             payloadParam.put("enddate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
+                    String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
             payloadParam.put("endtime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMin, 59));
+                    String.format(Locale.US, "%02d-%02d-%02d", endHour, endMin, 59));
 
             payloadParam.put("model", ModelType.STANDARD.getValue());
 
@@ -681,19 +681,19 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             infowallParam.put("day", "");
             infowallParam.put("hour", String.valueOf(startHour));
             infowallParam.put("minute",
-                    String.format(Locale.getDefault(), "%02d", startMin));
+                    String.format(Locale.US, "%02d", startMin));
             infowallParam.put("second",
-                    String.format(Locale.getDefault(), "%02d", 0));
+                    String.format(Locale.US, "%02d", 0));
 
             payloadParam.put("startdate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth,
+                    String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth,
                             startDay));
             payloadParam.put("starttime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMin, 0));
+                    String.format(Locale.US, "%02d-%02d-%02d", startHour, startMin, 0));
             payloadParam.put("enddate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
+                    String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
             payloadParam.put("endtime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMin, 59));
+                    String.format(Locale.US, "%02d-%02d-%02d", endHour, endMin, 59));
 
             payloadParam.put("model", ModelType.STANDARD.getValue());
 
@@ -713,9 +713,9 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         // carrying startCalendar's hour and minute.
         infowallParam.put("hour", String.valueOf(startHour));
         infowallParam.put("minute",
-                String.format(Locale.getDefault(), "%02d", startMin));
+                String.format(Locale.US, "%02d", startMin));
         infowallParam.put("second",
-                String.format(Locale.getDefault(), "%02d", 0));
+                String.format(Locale.US, "%02d", 0));
         infowallParam.put("timezone", startCalendar.getTimeZone().getID());
         infowallParam.put("status", 1);
         //payload

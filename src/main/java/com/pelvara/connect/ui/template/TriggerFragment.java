@@ -248,8 +248,8 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
         }
         infowallParams.put("hour", String.valueOf(hour));
         // Minute is zero-padded but hour is not: 9:05 gives hour "9" and minute "05".
-        infowallParams.put("minute", String.format(Locale.getDefault(), "%02d", minute));
-        infowallParams.put("second", String.format(Locale.getDefault(), "%02d", 0));
+        infowallParams.put("minute", String.format(Locale.US, "%02d", minute));
+        infowallParams.put("second", String.format(Locale.US, "%02d", 0));
         infowallParams.put("timezone", mStartCalendar.getTimeZone().getID());
         infowallParams.put("status", 1);
         // Duration is in milliseconds, e.g. 09:00 to 10:00 gives "3600000". An end before the
@@ -267,11 +267,11 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
 
         PayloadEntity payloadEntity = AppContext.getInstance().getPayloadObj();
 
-        payloadParams.put("startdate", String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day));
+        payloadParams.put("startdate", String.format(Locale.US, "%d-%02d-%02d", year, month, day));
         // Times use '-' separators with seconds fixed at 0, e.g. 09:05 gives "09-05-00".
-        payloadParams.put("starttime", String.format(Locale.getDefault(), "%02d-%02d-%02d", hour, minute, 0));
-        payloadParams.put("enddate", String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
-        payloadParams.put("endtime", String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMinute, 0));
+        payloadParams.put("starttime", String.format(Locale.US, "%02d-%02d-%02d", hour, minute, 0));
+        payloadParams.put("enddate", String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
+        payloadParams.put("endtime", String.format(Locale.US, "%02d-%02d-%02d", endHour, endMinute, 0));
         payloadParams.put("model", ModelType.STANDARD.getValue());
         payloadParams.put("infowall_name", TemplateUtil.getInfoWallName(mDetailType));
         payloadParams.put("infowall_display", payloadEntity.getInfowallDisplay());
