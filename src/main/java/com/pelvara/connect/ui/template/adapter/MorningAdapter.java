@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelvara.connect.GlideApp;
 import com.pelvara.connect.R;
+import com.pelvara.connect.common.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,11 +23,11 @@ public class MorningAdapter extends RecyclerView.Adapter<MorningAdapter.ViewHold
     private Context mContext;
 
     /**
-     * Leaves mContext null. Binding loads images through mContext, so rows can only be bound when
-     * the adapter is built with the two-argument constructor.
+     * Binding loads images through mContext, so without a context the application's is used.
      */
     public MorningAdapter(ArrayList<HashMap<String, Object>> dataList) {
         mDataList = dataList;
+        mContext = AppContext.context();
     }
 
     public MorningAdapter(ArrayList<HashMap<String, Object>> dataList,Context context) {
