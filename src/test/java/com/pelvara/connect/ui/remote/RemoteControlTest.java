@@ -15,6 +15,8 @@ import com.pelvara.connect.ui.projector.ProjectorFragment;
 import com.pelvara.connect.ui.template.InfoWallFragment;
 import com.pelvara.connect.ui.user.UserActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +134,20 @@ public class RemoteControlTest extends SignedInTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("info wall", () -> current(user) instanceof InfoWallFragment);
         assertTrue(server().tasks().isEmpty());
+    }
+
+    @Test
+    public void projectorPairedElsewhereUnmasksTheRemoteOnReturn() {
+        UserActivity user = signIn();
+        tap(user, R.id.remote_button);
+        waitUntil("no-projector dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        server().addDevice(account, "SN9", "UHD50", "Den");   // from another phone
+        AppContext.setRemoteShow(true);   // its intro already seen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(user);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(user);
+        waitUntil("remote usable", () -> user.findViewById(R.id.mask).getVisibility() == View.GONE);
+        assertTrue(user.findViewById(R.id.btn_power).isClickable());
     }
 
     @Test

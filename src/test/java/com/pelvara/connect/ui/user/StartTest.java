@@ -11,10 +11,12 @@ import com.pelvara.connect.ui.template.InfoWallFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,29 @@ public class StartTest extends UserAppTest {
         Intent store = shadowOf(forced).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=com.pelvara.connect"));
+    }
+
+    @Test
+    public void splashLeftEarlyOpensNothingUntilTheUserIsBack() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        splash.pause().stop();
+        runFor(4000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.start().resume();
+        runFor(4000);
+        assertEquals(UserActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void majorVersionWithoutCurrentVersionStartsAsUsual() {
+        storedAccount("ana@example.com", "secret123");
+        server().setAndroid(null, "100", "1");
+        UserActivity user = startApp(UserActivity.class);
+        waitUntil("info wall", () -> current(user) instanceof InfoWallFragment);
+
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        runFor(4000);
+        assertEquals(UserActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
