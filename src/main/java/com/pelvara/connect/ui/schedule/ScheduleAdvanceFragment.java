@@ -116,6 +116,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
     private HashMap<String, Object> infoWallParam;
     private String projectorID = "";
     private String tmpInfowallId = "";
+    private volatile File uploadTempFile;
     private boolean isAlways = true;
     private JobType jobType;
     private String cronJobValue;
@@ -314,6 +315,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 int preferIdx = AppContext.getInstance().getPreferDeviceIndex();
                 if (preferIdx >= mAliasNameList.size()) {
                     AppContext.getInstance().setPreferDeviceIndex(0);
+                    preferIdx = 0;
                 }
                 mProjectorSpinner.setSelection(preferIdx);
             }
@@ -419,6 +421,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
     @Override
     public void onUploadFileDone(HashMap<String, String> uploadFileHashMap) {
         Logger.d("onUploadFileDone : " + uploadFileHashMap.toString());
+        deleteUploadTempFile();
         if (infoWallParam != null) {
             HashMap<String, Object> hashMap = (HashMap<String, Object>) infoWallParam.get("payload");
             if (hashMap != null && uploadFileHashMap.containsKey("photoFileUploadDomain") && !TextUtils.isEmpty(uploadFileHashMap.get("photoFileUploadDomain")) && uploadFileHashMap.containsKey("uid") && !TextUtils.isEmpty(uploadFileHashMap.get("uid")) && uploadFileHashMap.containsKey("photoFileUploadDeviceId") && !TextUtils.isEmpty(uploadFileHashMap.get("photoFileUploadDeviceId")) && uploadFileHashMap.containsKey("photoFileUploadPath") && !TextUtils.isEmpty(uploadFileHashMap.get("photoFileUploadPath"))) {
@@ -436,6 +439,19 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
     @Override
     public void onUploadFileError(int resultCode) {
         Logger.w("onUploadFileError : " + resultCode);
+        deleteUploadTempFile();
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissLoading();
+            showAddInfoWallErrorDialog();
+        }
+    }
+
+    private void deleteUploadTempFile() {
+        File file = uploadTempFile;
+        uploadTempFile = null;
+        if (file != null) {
+            file.delete();
+        }
     }
 
     @Override
@@ -691,7 +707,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 endHour = (int) (InfoWallObject.getEndTime()) / 60 + 1;
             }
             if ((int) (InfoWallObject.getEndTime()) % 60 == 59 &&
-                    endHour == 23) {
+                    (int) (InfoWallObject.getEndTime()) / 60 == 23) {
                 endMinute = 59;
 
             }
@@ -738,7 +754,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
 
     /**
      * This runs on a background thread because it writes a file and builds the upload request.
-     * Every failure inside is only printed.
+     * A failure inside is printed and then reported on the main thread.
      */
     private void writeFile() {
         String currentTime = Long.valueOf(System.currentTimeMillis() / 1000).toString();
@@ -761,12 +777,16 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 // The file name starts with the current epoch seconds. With a null suffix the temp
                 // file ends in ".tmp", and that suffix is cut off below to form the upload name.
                 File tempFile = File.createTempFile(currentTime, null, getActivity().getCacheDir());
+                uploadTempFile = tempFile;
                 FileOutputStream fileOutpuStream = new FileOutputStream(tempFile);
                 // Backslashes are stripped so escaped slashes from JSONArray.toString(), such as
                 // "https:\/\/", go out as plain "/". The text is then Base64-encoded before
                 // writing.
-                fileOutpuStream.write(Base64.encodeToString(jsonArray.toString().replaceAll("\\\\", "").getBytes(), Base64.DEFAULT).getBytes());
-                fileOutpuStream.close();
+                try {
+                    fileOutpuStream.write(Base64.encodeToString(jsonArray.toString().replaceAll("\\\\", "").getBytes(), Base64.DEFAULT).getBytes());
+                } finally {
+                    fileOutpuStream.close();
+                }
                 //file name
                 String fileName = tempFile.getName().substring(0, tempFile.getName().lastIndexOf('.'));
                 // The device id comes from the stored preferred index, not from the spinner, so
@@ -784,6 +804,13 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 presenter.onUploadfile(bodyList);
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteUploadTempFile();
+                uiHandler.post(() -> {
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().dismissLoading();
+                        showAddInfoWallErrorDialog();
+                    }
+                });
             }
         }).start();
 
@@ -838,8 +865,8 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 payloadEntity.setAlways((String) payloadMap.get("always"));
 
                 Message message = new Message();
-                // A null obj tells the handler to do nothing. For non-PLAY_NOW jobs this happens
-                // when the local insert fails.
+                // A null obj tells the handler to show the add error. For non-PLAY_NOW jobs this
+                // happens when the local insert fails.
                 message.obj = (infoWallMap.get("job_type")).toString().equals(JobType.PLAY_NOW.getTypeValue()) ? infoWallMap : null;
                 if (!(infoWallMap.get("job_type")).toString().equals(JobType.PLAY_NOW.getTypeValue())) {
                     // The "Tmp" id is kept so onAddInfowallError can remove this local entry
@@ -925,14 +952,14 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
             hashMap.put("month", startMonth);
             hashMap.put("day", startDay);
             hashMap.put("hour", String.valueOf(startHour));
-            hashMap.put("minute", String.format(Locale.getDefault(), "%02d", startMinute));
-            hashMap.put("second", String.format(Locale.getDefault(), "%02d", 0));
-            payloadMap.put("startdate", String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth, startDay));
+            hashMap.put("minute", String.format(Locale.US, "%02d", startMinute));
+            hashMap.put("second", String.format(Locale.US, "%02d", 0));
+            payloadMap.put("startdate", String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth, startDay));
             // The end second is 59, so the end minute counts as inclusive. For example, 10:00 to
             // 10:29 gives starttime "10-00-00" and endtime "10-29-59".
-            payloadMap.put("starttime", String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMinute, 0));
-            payloadMap.put("enddate", String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
-            payloadMap.put("endtime", String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMinute, 59));
+            payloadMap.put("starttime", String.format(Locale.US, "%02d-%02d-%02d", startHour, startMinute, 0));
+            payloadMap.put("enddate", String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
+            payloadMap.put("endtime", String.format(Locale.US, "%02d-%02d-%02d", endHour, endMinute, 59));
             payloadMap.put("model", ModelType.STANDARD.getValue());
             String time = String.format(Locale.getDefault(), "%02d:%02d-%02d:%02d", startHour, startMinute, endHour, endMinute);
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_SCHEDULE_TIME.getStringValue())
@@ -947,12 +974,12 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
             hashMap.put("month", "");
             hashMap.put("day", "");
             hashMap.put("hour", String.valueOf(startHour));
-            hashMap.put("minute", String.format(Locale.getDefault(), "%02d", startMinute));
-            hashMap.put("second", String.format(Locale.getDefault(), "%02d", 0));
-            payloadMap.put("startdate", String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth, startDay));
-            payloadMap.put("starttime", String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMinute, 0));
-            payloadMap.put("enddate", String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
-            payloadMap.put("endtime", String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMinute, 59));
+            hashMap.put("minute", String.format(Locale.US, "%02d", startMinute));
+            hashMap.put("second", String.format(Locale.US, "%02d", 0));
+            payloadMap.put("startdate", String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth, startDay));
+            payloadMap.put("starttime", String.format(Locale.US, "%02d-%02d-%02d", startHour, startMinute, 0));
+            payloadMap.put("enddate", String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
+            payloadMap.put("endtime", String.format(Locale.US, "%02d-%02d-%02d", endHour, endMinute, 59));
             payloadMap.put("model", ModelType.STANDARD.getValue());
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_SCHEDULE_REPEAT_SETTING.getStringValue())
                     .putCustomAttribute("day_of_week", cronJobValue.toLowerCase()));
@@ -1119,7 +1146,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ScheduleAdvanceFragment scheduleAdvanceFragment = fragmentRef.get();
-            if (msg.obj != null) {
+            if (scheduleAdvanceFragment != null && msg.obj != null) {
                 try {
                     Logger.d("add info wall");
                     // Only a HashMap payload is expected. Anything else is logged and reported
@@ -1129,6 +1156,11 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
                 }
+            } else if (scheduleAdvanceFragment != null && scheduleAdvanceFragment.isAdded()) {
+                if (scheduleAdvanceFragment.getBaseActivity() != null) {
+                    scheduleAdvanceFragment.getBaseActivity().dismissLoading();
+                }
+                scheduleAdvanceFragment.showAddInfoWallErrorDialog();
             }
         }
     }

@@ -145,7 +145,11 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ScheduleAdvanceUpdateFragment fragment = fragmentRef.get();
-            // A null obj means the local save failed, and no server update is made.
+            if (fragment == null) {
+                return;
+            }
+            // A null obj means the local save failed: no server update is made and the error is
+            // shown.
             if (msg.obj != null) {
                 try {
                     Logger.d("update info wall");
@@ -154,6 +158,8 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
                 }
+            } else if (fragment.isAdded()) {
+                fragment.showUpdateInfoWallErrorDialog();
             }
         }
     }
@@ -639,19 +645,19 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             infowallParam.put("day", startDay);
             infowallParam.put("hour", String.valueOf(startHour));
             infowallParam.put("minute",
-                    String.format(Locale.getDefault(), "%02d", startMin));
+                    String.format(Locale.US, "%02d", startMin));
             infowallParam.put("second",
-                    String.format(Locale.getDefault(), "%02d", 0));
+                    String.format(Locale.US, "%02d", 0));
 
             payloadParam.put("startdate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth,
+                    String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth,
                             startDay));
             payloadParam.put("starttime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMin, 0));
+                    String.format(Locale.US, "%02d-%02d-%02d", startHour, startMin, 0));
             payloadParam.put("enddate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
+                    String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
             payloadParam.put("endtime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMin, 59));
+                    String.format(Locale.US, "%02d-%02d-%02d", endHour, endMin, 59));
 
             payloadParam.put("model", ModelType.STANDARD.getValue());
 
@@ -675,19 +681,19 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             infowallParam.put("day", "");
             infowallParam.put("hour", String.valueOf(startHour));
             infowallParam.put("minute",
-                    String.format(Locale.getDefault(), "%02d", startMin));
+                    String.format(Locale.US, "%02d", startMin));
             infowallParam.put("second",
-                    String.format(Locale.getDefault(), "%02d", 0));
+                    String.format(Locale.US, "%02d", 0));
 
             payloadParam.put("startdate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", startYear, startMonth,
+                    String.format(Locale.US, "%d-%02d-%02d", startYear, startMonth,
                             startDay));
             payloadParam.put("starttime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", startHour, startMin, 0));
+                    String.format(Locale.US, "%02d-%02d-%02d", startHour, startMin, 0));
             payloadParam.put("enddate",
-                    String.format(Locale.getDefault(), "%d-%02d-%02d", endYear, endMonth, endDay));
+                    String.format(Locale.US, "%d-%02d-%02d", endYear, endMonth, endDay));
             payloadParam.put("endtime",
-                    String.format(Locale.getDefault(), "%02d-%02d-%02d", endHour, endMin, 59));
+                    String.format(Locale.US, "%02d-%02d-%02d", endHour, endMin, 59));
 
             payloadParam.put("model", ModelType.STANDARD.getValue());
 
@@ -707,9 +713,9 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         // carrying startCalendar's hour and minute.
         infowallParam.put("hour", String.valueOf(startHour));
         infowallParam.put("minute",
-                String.format(Locale.getDefault(), "%02d", startMin));
+                String.format(Locale.US, "%02d", startMin));
         infowallParam.put("second",
-                String.format(Locale.getDefault(), "%02d", 0));
+                String.format(Locale.US, "%02d", 0));
         infowallParam.put("timezone", startCalendar.getTimeZone().getID());
         infowallParam.put("status", 1);
         //payload
@@ -1332,7 +1338,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
 
                 // A stored end of 23:59 keeps minute 59 instead of wrapping to 0, so the block
                 // never ends at midnight of the next day.
-                endMin = ((int) object.getEndTime() % 60) == 59 && endHour == 23 ? 59 : endMin;
+                endMin = ((int) object.getEndTime() % 60) == 59 && ((int) object.getEndTime() / 60) == 23 ? 59 : endMin;
 
                 Calendar startTime = Calendar.getInstance();
                 // Start and end get the same pinned year, month and day, so the two calendars
@@ -1421,6 +1427,11 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                 presenter.onUploadfile(files);
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.post(() -> {
+                    if (isAdded()) {
+                        showUpdateInfoWallErrorDialog();
+                    }
+                });
             }
         }).start();
     }
@@ -1448,5 +1459,6 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
     @Override
     public void onUploadFileError(int resultCode) {
         Logger.w("onUploadFileError : " + resultCode);
+        showUpdateInfoWallErrorDialog();
     }
 }

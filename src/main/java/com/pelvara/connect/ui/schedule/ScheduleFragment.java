@@ -160,6 +160,7 @@ public class ScheduleFragment extends BaseFragment
     private String totalSchedulePage = "";
     private String totalScheduleItem = "";
     private String nextSchedulePage = "";
+    private boolean isLoadingNextPage = false;
     private String projectorDeviceId = "";
     private String projectorDeviceAlias = "";
     private final String BACK_COMMAND_COM_ID = "82";
@@ -278,7 +279,7 @@ public class ScheduleFragment extends BaseFragment
                     // An empty projectorDeviceId makes the page request return early, but the
                     // status request is still sent.
                     if (presenter != null) {
-                        if (getBaseActivity() != null) {
+                        if (getBaseActivity() != null && !TextUtils.isEmpty(projectorDeviceId)) {
                             getBaseActivity().showLoading();
                         }
                         getFirstPageOfScheduleItem(projectorDeviceId);
@@ -348,6 +349,7 @@ public class ScheduleFragment extends BaseFragment
         super.onPause();
         Logger.d("onPause");
         presenter.unbind();
+        isLoadingNextPage = false;
     }
 
     @Override
@@ -697,7 +699,7 @@ public class ScheduleFragment extends BaseFragment
 
     /**
      * Builds the play-now add request for infowallList[position]. Returns null when position is
-     * out of range, and an empty map when AppContext has no projectors. A payload with an empty
+     * out of range or when AppContext has no projectors. A payload with an empty
      * version uses the old per-service fields, which are mapped onto the unified keys below. Every
      * request goes out with "version" "2", whatever the stored entry's version.
      */
@@ -723,7 +725,7 @@ public class ScheduleFragment extends BaseFragment
         //at least one projector exist
         if (AppContext.getProjectorList().size() == 0) {
             Logger.w("AppContext getProjectlist size is 0");
-            return resultMap;
+            return null;
         }
 
         resultMap.put("device_id", projectorDeviceId);
@@ -991,11 +993,11 @@ public class ScheduleFragment extends BaseFragment
 
     /**
      * Shows the loading indicator and then either adds directly or first fetches the uploaded
-     * photo. A null inputMap leaves the indicator up with no request sent. The fetch path
-     * continues in onGetFileFromUrlSuccess, writeFile, onUploadFileDone and finally addInfoWall.
+     * photo. A null inputMap does nothing. The fetch path continues in onGetFileFromUrlSuccess,
+     * writeFile, onUploadFileDone and finally addInfoWall.
      */
     private void checkBeforeAdd(HashMap<String, Object> inputMap) {
-        if (getBaseActivity() != null) {
+        if (getBaseActivity() != null && inputMap != null) {
             getBaseActivity().showLoading();
         }
 
@@ -1082,6 +1084,10 @@ public class ScheduleFragment extends BaseFragment
                 presenter.onUploadfile(originInputMap, multipartBodies);
             } catch (Exception e) {
                 e.printStackTrace();
+                BaseActivity activity = getBaseActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(activity::dismissLoading);
+                }
             }
 
         });
@@ -1153,13 +1159,16 @@ public class ScheduleFragment extends BaseFragment
                     if(getBaseActivity() != null){
                         getBaseActivity().dismissLoading();
                     }
-                    ToastUtil.CustomToast(getContext(), getString(R.string.toast_now_playing));
+                    if (isAdded()) {
+                        ToastUtil.CustomToast(getContext(), getString(R.string.toast_now_playing));
+                    }
                 }, 5000);
     }
 
     @Override
     public void onDisplayError(int resultCode) {
         Logger.e("onDisplayError : " + resultCode);
+        isLoadingNextPage = false;
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();
         }
@@ -1180,6 +1189,7 @@ public class ScheduleFragment extends BaseFragment
         }
 
         Logger.d("onDisplayScheduleList");
+        isLoadingNextPage = false;
         if(resultList == null){
             Logger.e("onDisplayScheduleList get nothing");
             return;
@@ -1371,9 +1381,10 @@ public class ScheduleFragment extends BaseFragment
      * Uses the page number from the last response and the current projectorDeviceId.
      */
     private void getNextPageOfScheduleItem() {
-        if(TextUtils.isEmpty(nextSchedulePage)){
+        if(TextUtils.isEmpty(nextSchedulePage) || isLoadingNextPage){
             return;
         }
+        isLoadingNextPage = true;
 
         Map<String, Object> inputDataMap = new HashMap<>();
 

@@ -1438,6 +1438,15 @@ public class TemplateDetailFragment extends BaseFragment implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        isFromActivityResult = false;
+                        if (getBaseActivity() != null) {
+                            getBaseActivity().dismissLoading();
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -1563,9 +1572,10 @@ public class TemplateDetailFragment extends BaseFragment implements
         Analytics.InfoWall.enterPreviewModeView();
 
         new Handler().postDelayed(() -> {
-            if (getBaseActivity() != null) {
-                getBaseActivity().dismissLoading();
+            if (getBaseActivity() == null) {
+                return;
             }
+            getBaseActivity().dismissLoading();
 
             final Dialog dialog = new Dialog(getBaseActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1880,6 +1890,10 @@ public class TemplateDetailFragment extends BaseFragment implements
     @Override
     public void onUploadFileError(int resultCode) {
         Logger.w("onUploadFileError : " + resultCode);
+        isFromActivityResult = false;
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissLoading();
+        }
     }
 
     /**

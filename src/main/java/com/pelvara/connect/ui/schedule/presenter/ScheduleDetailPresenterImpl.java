@@ -195,6 +195,9 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                         } catch (Exception e) {
                             e.printStackTrace();
                             ErrUtil.exceptionWhistleBlower(e);
+                            if (view != null) {
+                                ((IScheduleDetailView) view).onGetProjectorListFail(-1);
+                            }
                         }
                     }
 
@@ -263,6 +266,7 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ((IScheduleDetailView) view).onUploadFileError(-1);
                             }
 
                         }
