@@ -144,13 +144,13 @@ public class MemberApiMethods extends BaseApiMethods {
     }
 
     /* Token - Refresh Google Token */
-    public static void doRefreshGoogleToken(Observer<JsonResponse<Object>> observer, String refreshToken, Map<String, String> params) {
-        // Here it is the refresh token, not the access token, that receives the Bearer prefix and
-        // goes into the header.
-        refreshToken = "Bearer "+refreshToken;
+    public static void doRefreshGoogleToken(Observer<JsonResponse<Object>> observer, String accessToken, Map<String, String> params) {
+        // As in the sibling calls, the app's own access token receives the Bearer prefix and goes
+        // into the header; the Google refresh token travels in params.
+        accessToken = "Bearer "+accessToken;
         Logger.d(String.format("Api Request doRefreshGoogleToken params: %s", params));
         subscribeOnIoObserveOnMain(
-                ApiStrategy.getRemoteApiService().refreshGoogleToken(refreshToken, params),
+                ApiStrategy.getRemoteApiService().refreshGoogleToken(accessToken, params),
                 observer);
     }
 
