@@ -34,12 +34,12 @@ public class SpotifyService {
     }
 
     /**
-     * Fetches one playlist asynchronously. The listener gets onError on a transport failure or a
-     * non-2xx status, and otherwise gets the body.
+     * Fetches one page of the user's playlists asynchronously. The listener gets onError on a
+     * transport failure or a non-2xx status, and otherwise gets the body.
      */
-    public void PlayLists(final ResponseListener<Playlists> listener, String playListID) {
+    public void PlayLists(final ResponseListener<Playlists> listener, String authorization) {
 
-        RestSpotifyProvider.getInstance().spotifyResource().PlayLists(playListID).enqueue(new Callback<Playlists>() {
+        RestSpotifyProvider.getInstance().spotifyResource().PlayLists(authorization).enqueue(new Callback<Playlists>() {
 
             @Override
             public void onFailure(Call<Playlists> call, Throwable e) {
@@ -68,13 +68,13 @@ public class SpotifyService {
      * result must already hold the total. Every page is fetched and result's items are replaced in
      * place. A total of 0 sends no request and returns result with an empty list.
      */
-    public void PlayListsOfUserList(final ResponseListener<Playlists> listener, String playListID, Playlists result) {
+    public void PlayListsOfUserList(final ResponseListener<Playlists> listener, String authorization, Playlists result) {
         ISpotifyResource resource = RestSpotifyProvider.getInstance().spotifyResource();
         List<Observable<Playlists>> observables = new ArrayList<>();
         // Request the playlists in pages of 20
         for(int offset = 0;offset<result.getTotal();) {
             // For a total of 45 this builds requests at offsets 0, 20 and 40.
-            Observable<Playlists> observable = resource.PlayListsOfUserList(playListID,String.valueOf(offset),String.valueOf(20));
+            Observable<Playlists> observable = resource.PlayListsOfUserList(authorization,String.valueOf(offset),String.valueOf(20));
             observables.add(observable);
             offset = offset+20;
         }
@@ -109,9 +109,9 @@ public class SpotifyService {
     /**
      * Same pattern as PlayLists, but for a profile.
      */
-    public void Profile(final ResponseListener<Profile> listener, String playListID) {
+    public void Profile(final ResponseListener<Profile> listener, String authorization) {
 
-        RestSpotifyProvider.getInstance().spotifyResource().Profile(playListID).enqueue(new Callback<Profile>() {
+        RestSpotifyProvider.getInstance().spotifyResource().Profile(authorization).enqueue(new Callback<Profile>() {
 
             @Override
             public void onFailure(Call<Profile> call, Throwable e) {
