@@ -108,10 +108,10 @@ public class ScheduleManager {
             // written are then rolled back, so a failed multi-day insert leaves no partial entries.
             // An empty weekDay inserts nothing yet returns true.
             String[] weekDayArr = weekDay.split("-");
-            Boolean errors[] = new Boolean[weekDayArr.length];
+            Boolean inserted[] = new Boolean[weekDayArr.length];
             for (int i = 0; i < weekDayArr.length; i++) {
-                errors[i] = insertOrUpdate(weekDayArr[i].trim(), timeObject);
-                if (!errors[i]) {
+                inserted[i] = insertOrUpdate(weekDayArr[i].trim(), timeObject);
+                if (!inserted[i]) {
                     isError = 1;
                     for (int j = 0; j < i; j++) {
                         List<TimeObject> added = scheduleMap.get(weekDayArr[j].trim());
@@ -501,12 +501,12 @@ public class ScheduleManager {
      * 
      * 
      */
-    public boolean insert(String weekDay, PayloadEntity payload) {
-        TimeObject timeObject = convertToTimeObject(weekDay, payload);
+    public boolean insert(String id, PayloadEntity payload) {
+        TimeObject timeObject = convertToTimeObject(id, payload);
         if (timeObject == null) {
             return false;
         }
-        // The day list comes from the payload itself, not from the weekDay argument.
+        // The day list comes from the payload itself, not from the id argument.
         return insert(payload.getDayOfWeek(), timeObject);
     }
 
