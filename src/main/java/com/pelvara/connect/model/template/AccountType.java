@@ -14,11 +14,11 @@ public enum AccountType {
      * Matches on the display label, e.g. "Spotify Premium" gives 1. An unknown label also gives 0,
      * the same as GOOGLE.
      */
-    public static int getTypeId(String stringValue)
+    public static int getTypeId(String uiValue)
     {
         for(AccountType accountType : AccountType.values())
         {
-            if(accountType.getUiValue().equals(stringValue))
+            if(accountType.getUiValue().equals(uiValue))
             {
                 return accountType.getValue();
             }
@@ -37,11 +37,11 @@ public enum AccountType {
     /**
      * Matches on the display label and returns null when nothing matches.
      */
-    public static AccountType toType(String stringValue)
+    public static AccountType toType(String uiValue)
     {
         for(AccountType accountType : AccountType.values())
         {
-            if(accountType.getUiValue().equals(stringValue))
+            if(accountType.getUiValue().equals(uiValue))
             {
                 return accountType;
             }

@@ -11,12 +11,12 @@ import retrofit2.Response;
 
 public class PersonalService {
   /**
-   * Downloads the file for fileToken and hands over the whole Response, so the caller reads the
+   * Downloads the file for fileUrl and hands over the whole Response, so the caller reads the
    * body and headers.
    */
-  public void getFile(final ResponseListener<Response<ResponseBody>> listener, final String fileToken) {
+  public void getFile(final ResponseListener<Response<ResponseBody>> listener, final String fileUrl) {
     RestPersonalResource.getInstance().personalResource()
-        .getFile(fileToken)
+        .getFile(fileUrl)
         .enqueue(new Callback<ResponseBody>() {
           @Override
           public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -30,7 +30,7 @@ public class PersonalService {
             if (response.isSuccessful()) {
               listener.onResponse(response);
             } else {
-              Logger.d("download file failed from : "+fileToken);
+              Logger.d("download file failed from : "+fileUrl);
               listener.onError();
             }
           }
