@@ -190,10 +190,10 @@ public class NetWorkUtils {
 
 
     /**
-     * Same pattern as isNetWorkAvailableOfDNS, but dns is used as a URL for a GET with a 1000 ms
+     * Same pattern as isNetWorkAvailableOfDNS, but url is fetched with a GET with a 1000 ms
      * limit. Only a 200 response counts as success.
      */
-    public static void isNetWorkAvailableOfGet(final String dns, final Comparable<Boolean> callback) {
+    public static void isNetWorkAvailableOfGet(final String url, final Comparable<Boolean> callback) {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -207,7 +207,7 @@ public class NetWorkUtils {
         {
             final Message message = new Message();
             try {
-                Connection connection = new Connection(dns);
+                Connection connection = new Connection(url);
                 Thread thread = new Thread(connection);
                 thread.start();
                 thread.join(1000);
@@ -231,8 +231,8 @@ public class NetWorkUtils {
         private InetAddress address;
         private String hostname;
 
-        public DNSParse(String str) {
-            hostname = str;
+        public DNSParse(String hostname) {
+            this.hostname = hostname;
         }
 
         public synchronized InetAddress get() {
@@ -262,8 +262,8 @@ public class NetWorkUtils {
         private int responseCode;
         private String urlStr;
 
-        public Connection(String str) {
-            urlStr = str;
+        public Connection(String url) {
+            urlStr = url;
         }
 
         public synchronized int get() {
@@ -286,8 +286,8 @@ public class NetWorkUtils {
             }
         }
 
-        public synchronized void set(int codeStr) {
-            responseCode = codeStr;
+        public synchronized void set(int responseCode) {
+            this.responseCode = responseCode;
         }
     }
 }
