@@ -71,8 +71,8 @@ public class MqttManager {
             return false;
         }
         // getTypeName gives the network type name, such as WIFI, not an SSID.
-        String networkSsid = networkInfo.getTypeName();
-        Log.i(TAG, "network ssid:" + networkSsid);
+        String networkTypeName = networkInfo.getTypeName();
+        Log.i(TAG, "network ssid:" + networkTypeName);
         return true;
     }
 
@@ -160,7 +160,7 @@ public class MqttManager {
      * Only the not-connected case reports to cbFunc. Invalid arguments or a missing client return
      * without any callback.
      */
-    public void publishData(String topic, String sendMsg, int qos, boolean boo, Object obj, IMqttDelegates cbFunc) {
+    public void publishData(String topic, String sendMsg, int qos, boolean retained, Object userContext, IMqttDelegates cbFunc) {
         if (TextUtils.isEmpty(topic)) {
             Log.e(TAG, "publishData is null or empty");
             return;
@@ -189,7 +189,7 @@ public class MqttManager {
         byte[] encodedPayload = sendMsg.getBytes();
 
         try {
-            client.publish(topic, encodedPayload, qos, boo, obj, cbFunc);
+            client.publish(topic, encodedPayload, qos, retained, userContext, cbFunc);
         } catch (MqttException e) {
             e.printStackTrace();
             ErrUtil.exceptionWhistleBlower(e);
