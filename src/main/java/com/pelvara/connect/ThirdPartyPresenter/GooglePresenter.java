@@ -57,9 +57,9 @@ public class GooglePresenter {
         if (googleService == null) return;
         googleService.getUserName(new ResponseListener<User>() {
             @Override
-            public void onResponse(User userName) {
+            public void onResponse(User user) {
                 Logger.d("doCheckGoogleTokenIsValid success");
-                AppContext.setGoogleName(userName.getName());
+                AppContext.setGoogleName(user.getName());
             }
 
             @Override
@@ -80,8 +80,8 @@ public class GooglePresenter {
             clearGoogleInfo();
             return;
         }
-        HashMap<String, String> refreshToken = new HashMap<>();
-        refreshToken.put("refresh_token", AppContext.getGoogleRefreshToken());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("refresh_token", AppContext.getGoogleRefreshToken());
 
         ObserverRemoteListener<JsonResponse<Object>> listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
@@ -102,14 +102,14 @@ public class GooglePresenter {
                     Gson gson = new Gson();
                     // The body arrives untyped. A Gson round trip to JSON and back reinterprets
                     // its result as GoogleCredentials.
-                    JsonResponse<GoogleCredentials> R = gson.fromJson(gson.toJson(bodyResponse), new TypeToken<JsonResponse<GoogleCredentials>>() {
+                    JsonResponse<GoogleCredentials> credentialsResponse = gson.fromJson(gson.toJson(bodyResponse), new TypeToken<JsonResponse<GoogleCredentials>>() {
                     }.getType());
                     // A missing result or an empty access token counts as failure.
-                    if (R.getResult() == null || TextUtils.isEmpty(R.getResult().getAccessToken())) {
+                    if (credentialsResponse.getResult() == null || TextUtils.isEmpty(credentialsResponse.getResult().getAccessToken())) {
                         clearGoogleInfo();
                         return;
                     }
-                    AppContext.setGoogleAccessToken(R.getResult().getAccessToken());
+                    AppContext.setGoogleAccessToken(credentialsResponse.getResult().getAccessToken());
                     // The new token is only trusted after a name lookup. If that lookup fails, the
                     // info is cleared again.
                     checkGoogleTokenIsValid(googleService);
@@ -122,7 +122,7 @@ public class GooglePresenter {
             }
         };
         RemoteObserver remoteObserver = new RemoteObserver(context, listener, errorListener, MemberApiMethods.REFRESH_GOOGLE_TOKEN);
-        MemberApiMethods.doRefreshGoogleToken(remoteObserver, AppContext.getToken(), refreshToken);
+        MemberApiMethods.doRefreshGoogleToken(remoteObserver, AppContext.getToken(), params);
     }
 
     /**
@@ -134,9 +134,9 @@ public class GooglePresenter {
         if (googleService == null) return;
         googleService.getUserName(new ResponseListener<User>() {
             @Override
-            public void onResponse(User userName) {
+            public void onResponse(User user) {
                 Logger.d("getUserName success");
-                AppContext.setGoogleName(userName.getName());
+                AppContext.setGoogleName(user.getName());
                 // Success carries no payload; the name is read from AppContext.
                 callback.onSuccess(null);
             }
@@ -161,8 +161,8 @@ public class GooglePresenter {
             return;
         }
 
-        HashMap<String, String> refreshToken = new HashMap<>();
-        refreshToken.put("refresh_token", AppContext.getGoogleRefreshToken());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("refresh_token", AppContext.getGoogleRefreshToken());
 
         ObserverRemoteListener<JsonResponse<Object>> listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
@@ -174,13 +174,13 @@ public class GooglePresenter {
                 Logger.d("refreshToken success");
                 try {
                     Gson gson = new Gson();
-                    JsonResponse<GoogleCredentials> R = gson.fromJson(gson.toJson(bodyResponse), new TypeToken<JsonResponse<GoogleCredentials>>() {
+                    JsonResponse<GoogleCredentials> credentialsResponse = gson.fromJson(gson.toJson(bodyResponse), new TypeToken<JsonResponse<GoogleCredentials>>() {
                     }.getType());
-                    if (R.getResult() == null || TextUtils.isEmpty(R.getResult().getAccessToken())) {
+                    if (credentialsResponse.getResult() == null || TextUtils.isEmpty(credentialsResponse.getResult().getAccessToken())) {
                         clearGoogleInfo(callback);
                         return;
                     }
-                    AppContext.setGoogleAccessToken(R.getResult().getAccessToken());
+                    AppContext.setGoogleAccessToken(credentialsResponse.getResult().getAccessToken());
                     getUserName(googleService, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -197,6 +197,6 @@ public class GooglePresenter {
             }
         };
         RemoteObserver remoteObserver = new RemoteObserver(context, listener, errorListener, MemberApiMethods.REFRESH_GOOGLE_TOKEN);
-        MemberApiMethods.doRefreshGoogleToken(remoteObserver, AppContext.getToken(), refreshToken);
+        MemberApiMethods.doRefreshGoogleToken(remoteObserver, AppContext.getToken(), params);
     }
 }
