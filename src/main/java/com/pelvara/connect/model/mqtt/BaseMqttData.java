@@ -26,8 +26,8 @@ public abstract class BaseMqttData {
 
     public String getClientId() {
         // No null check. A null user name gives "null_android"; a name "x" gives "x_android".
-        String email = AppContext.getUserName();
-        return email + "_android";
+        String userName = AppContext.getUserName();
+        return userName + "_android";
     }
 
     public String getData() {

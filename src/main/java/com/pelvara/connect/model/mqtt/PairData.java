@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public class PairData extends BaseMqttData {
 
     /**
-     * device is the projector serial used to build the topic.
+     * projectorSerial is used to build the topic.
      */
-    public PairData(String device) {
-        super(device);
+    public PairData(String projectorSerial) {
+        super(projectorSerial);
     }
 
     @Override

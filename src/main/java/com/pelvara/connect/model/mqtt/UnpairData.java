@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public class UnpairData extends BaseMqttData {
 
-    public UnpairData(String device) {
-        super(device);
+    public UnpairData(String projectorSerial) {
+        super(projectorSerial);
     }
 
     @Override
