@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelvara.connect.R;
 import com.pelvara.connect.RemoteApplication;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.model.common.ResultCode;
 
 /**
  * Turns server error codes into dialogs or inline error text, and logs exceptions with device
@@ -44,50 +45,50 @@ public class ErrUtil {
             RemoteApplication.setIsDialogBeCreated(true);
 
             switch(code) {
-                case 400:
+                case ResultCode.NO_TOKEN:
                     displayErrorDialog = true;
                     title = "No token";
                     message = "No token";
                     break;
                 // 401 and unlisted codes show no dialog.
-                case 401:
+                case ResultCode.TOKEN_EXPIRED:
                     break;
-                case 403:
+                case ResultCode.INVALID_INPUT:
                     message = context.getString(R.string.error_invalid_input);
                     displayErrorDialog = true;
                     break;
-                case 452:
-                case 462:
+                case ResultCode.INCORRECT_ID_PASSWORD:
+                case ResultCode.ACCOUNT_NOT_EXIST:
                     title = "";
                     message = context.getString(R.string.error_incorrect_account);
                     displayErrorDialog = true;
                     break;
-                case 454:
+                case ResultCode.EXCEED_MAX:
                     message = context.getString(R.string.error_exceed_max);
                     displayErrorDialog = true;
                     break;
-                case 455:
+                case ResultCode.ACCOUNT_UNVERIFIED:
                     title = "ACCOUNT_UNVERIFIED";
                     message = "ACCOUNT_UNVERIFIED";
                     displayErrorDialog = true;
                     break;
-                case 456:
+                case ResultCode.ACCOUNT_EXISTS:
                     title = "";
                     negativeBtStr = context.getString(R.string.error_sign_here);
                     message = context.getString(R.string.error_account_exist);
                     displayErrorDialog = true;
                     break;
-                case 457:
+                case ResultCode.EMAIL_EXISTS:
                     title = "";
                     message = context.getString(R.string.error_email_exist);
                     displayErrorDialog = true;
                     break;
-                case 408:
+                case ResultCode.REQUEST_TIMEOUT:
                     title = context.getString(R.string.error_timeout_title);
                     message = context.getString(R.string.error_timeout_content);
                     displayErrorDialog = true;
                     break;
-                case 500:
+                case ResultCode.SERVER_ERROR:
                     title = context.getString(R.string.error_server_title);
                     message = context.getString(R.string.error_server_content);
                     displayErrorDialog = true;
@@ -100,7 +101,7 @@ public class ErrUtil {
                     displayErrorDialog = true;
                     builder.setCancelable(false);
                     break;
-                case 459:
+                case ResultCode.DEVICE_NOT_EXIST:
                     title = context.getString(R.string.error_device_not_exist_title);
                     message = context.getString(R.string.error_device_not_exist_content);
                     displayErrorDialog = true;
@@ -170,32 +171,32 @@ public class ErrUtil {
                 String[] texts;
                 switch (code) {
                     // These codes leave tvError unchanged.
-                    case 400:
-                    case 401:
-                    case 408:
-                    case 500:
+                    case ResultCode.NO_TOKEN:
+                    case ResultCode.TOKEN_EXPIRED:
+                    case ResultCode.REQUEST_TIMEOUT:
+                    case ResultCode.SERVER_ERROR:
                         break;
-                    case 403:
+                    case ResultCode.INVALID_INPUT:
                         tvError.setText(context.getString(R.string.error_invalid_input));
                         break;
-                    case 452:
+                    case ResultCode.INCORRECT_ID_PASSWORD:
                         tvError.setText(context.getString(R.string.error_incorrect_account));
                         break;
-                    case 454:
+                    case ResultCode.EXCEED_MAX:
                         tvError.setText(context.getString(R.string.error_exceed_max));
                         break;
-                    case 456:
+                    case ResultCode.ACCOUNT_EXISTS:
                         ss = new SpannableString(AppContext.context().getResources().getString(R.string.error_account_exist));
                         texts = new String[]{AppContext.context().getString(R.string.error_sign_here)};
                         // The "sign here" text inside the message is linked to cb.
                         TextUrlUtil.setSpan(ss, texts, tvError, 2, cb, true);
                         break;
-                    case 457:
+                    case ResultCode.EMAIL_EXISTS:
                         ss = new SpannableString(AppContext.context().getResources().getString(R.string.error_email_exist));
                         texts = new String[]{AppContext.context().getString(R.string.error_sign_here)};
                         TextUrlUtil.setSpan(ss, texts, tvError, 2, cb, true);
                         break;
-                    case 464:
+                    case ResultCode.NO_EMAIL_ADDRESS:
                         tvError.setText(context.getString(R.string.error_forget_password_no_email_address));
 
                         ss = new SpannableString(AppContext.context().getResources().getString(R.string.error_forget_password_no_email_address));

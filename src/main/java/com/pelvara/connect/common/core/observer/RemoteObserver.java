@@ -8,6 +8,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.model.common.JsonResponse;
+import com.pelvara.connect.model.common.ResultCode;
 import com.pelvara.connect.utils.CommonUtils;
 import com.pelvara.connect.utils.Logger;
 import com.pelvara.connect.utils.SystemUtil;
@@ -107,11 +108,11 @@ public class RemoteObserver<T> implements Observer<T> {
         // commonErrorListener first. Codes in default skip commonErrorListener, but all of them
         // still reach listener.onError below.
         switch (item.getResult_code()) {
-            case 200:
+            case ResultCode.SUCCESS:
                 listener.onNext(t);
                 return;
 
-            case 400:
+            case ResultCode.NO_TOKEN:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -120,7 +121,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 401:
+            case ResultCode.TOKEN_EXPIRED:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -128,7 +129,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 404:
+            case ResultCode.NO_INFOWALL_ACCOUNT:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -136,7 +137,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 408:
+            case ResultCode.REQUEST_TIMEOUT:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -144,7 +145,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 459:
+            case ResultCode.DEVICE_NOT_EXIST:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -152,7 +153,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 462:
+            case ResultCode.ACCOUNT_NOT_EXIST:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -162,7 +163,7 @@ public class RemoteObserver<T> implements Observer<T> {
 
             // Only 500 is also logged to Answers, with the result code in place of an exception
             // message.
-            case 500:
+            case ResultCode.SERVER_ERROR:
 
                 String emailPrefix = "";
                 String email = "";
@@ -197,7 +198,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 501:
+            case ResultCode.MQTT_ERROR:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
@@ -205,7 +206,7 @@ public class RemoteObserver<T> implements Observer<T> {
                 }
                 break;
 
-            case 502:
+            case ResultCode.SCHEDULE_SERVER_ERROR:
                 if (commonErrorListener == null) {
                     Logger.e("The common error listener is null, then cannot execute onCommonError. The error code is item.getResult_code()");
                 } else {
