@@ -7,6 +7,7 @@ import android.util.Log;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.common.core.IConstant;
 import com.pelvara.connect.model.common.JsonResponse;
 import com.pelvara.connect.model.common.ResultCode;
 import com.pelvara.connect.utils.CommonUtils;
@@ -67,9 +68,8 @@ public class RemoteObserver<T> implements Observer<T> {
         // The prefix is the first 5 characters only when the email is longer than 5: "abcdefg"
         // gives "abcde", while "abcde" leaves it "".
         if(!TextUtils.isEmpty(AppContext.getEmail())){
-            if(AppContext.getEmail().length()>5){
-                int initialCapacity = 5;
-                emailPrefix = AppContext.getEmail().substring(0, initialCapacity);
+            if(AppContext.getEmail().length()>IConstant.EMAIL_ABBREVIATION_LENGTH){
+                emailPrefix = AppContext.getEmail().substring(0, IConstant.EMAIL_ABBREVIATION_LENGTH);
             }
 
         }
@@ -171,9 +171,8 @@ public class RemoteObserver<T> implements Observer<T> {
                     email =  AppContext.getEmail();
                 }
                 if(!TextUtils.isEmpty(AppContext.getEmail())){
-                    if(AppContext.getEmail().length()>5){
-                        int initialCapacity = 5;
-                        emailPrefix = AppContext.getEmail().substring(0, initialCapacity);
+                    if(AppContext.getEmail().length()>IConstant.EMAIL_ABBREVIATION_LENGTH){
+                        emailPrefix = AppContext.getEmail().substring(0, IConstant.EMAIL_ABBREVIATION_LENGTH);
                     }
 
                 }
