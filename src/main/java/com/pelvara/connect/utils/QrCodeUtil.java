@@ -51,7 +51,7 @@ public class QrCodeUtil {
     public static void parseQrResult(BaseActivity baseActivity, QrCodePageType pageType,
                                      int requestCode, int resultCode, Intent intent) {
         // -124: the scan page asked to go back
-        if (-124 == resultCode) {
+        if (ScanQrActivity.BACK_RESULT_CODE == resultCode) {
             Logger.d("It need back.");
 
             // Back from verification, device-connected or sign-in returns to the entry page with
@@ -71,7 +71,7 @@ public class QrCodeUtil {
         }
 
         // -123: the scan page asked to skip
-        if (-123 == resultCode) {
+        if (ScanQrActivity.SKIP_RESULT_CODE == resultCode) {
             Logger.d("It need skip.");
 
             // Skip from verification or sign-in goes on to projector setup. The device-connected

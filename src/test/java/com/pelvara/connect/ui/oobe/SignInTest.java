@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import com.pelvara.connect.R;
 import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.ui.qrcode.QrCodePageType;
+import com.pelvara.connect.ui.qrcode.ScanQrActivity;
 import com.pelvara.connect.ui.template.InfoWallFragment;
 import com.pelvara.connect.ui.user.EntryFragment;
 import com.pelvara.connect.ui.user.UserActivity;
@@ -49,7 +50,7 @@ public class SignInTest extends UserAppTest {
         waitUntil("QR step", () -> scanner(user) != null);
         Intent scan = scanner(user);
         assertEquals(QrCodePageType.SIGN_IN.getValue(), scan.getIntExtra("page_type", -1));
-        shadowOf(user).receiveResult(scan, -123, null);
+        shadowOf(user).receiveResult(scan, ScanQrActivity.SKIP_RESULT_CODE, null);
         waitUntil("projector setup", () -> current(user) instanceof ProjectorSetupFragment);
         assertEquals("1", new JsonParser().parse(server().account("ana01").payload()).getAsJsonObject().get("is_oobe_visited").getAsString());
 
