@@ -370,8 +370,8 @@ public class AppContext {
         storeDataToPreference("LAST_MAJOR_VER", majorVer);
     }
 
-    public static synchronized void setLastServerVer(String majorVer) {
-        storeDataToPreference("LAST_SERVER_VER", majorVer);
+    public static synchronized void setLastServerVer(String serverVer) {
+        storeDataToPreference("LAST_SERVER_VER", serverVer);
     }
 
     public static synchronized void setMicrosoftAccessToken(String token) {

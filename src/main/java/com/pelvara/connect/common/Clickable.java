@@ -22,18 +22,18 @@ public class Clickable extends ClickableSpan implements View.OnClickListener {
     private String text;
     private boolean mIsPressed;
 
-    public Clickable(Context mContext, String text, int type, TextUrlUtil.OnClickString ll) {
+    public Clickable(Context mContext, String text, int type, TextUrlUtil.OnClickString listener) {
         this.context = mContext;
         this.text = text;
         this.type = type;
-        this.listener = ll;
+        this.listener = listener;
     }
 
-    public Clickable(Context mContext, String text, int type, TextUrlUtil.OnClickString ll, Boolean underLineTextDisplay) {
+    public Clickable(Context mContext, String text, int type, TextUrlUtil.OnClickString listener, Boolean underLineTextDisplay) {
         this.context = mContext;
         this.text = text;
         this.type = type;
-        this.listener = ll;
+        this.listener = listener;
         this.isNeedUnderLineTextDisplay = underLineTextDisplay;
     }
 

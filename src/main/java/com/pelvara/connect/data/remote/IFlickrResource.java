@@ -19,13 +19,13 @@ public interface IFlickrResource {
      */
     @GET("services/rest/")
     Observable<Response<FlickrImageList>> ImageList(
-            @Query("method") String query,
+            @Query("method") String method,
             @Query("api_key") String key,
             @Query("tags") String tag,
             @Query("extras") String extras,
             @Query("page") String page,
             @Query("per_page") String perpage,
-            @Query("format") String json,
+            @Query("format") String format,
             @Query("nojsoncallback") String nocall);
 
     /**
@@ -34,8 +34,8 @@ public interface IFlickrResource {
      */
     @GET("services/rest/")
     Call<FlickrTagList> HotTagList(
-            @Query("method") String query,
+            @Query("method") String method,
             @Query("api_key") String key,
-            @Query("format") String json,
+            @Query("format") String format,
             @Query("nojsoncallback") String nocall);
 }

@@ -12,28 +12,28 @@ import java.io.IOException;
 public class ConvertException extends IOException implements HttpInfoable {
     private HttpInfo httpInfo;
 
-    public ConvertException(String s) {
-        setHttpInfo(s);
+    public ConvertException(String body) {
+        setHttpInfo(body);
     }
 
-    public ConvertException(String message, String s) {
+    public ConvertException(String message, String body) {
         super(message);
-        setHttpInfo(s);
+        setHttpInfo(body);
     }
 
-    public ConvertException(String message, Throwable cause, String s) {
+    public ConvertException(String message, Throwable cause, String body) {
         super(message, cause);
-        setHttpInfo(s);
+        setHttpInfo(body);
     }
 
-    public ConvertException(Throwable cause, String s) {
+    public ConvertException(Throwable cause, String body) {
         super(cause);
-        setHttpInfo(s);
+        setHttpInfo(body);
     }
 
-    private void setHttpInfo(String s) {
+    private void setHttpInfo(String body) {
         httpInfo = new HttpInfo();
-        httpInfo.getResponse().setBody(s);
+        httpInfo.getResponse().setBody(body);
     }
 
     @Override

@@ -45,15 +45,15 @@ public class RequestInterceptor implements Interceptor {
         requestBuilder.removeHeader("Accept");
         requestBuilder.addHeader("Accept", APPLICATION_JSON);
 
-        String Token = AppContext.getToken();
+        String token = AppContext.getToken();
         String tokenString;
         // An Authorization header already on the request always wins over the stored token. With
         // isNeedServerHeader false, nothing is added and nothing is logged. A blank token or an
         // existing header logs "Token error".
-        if (StringUtils.isNotBlank(Token) && request.headers().get(AUTHORIZATION) == null) {
+        if (StringUtils.isNotBlank(token) && request.headers().get(AUTHORIZATION) == null) {
             if (isNeedServerHeader) {
                 requestBuilder.removeHeader(AUTHORIZATION);
-                requestBuilder.addHeader(AUTHORIZATION, "Bearer " + Token);
+                requestBuilder.addHeader(AUTHORIZATION, "Bearer " + token);
                 // Content-Type is added only together with the token; addHeader appends rather
                 // than replaces.
                 requestBuilder.addHeader("Content-Type", APPLICATION_JSON);

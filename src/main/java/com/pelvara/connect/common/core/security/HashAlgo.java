@@ -11,10 +11,10 @@ public class HashAlgo {
             throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest m = MessageDigest.getInstance(algorithm);
         m.update(text.getBytes(encode));
-        byte s[] = m.digest();
+        byte digest[] = m.digest();
         StringBuffer hexString = new StringBuffer();
-        for (int i = 0; i < s.length; i++) {
-            int value = 0xff & s[i];
+        for (int i = 0; i < digest.length; i++) {
+            int value = 0xff & digest[i];
             if (value < 16)
                 hexString.append("0");
             hexString.append(Integer.toHexString(value));

@@ -1124,7 +1124,7 @@ public class PayloadEntity implements Parcelable {
      * consulted. fmaEnable, fmaTitle and job_Type are not written, so a Parcel copy loses them.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(infowallId);
         parcel.writeString(model);
         parcel.writeString(typeId);
