@@ -902,8 +902,7 @@ public class TemplateUtil {
         }
         // Reached only after a case has assigned resID. Every other path has already returned an
         // empty string.
-        String rep = AppContext.context().getString(resID);
-        return rep;
+        return AppContext.context().getString(resID);
     }
 
 

@@ -59,8 +59,7 @@ public class ApiStrategy {
             Response response = chain.proceed(request);
             long t1 = response.sentRequestAtMillis();
             long t2 = response.receivedResponseAtMillis();
-            String str_ms   = "response time : " + (t2-t1) + " ms" ;
-            Logger.d(str_ms);
+            Logger.d("response time : " + (t2-t1) + " ms");
 
             return response;
         };

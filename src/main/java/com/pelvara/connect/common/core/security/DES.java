@@ -113,8 +113,6 @@ public class DES {
         generator.init(random);
 
         // Finally, generate the key.
-        SecretKey key = generator.generateKey();
-
-        return key;
+        return generator.generateKey();
     }
 }
