@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         map.put("title", getString(R.string.temperature));
         map.put("content", getString(TemperatureType.toType(temperature).getResId()));
         // The "type" value marks the row kind: 0 is temperature, 1 is version, 2 is a policy link.
-        map.put("type", 0);
+        map.put("type", SettingsAdapter.TYPE_TEMPERATURE);
         listData.add(map);
 
         SettingsAdapter adapter = new SettingsAdapter(listData, getContext());
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The version text is a fixed literal here, so it has to be changed by hand with each
         // release.
         versionMap.put("content", "1.2.9");
-        versionMap.put("type", 1);
+        versionMap.put("type", SettingsAdapter.TYPE_VERSION);
         listVersionData.add(versionMap);
 
         SettingsAdapter adapterVersion = new SettingsAdapter(listVersionData, getContext());
@@ -138,12 +138,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // text.
         Map<String, Object> terms = new HashMap<>();
         terms.put("title", getString(R.string.terms_of_service));
-        terms.put("type", 2);
+        terms.put("type", SettingsAdapter.TYPE_POLICY);
         listPolicy.add(terms);
 
         Map<String, Object> privacy = new HashMap<>();
         privacy.put("title", getString(R.string.sign_up_policy_privacy));
-        privacy.put("type", 2);
+        privacy.put("type", SettingsAdapter.TYPE_POLICY);
         listPolicy.add(privacy);
 
 
