@@ -110,7 +110,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
             // The cast assumes every row stores an Integer "type". Type 2 rows match no case, so
             // tapping a linked account does nothing.
             switch ((Integer) accountList.get(position).get("type")) {
-                case 0:
+                case AccountDetailAdapter.TYPE_ADD_ACCOUNT:
                     BaseFragment baseFragment = null;
                     BaseActivity baseActivity = null;
                     Class aClass = null;
@@ -144,11 +144,11 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     }
                     baseActivity.replaceFragment(baseFragment, aClass.getSimpleName(), true);
                     break;
-                case 1:
+                case AccountDetailAdapter.TYPE_ITEM:
                     // Unchecks the radio button on every other type 1 row, giving single
                     // selection, and enables the next button.
                     for (int i = 0; i < accountDetailAdapter.getItemCount(); i++) {
-                        if ((Integer) accountList.get(i).get("type") == 1) {
+                        if ((Integer) accountList.get(i).get("type") == AccountDetailAdapter.TYPE_ITEM) {
                             if (i != position) {
                                 RadioButton radioButton = recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.radio_check);
                                 radioButton.setChecked(false);
@@ -169,7 +169,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
     private void setAccountState(String accountTitle, String accountName, boolean isConnect) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("account_title", accountTitle);
-        map.put("type", !isConnect ? 2 : 0);
+        map.put("type", !isConnect ? 2 : AccountDetailAdapter.TYPE_ADD_ACCOUNT);
         if (!isConnect) {
             map.put("account_name", accountName);
         }
