@@ -19,6 +19,7 @@ import com.pelvara.connect.ui.base.BaseFragment;
 import com.pelvara.connect.ui.oobe.presenter.SignInPresenterImpl;
 import com.pelvara.connect.ui.oobe.view.ISignInView;
 import com.pelvara.connect.ui.qrcode.QrCodePageType;
+import com.pelvara.connect.ui.qrcode.ScanQrActivity;
 import com.pelvara.connect.ui.template.InfoWallFragment;
 import com.pelvara.connect.ui.user.EntryFragment;
 import com.pelvara.connect.utils.ErrUtil;
@@ -177,7 +178,7 @@ public class SignInFragment extends BaseFragment
 
         // Every result code except -124 stores the "1" remote flag and starts an account update.
         // That update's callbacks parse the QR result later. -124 goes straight to QR parsing.
-        if (-124 != resultCode) {
+        if (ScanQrActivity.BACK_RESULT_CODE != resultCode) {
             // Get account info at background
             AppContext.setOOBEFromRemote("1");
             mPresenter.doUpdateAccountInfo(requestCode, resultCode, data);

@@ -15,6 +15,7 @@ import com.pelvara.connect.ui.oobe.presenter.VerificationPresenterImpl;
 import com.pelvara.connect.ui.oobe.view.ISignInView;
 import com.pelvara.connect.ui.oobe.view.IVerificationView;
 import com.pelvara.connect.ui.qrcode.QrCodePageType;
+import com.pelvara.connect.ui.qrcode.ScanQrActivity;
 import com.pelvara.connect.ui.user.EntryFragment;
 import com.pelvara.connect.utils.ErrUtil;
 import com.pelvara.connect.utils.Logger;
@@ -114,7 +115,7 @@ public class VerificationFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // As SignInFragment: any result but -124 records the onboarding visit first.
-        if (-124 != resultCode) {
+        if (ScanQrActivity.BACK_RESULT_CODE != resultCode) {
             AppContext.setOOBEFromRemote("1");
             mSignInPresenter.doUpdateAccountInfo(requestCode, resultCode, data);
         } else {
