@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.pelvara.connect.R;
 import com.pelvara.connect.common.AppContext;
+import com.pelvara.connect.model.common.ResultCode;
 import com.pelvara.connect.ui.base.BaseFragment;
 import com.pelvara.connect.ui.oobe.presenter.SignInPresenterImpl;
 import com.pelvara.connect.ui.oobe.view.ISignInView;
@@ -298,7 +299,7 @@ public class SignInFragment extends BaseFragment
         }
 
         // account not verified yet
-        if (code == 455) {
+        if (code == ResultCode.ACCOUNT_UNVERIFIED) {
             // The verification screen picks up these credentials from AppContext. The name is
             // stored as an email or a user name depending on its format.
             if (RegexUtil.isEmailValid(userName)) {
