@@ -33,6 +33,7 @@ import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.common.core.observer.CommonErrorListener;
 import com.pelvara.connect.data.local.schedule.ScheduleManager;
 import com.pelvara.connect.di.DependencyInjector;
+import com.pelvara.connect.model.common.ResultCode;
 import com.pelvara.connect.service.GoogleCloudFuncService;
 import com.pelvara.connect.service.GoogleService;
 import com.pelvara.connect.service.MQTTService;
@@ -513,7 +514,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonEr
     public void onCommonError(int errCode) {
         DialogInterface.OnClickListener clickListener;
         switch (errCode) {
-            case 462:
+            case ResultCode.ACCOUNT_NOT_EXIST:
                 // On the account page this code clears user data and returns to Entry at once;
                 // other pages do it only after the error dialog is tapped.
                 if(getCurrentFragment() != null && getCurrentFragment() instanceof AccountFragment) {
@@ -527,15 +528,15 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonEr
                     };
                 }
                 break;
-            case 400:
-            case 401:
-            case 404:
+            case ResultCode.NO_TOKEN:
+            case ResultCode.TOKEN_EXPIRED:
+            case ResultCode.NO_INFOWALL_ACCOUNT:
                 clickListener = (dialog, which) -> {
                     cleanUpUserData();
                     replaceFragmentAndCleanStack(EntryFragment.newInstance(), EntryFragment.class.getSimpleName(), false);
                 };
                 break;
-            case  459:
+            case  ResultCode.DEVICE_NOT_EXIST:
                 clickListener = (dialog, which) -> replaceFragmentAndPopToTarget(ProjectorFragment.getInstance(), ProjectorFragment.class.getSimpleName(), false);
                 break;
             default:
