@@ -175,9 +175,9 @@ public class ScanQrActivity extends BaseActivity implements
             @Override
             public void onGlobalLayout() {
                 if (v.getFramingRect() != null) {
-                    // Side 3 is ConstraintSet.TOP, so the hint's top is tied to the parent's top.
+                    // The hint's top is tied to the parent's top.
                     // With a rect bottom of 900 px and an offset of 148 px, the margin is 1048 px.
-                    constraintSet.connect(R.id.hint_textview, 3, constraintLayout.getId(), 3, v.getFramingRect().bottom + (int) hintOffsetPX);
+                    constraintSet.connect(R.id.hint_textview, ConstraintSet.TOP, constraintLayout.getId(), ConstraintSet.TOP, v.getFramingRect().bottom + (int) hintOffsetPX);
                     ((TextView) findViewById(R.id.hint_textview)).setText(R.string.scan_device_hint);
                     constraintSet.applyTo(constraintLayout);
                     v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
