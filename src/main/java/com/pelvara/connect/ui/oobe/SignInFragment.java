@@ -3,6 +3,7 @@ package com.pelvara.connect.ui.oobe;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -229,12 +230,11 @@ public class SignInFragment extends BaseFragment
 
                 if (isPasswordShow) {
                     mTvPassShow.setText(getResources().getString(R.string.hide));
-                    mEtPass.setInputType(128);
+                    mEtPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mTvPassShow.setText(getResources().getString(R.string.show));
-                    // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), which
-                    // masks the characters again.
-                    mEtPass.setInputType(129);
+                    // TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PASSWORD masks the characters again.
+                    mEtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.textview_forgot_password:
