@@ -252,7 +252,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
             menu.dismiss();
 
             // Position 0 opens PhotoFragment; any other choice only closes the menu.
-            if (position == 0) {
+            if (position == PhotoType.FLICKR.getValue()) {
                 getBaseActivity().replaceFragment(PhotoFragment.getInstance(), PhotoFragment.class.getSimpleName(), true);
             }
         });
