@@ -88,7 +88,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                 // A free account shows as not linked.
                 if (AppContext.getSpotifyAccessToken() == null || AppContext.getSpotifyAccessToken().isEmpty()
                     || AppContext.getSpotifyCurrentUserProductType() == null
-                    || !AppContext.getSpotifyCurrentUserProductType().equals("premium")) {
+                    || !AppContext.getSpotifyCurrentUserProductType().equals(SPOTIFY_CURRENT_USER_PRODUCT_TYPE_PREMIUM)) {
                     setAccountState(AccountType.SPOTIFY.getUiValue(), "", true);
                 } else {
                     bundle.putString("account_title", AccountType.SPOTIFY.getUiValue());
@@ -270,7 +270,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
             }
             // Only premium accounts are accepted. Any other product type gets a dialog and the row
             // stays unlinked.
-            if (AppContext.getSpotifyCurrentUserProductType().equals("premium")) {
+            if (AppContext.getSpotifyCurrentUserProductType().equals(SPOTIFY_CURRENT_USER_PRODUCT_TYPE_PREMIUM)) {
                 this.bundle.putString("account_title", AccountType.SPOTIFY.getUiValue());
                 this.bundle.putString("account_name", AppContext.getSpotifyName());
                 this.bundle.putString("third_party_type", AccountType.SPOTIFY.getStringValue());

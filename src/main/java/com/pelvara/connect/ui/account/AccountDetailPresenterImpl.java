@@ -16,6 +16,7 @@ import com.pelvara.connect.service.SpotifyAuthService;
 import com.pelvara.connect.service.SpotifyService;
 import com.pelvara.connect.service.common.ResponseListener;
 import com.pelvara.connect.ui.account.view.IAccountDetailView;
+import com.pelvara.connect.ui.base.BaseFragment;
 import com.pelvara.connect.ui.base.BasePresenter;
 import com.pelvara.connect.utils.Logger;
 
@@ -145,7 +146,7 @@ public class AccountDetailPresenterImpl extends BasePresenter<IAccountDetailView
                     AppContext.setSpotifyId(response.getId());
                     AppContext.setSpotifyCurrentUserProductType(response.getProduct());
                     // Only premium accounts are synced to the member service.
-                    if ("premium".equals(response.getProduct())) {
+                    if (BaseFragment.SPOTIFY_CURRENT_USER_PRODUCT_TYPE_PREMIUM.equals(response.getProduct())) {
                         doUpdateAccountInfo();
                     }
                     // AccountDetailFragment's goFragmentWithBundle ignores this bundle and reads
