@@ -263,13 +263,13 @@ public abstract class BaseFragment extends Fragment {
     /**
      * True hides the button and shows the text, and false does the reverse.
      */
-    protected void setNextControlsHidden(boolean visible){
+    protected void setNextControlsHidden(boolean hidden){
         if(getBaseActivity().getSupportActionBar() != null){
             if(nextButton != null) {
-                nextButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+                nextButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
             }
             if(nextText != null) {
-                nextText.setVisibility(visible ? View.VISIBLE : View.GONE);
+                nextText.setVisibility(hidden ? View.VISIBLE : View.GONE);
             }
         }
     }
