@@ -46,15 +46,15 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
      * Takes the fragment arguments, not saved state. At most one row is added, for the matching
      * account type, so the row list has zero or one entries.
      */
-    private void init(Bundle savedInstanceState) {
+    private void init(Bundle arguments) {
         setupActionBar();
         presenter = new AccountDetailPresenterImpl(spotifyService, spotifyAuthService);
         // Kept so the account entries written below are what the next button passes to
         // AccountEditFragment.
-        bundle = savedInstanceState;
+        bundle = arguments;
         accountList = new ArrayList<>();
-        if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("account_type"))) {
-            String accountTypeString = savedInstanceState.getString("account_type");
+        if (arguments != null && !TextUtils.isEmpty(arguments.getString("account_type"))) {
+            String accountTypeString = arguments.getString("account_type");
             if (AccountType.GOOGLE.getUiValue().equals(accountTypeString)) {
                 setTitle(AccountType.GOOGLE.getUiValue());
                 accountType = AccountType.GOOGLE;
@@ -163,17 +163,17 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Here isConnect means "still needs linking". It maps to row type 0 with no name; a linked
+     * An account that needsLinking maps to row type 0 with no name; a linked
      * account is type 2 with its name. The next button is enabled only for a linked account.
      */
-    private void setAccountState(String accountTitle, String accountName, boolean isConnect) {
+    private void setAccountState(String accountTitle, String accountName, boolean needsLinking) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("account_title", accountTitle);
-        map.put("type", !isConnect ? 2 : AccountDetailAdapter.TYPE_ADD_ACCOUNT);
-        if (!isConnect) {
+        map.put("type", !needsLinking ? 2 : AccountDetailAdapter.TYPE_ADD_ACCOUNT);
+        if (!needsLinking) {
             map.put("account_name", accountName);
         }
-        nextButton.setEnabled(!isConnect);
+        nextButton.setEnabled(!needsLinking);
         if (accountList != null) {
             accountList.add(map);
         }
