@@ -72,10 +72,10 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
                     String projectorString = gson.toJson(projectorObjectResponse);
                     Type typeDevice = new TypeToken<JsonResponse<ArrayList<Device>>>() {
                     }.getType();
-                    JsonResponse<ArrayList<Device>> projectorList = gson.fromJson(projectorString, typeDevice);
+                    JsonResponse<ArrayList<Device>> projectorResponse = gson.fromJson(projectorString, typeDevice);
                     // The list is stored before the view is told, because the view reads it back
                     // from AppContext.
-                    AppContext.setProjectorList((ArrayList<Device>) projectorList.getResult());
+                    AppContext.setProjectorList((ArrayList<Device>) projectorResponse.getResult());
                     if (view != null) {
                         view.onGetProjectorListSucess();
                     }
@@ -257,15 +257,15 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
                             // Checked after every page response. The view is called once, on the
                             // response that completes the last device, with the ids from all
                             // devices.
-                            boolean isAllPoweredDone = true;
+                            boolean allDevicesDone = true;
                             for (boolean isProjectorCheckDone : deviceIdComplete) {
                                 if (!isProjectorCheckDone) {
-                                    isAllPoweredDone = isProjectorCheckDone;
+                                    allDevicesDone = isProjectorCheckDone;
                                     break;
                                 }
                             }
 
-                            if (isAllPoweredDone) {
+                            if (allDevicesDone) {
                                 if (view != null) {
                                     view.onGetInfoWallSucess(infowallIdList, photoKeyFlagList);
                                 }
