@@ -75,7 +75,7 @@ public class AccountEditPresenterImpl extends BasePresenter<IAccountEditView> {
                     JsonResponse<ArrayList<Device>> projectorResponse = gson.fromJson(projectorString, typeDevice);
                     // The list is stored before the view is told, because the view reads it back
                     // from AppContext.
-                    AppContext.setProjectorList((ArrayList<Device>) projectorResponse.getResult());
+                    AppContext.setProjectorList(projectorResponse.getResult());
                     if (view != null) {
                         view.onGetProjectorListSucess();
                     }
