@@ -170,20 +170,20 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         });
         new SpannableString(getString(R.string.sign_up_policy));
         SpannableString spanableText = new SpannableString(getString(R.string.sign_up_policy));
-        final String termUrlTextString = getString(R.string.sign_up_policy_term);
-        final String termUrlCodeString = getString(R.string.sign_up_policy_privacy);
+        final String termLinkText = getString(R.string.sign_up_policy_term);
+        final String privacyLinkText = getString(R.string.sign_up_policy_privacy);
 
         // Both link texts are passed in, and the callback gets back whichever one was tapped. Only
         // those two open a browser with their own URL; any other text is ignored.
         TextUrlUtil.setSpan(spanableText,
-                new String[]{termUrlTextString, termUrlCodeString},
+                new String[]{termLinkText, privacyLinkText},
                 mTvPolicy,
                 Linkify.WEB_URLS,
                 textClicked -> {
                     Intent intent = null;
-                    if (textClicked.equals(termUrlTextString)) {
+                    if (textClicked.equals(termLinkText)) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.sign_up_policy_term_url))) ;
-                    } else if (textClicked.equals(termUrlCodeString)) {
+                    } else if (textClicked.equals(privacyLinkText)) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.sign_up_policy_privacy_url))) ;
                     } else {
                         return;
