@@ -121,7 +121,7 @@ public class DeviceConnectedFragment extends BaseFragment implements IDeviceConn
         // class name goes along as pre_fragment_tag.
         TextUrlUtil.setSpan(ss, new String[]{getString(R.string.device_connected_tips_term)}
                 , tipsTextView, 3
-                , textView -> {
+                , clickedText -> {
                     Logger.d("projectorModel: " + projectorModel);
                     WebPageFragment fragment = WebPageFragment.getInstance();
                     Bundle bundle = new Bundle();
