@@ -64,7 +64,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
     private int templateTypeIndex;
     private String nextPageToken = null;
     private boolean isLoadingNextPage = false;
-    private String nextTag;
+    private String preFragmentTag;
     private String titleString = "";
     private int photoTypeIndex = -1;
     public static SelectPhotoFragment getInstance() {
@@ -140,7 +140,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
         if (argument != null) {
             detailIndex = argument.getInt("template_detail_index");
             templateTypeIndex = argument.getInt("template_type");
-            nextTag = argument.getString("pre_fragment_tag");
+            preFragmentTag = argument.getString("pre_fragment_tag");
             photoTypeIndex = argument.getInt("photo_type_index", -1);
 
             // photoTypeIndex indexes both the photo_source array here and the photo_type array in
@@ -322,8 +322,8 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
 
     }
     @Override
-    public void onGetGoogleDriveImageListSucess(ArrayList<String> ids, String tokens) {
-        Logger.w("onGetGoogleDriveImageListforNextPageSucess list : " + ids.toString() + " nextToken : " + tokens);
+    public void onGetGoogleDriveImageListSucess(ArrayList<String> ids, String nextPageToken) {
+        Logger.w("onGetGoogleDriveImageListforNextPageSucess list : " + ids.toString() + " nextToken : " + nextPageToken);
         // The first page replaces the whole list, so selections made before a reload are dropped.
         photoList.clear();
         for (int iCounter = 0; iCounter < ids.size(); iCounter++) {
@@ -341,7 +341,7 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
             progress.setVisibility(View.INVISIBLE);
         }
         // A null or empty token stops the scroll listener from requesting more pages.
-        nextPageToken = tokens;
+        this.nextPageToken = nextPageToken;
         if (ids.size() > 0) {
             messsage.setVisibility(View.INVISIBLE);
 
@@ -379,10 +379,10 @@ public class SelectPhotoFragment extends BaseFragment implements View.OnClickLis
      * nothing, but its token still replaces the old one.
      */
     @Override
-    public void onGetGoogleDriveImageListforNextPageSucess(ArrayList<String> ids, String tokens) {
+    public void onGetGoogleDriveImageListforNextPageSucess(ArrayList<String> ids, String nextPageToken) {
         isLoadingNextPage = false;
-        Logger.w("onGetGoogleDriveImageListforNextPageSucess list : " + ids.toString() + " nextToken : " + tokens);
-        nextPageToken = tokens;
+        Logger.w("onGetGoogleDriveImageListforNextPageSucess list : " + ids.toString() + " nextToken : " + nextPageToken);
+        this.nextPageToken = nextPageToken;
         if (ids.size() > 0) {
             for (int iCounter = 0; iCounter < ids.size(); iCounter++) {
                 PhotoStory photoStory = new PhotoStory();

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  */
 public interface ISelectPhotoView extends BaseView {
 
-    void onGetGoogleDriveImageListSucess(ArrayList<String> ids, String tokens);
+    void onGetGoogleDriveImageListSucess(ArrayList<String> ids, String nextPageToken);
 
     void onGetGoogleDriveImageListError();
 
-    void onGetGoogleDriveImageListforNextPageSucess(ArrayList<String> ids, String tokens);
+    void onGetGoogleDriveImageListforNextPageSucess(ArrayList<String> ids, String nextPageToken);
 
     void onGetGoogleDriveImageListforNextPageError();
 }
