@@ -169,9 +169,9 @@ public class DeviceNameFragment extends BaseFragment implements View.OnClickList
                 // from the attach listener.
                 for (int i = 0; i< projectorAdapter.getItemCount(); i++){
 
-                    View view1 = recyclerView.getLayoutManager().findViewByPosition(i);
-                    if (view1 == null) continue;
-                    RadioButton radioButton = view1.findViewById(R.id.radiobutton);
+                    View rowView = recyclerView.getLayoutManager().findViewByPosition(i);
+                    if (rowView == null) continue;
+                    RadioButton radioButton = rowView.findViewById(R.id.radiobutton);
                     if (i != position){
                         radioButton.setChecked(false);
                     }else {
@@ -189,9 +189,9 @@ public class DeviceNameFragment extends BaseFragment implements View.OnClickList
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                View view1 = recyclerView.getLayoutManager().findViewByPosition(chooseAliasIndex);
-                if (view1 != null) {
-                    RadioButton radioButton = view1.findViewById(R.id.radiobutton);
+                View rowView = recyclerView.getLayoutManager().findViewByPosition(chooseAliasIndex);
+                if (rowView != null) {
+                    RadioButton radioButton = rowView.findViewById(R.id.radiobutton);
                     if (radioButton != null){
                         radioButton.setChecked(true);
                     }
