@@ -250,19 +250,19 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         okButton.setLayoutParams(lpOk);
         okButton.requestLayout();
 
-        int handWidth = dpToPixel(30);
-        RelativeLayout.LayoutParams lpHandUp = new RelativeLayout.LayoutParams(handWidth, handWidth);
+        int volumeButtonSize = dpToPixel(30);
+        RelativeLayout.LayoutParams lpVolumeUp = new RelativeLayout.LayoutParams(volumeButtonSize, volumeButtonSize);
         // Volume buttons are 30 dp square, right-aligned at 95% of the width, and 0.36 widths
         // above or below the pad centre. Example at density 3: size 90, start 936, tops 423 and
         // 1291.
-        lpHandUp.setMarginStart((int) (screenWidth * 0.95 - handWidth));
-        lpHandUp.topMargin = (int) (top - screenWidth * 0.36 - handWidth);
-        volumeUpCompatImageButton.setLayoutParams(lpHandUp);
+        lpVolumeUp.setMarginStart((int) (screenWidth * 0.95 - volumeButtonSize));
+        lpVolumeUp.topMargin = (int) (top - screenWidth * 0.36 - volumeButtonSize);
+        volumeUpCompatImageButton.setLayoutParams(lpVolumeUp);
 
-        RelativeLayout.LayoutParams lpHandDown = new RelativeLayout.LayoutParams(handWidth, handWidth);
-        lpHandDown.setMarginStart((int) (screenWidth * 0.95 - handWidth));
-        lpHandDown.topMargin = (int) (top + screenWidth * 0.36);
-        volumeDownCompatImageButton.setLayoutParams(lpHandDown);
+        RelativeLayout.LayoutParams lpVolumeDown = new RelativeLayout.LayoutParams(volumeButtonSize, volumeButtonSize);
+        lpVolumeDown.setMarginStart((int) (screenWidth * 0.95 - volumeButtonSize));
+        lpVolumeDown.topMargin = (int) (top + screenWidth * 0.36);
+        volumeDownCompatImageButton.setLayoutParams(lpVolumeDown);
 
         circleRelativeLayout.setClipToPadding(false);
         // The circle is 0.96 screen widths tall, and its top margin is top minus half that height
@@ -363,51 +363,51 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     }
 
     // Horizontal position of the direction pad as a ratio of the screen width, tuned per density.
-    private double dpLeftRWD(double density, float x) {
+    private double dpLeftRWD(double density, float screenWidth) {
         // Applies when density is 3.5 or more. A zero width returns 0 whatever ratio is picked.
-        float y = (float) 0.645;
-        if (x == 0 || density == 0) {
-            y = (float) 0.635;
+        float ratio = (float) 0.645;
+        if (screenWidth == 0 || density == 0) {
+            ratio = (float) 0.635;
         } else if (density <= 1.5) {
-            y = (float) 0.625;
+            ratio = (float) 0.625;
         } else if (density > 1.5 && density < 3) {
-            y = (float) 0.636;
+            ratio = (float) 0.636;
         } else if (density >= 3 && density < 3.5) {
-            y = (float) 0.635;
+            ratio = (float) 0.635;
         }
-        return x * y;
+        return screenWidth * ratio;
     }
 
     // Vertical position of the up button as a ratio of the screen height, tuned per density.
-    private double dpTopRWDForFabUp(double density, float x) {
+    private double dpTopRWDForFabUp(double density, float screenHeight) {
         // Applies when density is 3 or more, and when it equals exactly 3 this ratio is used.
-        float y = (float) 0.455;
-        if (x == 0 || density == 0) {
-            y = (float) 0.47;
+        float ratio = (float) 0.455;
+        if (screenHeight == 0 || density == 0) {
+            ratio = (float) 0.47;
         } else if (density <= 1.5) {
-            y = (float) 0.47;
+            ratio = (float) 0.47;
         } else if (density > 1.5 && density < 2.5) {
-            y = (float) 0.46;
+            ratio = (float) 0.46;
         }  else if (density >= 2.5 && density < 3) {
-            y = (float) 0.458;
+            ratio = (float) 0.458;
         }
-        return x * y;
+        return screenHeight * ratio;
     }
 
     // Vertical position of the down button as a ratio of the screen height, tuned per density.
-    private double dpTopRWDForFabDown(double density, float x) {
+    private double dpTopRWDForFabDown(double density, float screenHeight) {
         // Applies when density is 3 or more.
-        float y = (float) 0.485;
-        if (x == 0 || density == 0) {
-            y = (float) 0.47;
+        float ratio = (float) 0.485;
+        if (screenHeight == 0 || density == 0) {
+            ratio = (float) 0.47;
         } else if (density <= 1.5) {
-            y = (float) 0.47;
+            ratio = (float) 0.47;
         } else if (density > 1.5 && density < 2.5) {
-            y = (float) 0.48;
+            ratio = (float) 0.48;
         }  else if (density >= 2.5 && density < 3) {
-            y = (float) 0.483;
+            ratio = (float) 0.483;
         }
-        return x * y;
+        return screenHeight * ratio;
     }
 
     /**
