@@ -103,13 +103,13 @@ public class RemoteControlIntroFragment extends BaseFragment {
     private void init() {
 
         setActionBarVisible(false);
-        DisplayMetrics displayMetricsInDP = getActivity().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Every size below is a fraction of this width in pixels, truncated by the int cast. At
         // 1080 px wide: 0.13 gives 140, 0.15 gives 162, 0.05 gives 54 and 0.48 gives 518. The
         // margin casts throw ClassCastException unless each button's parent supplies
         // MarginLayoutParams.
-        float width = (float) displayMetricsInDP.widthPixels;
-        int height = displayMetricsInDP.heightPixels;
+        float width = (float) displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
 
         double density = getResources().getDisplayMetrics().density;
         Log.d(tag, "density = " + density);
@@ -187,10 +187,10 @@ public class RemoteControlIntroFragment extends BaseFragment {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_got);
+        Button gotItButton = (Button) dialog.findViewById(R.id.btn_got);
         // This is the only path that sets the flag and moves on. Cancelling the dialog with Back
         // skips this listener and leaves this fragment in place.
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        gotItButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
