@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private long         time        = 0L;
+    private long         firstTapTime = 0L;
     private int          clickCounts = 0;
     /**
      * Counted taps after the first one. The count starts at 0 on the first tap, so the toast
@@ -71,12 +71,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Clicks are counted within 2 seconds of the first click; the start time is only reset when the series ends.
-    private void getVersion(){
+    private void onVersionTapped(){
         Logger.d("getVersion");
-        // Example: tap 1 sets time and leaves the count at 0. Taps 2 to 8, all within 2000 ms of
+        // Example: tap 1 sets firstTapTime and leaves the count at 0. Taps 2 to 8, all within 2000 ms of
         // tap 1, raise the count to 7 and show the toast. A tap after the window starts a new
         // series.
-        if (time != 0 && (System.currentTimeMillis() - time < 2000)) {
+        if (firstTapTime != 0 && (System.currentTimeMillis() - firstTapTime < 2000)) {
             clickCounts++;
             if (clickCounts != PREDEFINE_ENGINEERING_MODE_CLICK_TIMES)
                 return;
@@ -84,7 +84,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Reached after the toast or outside the window. Either way, this tap becomes the first of
         // a new series.
-        time = System.currentTimeMillis();
+        firstTapTime = System.currentTimeMillis();
         clickCounts = 0;
     }
 
@@ -128,7 +128,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ItemTwoTextViewViewHolder) holder).accountView.setText((String) dataList.get(position).get("content"));
                 ((ItemTwoTextViewViewHolder) holder).nextIcon.setVisibility(View.INVISIBLE);
                 ((ItemTwoTextViewViewHolder) holder).accountView.setOnClickListener(view -> {
-                    getVersion();
+                    onVersionTapped();
                 });
                 break;
 
