@@ -26,30 +26,30 @@ class TemperaturePresenterImpl extends BasePresenter<ITemperatureView> {
      */
     void updateTemperatureUnit(Context mContext, String temperatureUnit){
 
-        HashMap<String, Object> hashMap = new HashMap<>();
-        HashMap<String, Object> hashMap2 = new HashMap<>();
-        hashMap.put("login_name", AppContext.getUserName());
-        hashMap.put("email",  AppContext.getEmail());
+        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, Object> payload = new HashMap<>();
+        params.put("login_name", AppContext.getUserName());
+        params.put("email",  AppContext.getEmail());
         // Profile fields that are not kept locally are sent as empty strings.
-        hashMap.put("gender", "");
-        hashMap.put("birthday", "");
-        hashMap.put("address", "");
-        hashMap.put("address_code", "");
-        hashMap.put("phone", "");
+        params.put("gender", "");
+        params.put("birthday", "");
+        params.put("address", "");
+        params.put("address_code", "");
+        params.put("phone", "");
 
-        hashMap2.put("spotify_token", AppContext.getSpotifyAccessToken());
-        hashMap2.put("spotify_refresh", AppContext.getSpotifyRefreshToken());
-        hashMap2.put("spotify_user_name", AppContext.getSpotifyName());
-        hashMap2.put("google_user_name", AppContext.getGoogleName());
-        hashMap2.put("google_refresh_token", AppContext.getGoogleRefreshToken());
-        hashMap2.put("google_access_token", AppContext.getGoogleAccessToken());
-        hashMap2.put("temp_unit", String.valueOf(AppContext.getTemperatureType()));
-        hashMap2.put("microsoft_access_token", AppContext.getMicrosoftAccessToken());
-        hashMap2.put("microsoft_refresh_token", AppContext.getMicrosoftRefreshToken());
-        hashMap2.put("microsoft_user_name", AppContext.getMicrosoftProfileName());
-        hashMap2.put("is_oobe_visited", AppContext.getOOBEFromRemote());
+        payload.put("spotify_token", AppContext.getSpotifyAccessToken());
+        payload.put("spotify_refresh", AppContext.getSpotifyRefreshToken());
+        payload.put("spotify_user_name", AppContext.getSpotifyName());
+        payload.put("google_user_name", AppContext.getGoogleName());
+        payload.put("google_refresh_token", AppContext.getGoogleRefreshToken());
+        payload.put("google_access_token", AppContext.getGoogleAccessToken());
+        payload.put("temp_unit", String.valueOf(AppContext.getTemperatureType()));
+        payload.put("microsoft_access_token", AppContext.getMicrosoftAccessToken());
+        payload.put("microsoft_refresh_token", AppContext.getMicrosoftRefreshToken());
+        payload.put("microsoft_user_name", AppContext.getMicrosoftProfileName());
+        payload.put("is_oobe_visited", AppContext.getOOBEFromRemote());
         // Linked-service tokens, names and settings travel nested under "payload".
-        hashMap.put("payload",hashMap2);
+        params.put("payload",payload);
 
         // The request is authorized with the stored session token, and its results go to whichever
         // view is currently bound.
@@ -69,6 +69,6 @@ class TemperaturePresenterImpl extends BasePresenter<ITemperatureView> {
                 ((ITemperatureView)view).updateAccountInfoSuccess();
             }
 
-        }, errorListener, MemberApiMethods.UPDATE_ACCOUNT_INFO), AppContext.getToken(), hashMap);
+        }, errorListener, MemberApiMethods.UPDATE_ACCOUNT_INFO), AppContext.getToken(), params);
     }
 }
