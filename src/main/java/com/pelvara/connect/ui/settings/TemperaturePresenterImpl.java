@@ -61,12 +61,12 @@ class TemperaturePresenterImpl extends BasePresenter<ITemperatureView> {
 
             @Override
             public void onError(int errorCode) {
-                ((ITemperatureView)view).updateAccountInfoError(errorCode);
+                view.updateAccountInfoError(errorCode);
             }
 
             @Override
             public void onNext(JsonResponse<Object> response) {
-                ((ITemperatureView)view).updateAccountInfoSuccess();
+                view.updateAccountInfoSuccess();
             }
 
         }, errorListener, MemberApiMethods.UPDATE_ACCOUNT_INFO), AppContext.getToken(), params);

@@ -31,14 +31,14 @@ public class EntryFragmentPresenterImpl extends BasePresenter<IEntryView> {
             @Override
             public void onError(int code) {
                 if (view != null) {
-                    ((IEntryView)view).onLogoutError(code);
+                    view.onLogoutError(code);
                 }
             }
 
             @Override
             public void onNext(JsonResponse<Object> response) {
                 if (view != null) {
-                    ((IEntryView)view).onLogoutSucess();
+                    view.onLogoutSucess();
                 }
             }
         };
