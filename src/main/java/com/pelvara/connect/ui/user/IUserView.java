@@ -9,6 +9,6 @@ public interface IUserView extends BaseView {
 
   void displayError(int errorCode);
 
-  void gotoFragment(int clzDes);
+  void gotoFragment(int fragmentType);
 
 }

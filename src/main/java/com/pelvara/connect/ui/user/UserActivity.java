@@ -47,15 +47,15 @@ public class UserActivity extends BaseActivity implements IUserView {
 
     /**
      * clear password -> go to entry
-     * @param resid
+     * @param errorCode
      */
 	@Override
-	public void displayError(int resid) {
+	public void displayError(int errorCode) {
 		// After the dialog is clicked, the stored email, password and all schedules are cleared.
 		// Then the stack resets to EntryFragment.
-		Logger.e("displayError : " + resid);
+		Logger.e("displayError : " + errorCode);
 
-        ErrUtil.errorHandler(this, resid, (dialog, which) -> {
+        ErrUtil.errorHandler(this, errorCode, (dialog, which) -> {
             try {
                 AppContext.setEmail("");
                 AppContext.setPassword("");

@@ -100,7 +100,7 @@ public class UserPresenterImpl extends BasePresenter<IUserView> {
 
     public void doGetDevice() {
         // Get All Device List
-        ObserverRemoteListener<JsonResponse<Object>> observer1 = new ObserverRemoteListener<JsonResponse<Object>>() {
+        ObserverRemoteListener<JsonResponse<Object>> deviceListListener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -120,10 +120,10 @@ public class UserPresenterImpl extends BasePresenter<IUserView> {
                     // Round-tripping through JSON with a TypeToken makes Gson build Device
                     // objects. A direct cast would leave the generic maps that
                     // JsonResponse<Object> holds.
-                    JsonResponse<ArrayList<Device>> mJsonResponse = gson.fromJson(gson.toJson(r), new TypeToken<JsonResponse<ArrayList<Device>>>() {
+                    JsonResponse<ArrayList<Device>> deviceListResponse = gson.fromJson(gson.toJson(r), new TypeToken<JsonResponse<ArrayList<Device>>>() {
                     }.getType());
 
-                    AppContext.setProjectorList(mJsonResponse.getResult());
+                    AppContext.setProjectorList(deviceListResponse.getResult());
 
                     if (view != null) {
                         view.gotoFragment(FragmentType.INFOWALL.getValue());
@@ -136,7 +136,7 @@ public class UserPresenterImpl extends BasePresenter<IUserView> {
         };
 
         DeviceApiMethods.doGetDeviceListAction(new RemoteObserver<>(mContext,
-                        observer1,
+                        deviceListListener,
                         errorListener,
                         DeviceApiMethods.GET_DEVICE_LIST),
                 AppContext.getToken());
