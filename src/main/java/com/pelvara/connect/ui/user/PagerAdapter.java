@@ -12,11 +12,11 @@ import java.util.List;
 public class PagerAdapter extends FragmentPagerAdapter {
 
     private String mPreFragment;
-    private List mFragmentList;
+    private List mPageTitles;
 
     public PagerAdapter(FragmentManager fm, List<String> pageTitles, String preFragment) {
         super(fm);
-        mFragmentList = pageTitles;
+        mPageTitles = pageTitles;
         mPreFragment = preFragment;
     }
 
@@ -28,7 +28,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return PageFragment.getInstance(mFragmentList.get(position).toString(), position, mPreFragment);
+        return PageFragment.getInstance(mPageTitles.get(position).toString(), position, mPreFragment);
     }
 
     @Override
