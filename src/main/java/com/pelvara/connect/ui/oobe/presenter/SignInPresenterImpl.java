@@ -99,27 +99,27 @@ public class SignInPresenterImpl extends BasePresenter<ISignInView> {
             @Override
             public void onNext(JsonResponse<Object> jsonResultResponse) {
                 Gson gson = new Gson();
-                AccountInfo infoList = gson.fromJson(gson.toJson(jsonResultResponse.getResult()), new TypeToken<AccountInfo>() {
+                AccountInfo accountInfo = gson.fromJson(gson.toJson(jsonResultResponse.getResult()), new TypeToken<AccountInfo>() {
                 }.getType());
 
-                AppContext.setUserName(infoList.getLoginName());
-                AppContext.setEmail(infoList.getEmail());
+                AppContext.setUserName(accountInfo.getLoginName());
+                AppContext.setEmail(accountInfo.getEmail());
 
-                if (infoList.getPayload() != null) {
-                    AppContext.setSpotifyAccessToken(infoList.getPayload().getSpotifyToken());
-                    AppContext.setSpotifyRefreshToken(infoList.getPayload().getSpotifyRefresh());
-                    AppContext.setSpotifyName(infoList.getPayload().getSpotifyUserName());
+                if (accountInfo.getPayload() != null) {
+                    AppContext.setSpotifyAccessToken(accountInfo.getPayload().getSpotifyToken());
+                    AppContext.setSpotifyRefreshToken(accountInfo.getPayload().getSpotifyRefresh());
+                    AppContext.setSpotifyName(accountInfo.getPayload().getSpotifyUserName());
 
-                    AppContext.setGoogleName(infoList.getPayload().getGoogleUserName());
-                    AppContext.setGoogleRefreshToken(infoList.getPayload().getGoogleRefreshToken());
-                    AppContext.setGoogleAccessToken(infoList.getPayload().getGoogleAccessToken());
+                    AppContext.setGoogleName(accountInfo.getPayload().getGoogleUserName());
+                    AppContext.setGoogleRefreshToken(accountInfo.getPayload().getGoogleRefreshToken());
+                    AppContext.setGoogleAccessToken(accountInfo.getPayload().getGoogleAccessToken());
 
-                    AppContext.setMicrosoftAccessToken(infoList.getPayload().getMicrosoftAccessToken());
-                    AppContext.setMicrosoftRefreshToken(infoList.getPayload().getMicrosoftRefreshToken());
-                    AppContext.setMicrosoftProfileName(infoList.getPayload().getMicrosoftProfileName());
-                    AppContext.setTemperatureType(!TextUtils.isEmpty(infoList.getPayload().getTempUnit()) ? Integer.valueOf(infoList.getPayload().getTempUnit()) : TemperatureType.CELSIUS.getValue());
+                    AppContext.setMicrosoftAccessToken(accountInfo.getPayload().getMicrosoftAccessToken());
+                    AppContext.setMicrosoftRefreshToken(accountInfo.getPayload().getMicrosoftRefreshToken());
+                    AppContext.setMicrosoftProfileName(accountInfo.getPayload().getMicrosoftProfileName());
+                    AppContext.setTemperatureType(!TextUtils.isEmpty(accountInfo.getPayload().getTempUnit()) ? Integer.valueOf(accountInfo.getPayload().getTempUnit()) : TemperatureType.CELSIUS.getValue());
                     // SignInFragment chooses info wall or onboarding from this flag.
-                    AppContext.setOOBEFromRemote(infoList.getPayload().getIsOOBEVisited());
+                    AppContext.setOOBEFromRemote(accountInfo.getPayload().getIsOOBEVisited());
                 } else {
                     AppContext.setOOBEFromRemote("");
                 }
