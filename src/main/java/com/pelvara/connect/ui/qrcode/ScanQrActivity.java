@@ -244,7 +244,7 @@ public class ScanQrActivity extends BaseActivity implements
                     warningDialog = new AlertDialog.Builder(this)
                             .setTitle("")
                             .setMessage(R.string.enable_permission)
-                            .setPositiveButton(R.string.ok, (dialog1, which) -> postProcess()
+                            .setPositiveButton(R.string.ok, (dialog, which) -> postProcess()
                             )
                             .setCancelable(false)
                             .show();
@@ -297,24 +297,24 @@ public class ScanQrActivity extends BaseActivity implements
                         capture.closeAndFinish();
                     }
                 } else {
-                    showDialog();
+                    showScanFailedDialog();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showDialog();
+                showScanFailedDialog();
             }
 
         } else {
-            showDialog();
+            showScanFailedDialog();
         }
     }
 
-    private void showDialog() {
+    private void showScanFailedDialog() {
         // Confirming the dialog re-checks the camera permission and restarts decoding.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_scanqrcode_failed)
                 .setMessage(R.string.dialog_content_scanqrcode_failed)
-                .setPositiveButton(R.string.ok, (dialog12, which) -> checkCameraToUse()
+                .setPositiveButton(R.string.ok, (dialog, which) -> checkCameraToUse()
                 )
                 .setCancelable(false)
                 .show();
