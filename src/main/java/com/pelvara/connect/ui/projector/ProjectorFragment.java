@@ -112,21 +112,21 @@ public class ProjectorFragment extends BaseFragment implements IProjectorView, V
         mFabAddProjector.setOnClickListener(this);
 
         scheduleButton.setOnClickListener(this);
-        Drawable top = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_schedule_01_n);
-        scheduleButton.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+        Drawable drawableSchedule = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_schedule_01_n);
+        scheduleButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableSchedule, null, null);
 
         infoWallButton.setOnClickListener(this);
-        Drawable top1 = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_info_01_n);
-        infoWallButton.setCompoundDrawablesWithIntrinsicBounds(null, top1, null, null);
+        Drawable drawableInfo = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_info_01_n);
+        infoWallButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableInfo, null, null);
 
         remoteButton.setOnClickListener(this);
-        Drawable top2 = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_remote_01_n);
-        remoteButton.setCompoundDrawablesWithIntrinsicBounds(null, top2, null, null);
+        Drawable drawableRemote = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_remote_01_n);
+        remoteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableRemote, null, null);
 
         projectorButton.setOnClickListener(this);
         projectorButton.setSelected(true);
-        Drawable top3 = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_projector_01_n);
-        projectorButton.setCompoundDrawablesWithIntrinsicBounds(null, top3, null, null);
+        Drawable drawableProjector = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_projector_01_n);
+        projectorButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableProjector, null, null);
 
         mProjectorAdapter.setOnItemClickListener((view, position) -> {
             // findViewByPosition returns null for a row that is not laid out. The remove dialog
@@ -139,11 +139,11 @@ public class ProjectorFragment extends BaseFragment implements IProjectorView, V
             switch (view.getId()) {
                 case R.id.img_detail:
                     ProjectorDetailFragment projectorDetailFragment = ProjectorDetailFragment.getInstance();
-                    Bundle bundle1 = new Bundle();
+                    Bundle detailArgs = new Bundle();
                     // The detail screen receives the displayed alias from the list, not the raw
                     // device alias.
-                    bundle1.putString("alias_name", mProjectList.get(position).toString());
-                    projectorDetailFragment.setArguments(bundle1);
+                    detailArgs.putString("alias_name", mProjectList.get(position).toString());
+                    projectorDetailFragment.setArguments(detailArgs);
                     getBaseActivity().replaceFragment(projectorDetailFragment, ProjectorDetailFragment.class.getSimpleName(), true);
 
                     break;
