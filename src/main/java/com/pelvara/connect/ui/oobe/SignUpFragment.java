@@ -119,11 +119,11 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // Enables the create button only when every field is filled and the policy box is checked
         TextWatcher fieldChecker = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
