@@ -280,12 +280,12 @@ public class WeekDayView extends View {
                     if (hashMap == null || !hashMap.containsKey("location") || hashMap.get("location") == null || !hashMap.containsKey("hour") || hashMap.get("hour") == null || !hashMap.containsKey("minute") || hashMap.get("minute") == null) {
                         continue;
                     }
-                    float locationHashMap = Float.parseFloat(hashMap.get("location"));
-                    if (startLoc >= locationHashMap && locIdx_current < timeLine.size()) {
+                    float lineLocation = Float.parseFloat(hashMap.get("location"));
+                    if (startLoc >= lineLocation && locIdx_current < timeLine.size()) {
                         startHour_current = Integer.valueOf(timeLine.get(locIdx_current).get("hour"));
                         startMinute_current = Integer.valueOf(timeLine.get(locIdx_current).get("minute"));
                     }
-                    if (endLoc >= locationHashMap && locIdx_current < timeLine.size()) {
+                    if (endLoc >= lineLocation && locIdx_current < timeLine.size()) {
                         endHour_current = Integer.valueOf(timeLine.get(locIdx_current).get("hour"));
                         endMinute_current = Integer.valueOf(timeLine.get(locIdx_current).get("minute"));
                     }
@@ -413,8 +413,8 @@ public class WeekDayView extends View {
                             temp.getTextBounds(mEventRects.get(i).event.getName(), 0, mEventRects.get(i).event.getName().length(), textBounds);
                             int height = textBounds.height();
                             int width = textBounds.width();
-                            // drawText receives the event's top y as startTime and its left x as
-                            // startLoc.
+                            // drawText receives the event's top y (startLoc) as top and its
+                            // left x as left.
                             drawText(mEventRects.get(i).event.getName(), mEventRects.get(i).rectF, canvas, startLoc, left);
                         }
                     }
@@ -655,14 +655,14 @@ public class WeekDayView extends View {
      * Lays out text inside the event rect with mEventPadding on each side. Rects narrower than
      * twice the padding get no text.
      */
-    private void drawText(String text, RectF rect, Canvas canvas, float startTime, float startLoc) {
+    private void drawText(String text, RectF rect, Canvas canvas, float top, float left) {
         float padding = mEventPadding * 2;
         if (rect.right - rect.left - padding < 0) {
             //draw nothing
         } else {
-            StaticLayout textLayout = new StaticLayout(text, mEventTextPaint, (int) (rect.right - startLoc - padding), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            StaticLayout textLayout = new StaticLayout(text, mEventTextPaint, (int) (rect.right - left - padding), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
-            int availableHeight = (int) (rect.bottom - startTime - padding);
+            int availableHeight = (int) (rect.bottom - top - padding);
 
             // Get text dimensions
             int avgHeight = textLayout.getHeight() / textLayout.getLineCount();
@@ -673,11 +673,11 @@ public class WeekDayView extends View {
                 // Ellipsize text to fit into event rect.
                 int availableLineCount = (int) Math.floor(availableHeight * textLayout.getLineCount() / textLayout.getHeight());
 
-                float estimatedLastLineWidth = availableLineCount * (rect.right - startLoc - padding);
+                float estimatedLastLineWidth = availableLineCount * (rect.right - left - padding);
                 text = TextUtils.ellipsize(text, mEventTextPaint, estimatedLastLineWidth, TextUtils.TruncateAt.END).toString();
-                textLayout = new StaticLayout(text, mEventTextPaint, (int) (rect.right - startLoc - mEventPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                textLayout = new StaticLayout(text, mEventTextPaint, (int) (rect.right - left - mEventPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             } else if (avgHeight >= availableHeight) {
-                int width = (int) ((rect.right - startLoc - padding));
+                int width = (int) ((rect.right - left - padding));
                 text = TextUtils.ellipsize(text, mEventTextPaint, width, TextUtils.TruncateAt.END).toString();
                 textLayout = new StaticLayout(text, mEventTextPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, false);
             }
@@ -685,7 +685,7 @@ public class WeekDayView extends View {
             canvas.save();
             // Padding is applied by translating the canvas; save and restore keep the translation
             // from reaching later drawing.
-            canvas.translate(mEventPadding + startLoc, mEventPadding + startTime);
+            canvas.translate(mEventPadding + left, mEventPadding + top);
             textLayout.draw(canvas);
             canvas.restore();
         }
@@ -741,7 +741,7 @@ public class WeekDayView extends View {
      * above the 00:00 line.
      */
     private void getTimeLocation(float topLoc, float bottomLoc) {
-        String hour = "", startMinute = "", hour2 = "", endMinute = "", topIndex = "", bottomIndex = "";
+        String hour = "", startMinute = "", endHour = "", endMinute = "", topIndex = "", bottomIndex = "";
         if (timeLine != null && timeLine.size() > 0) {
             int i = 0;
             for (HashMap<String, String> hashMap : timeLine) {
@@ -749,16 +749,16 @@ public class WeekDayView extends View {
                     continue;
                 }
 
-                float locationHashMap = Float.parseFloat(hashMap.get("location"));
-                if ((topLoc >= locationHashMap && i < timeLine.size()) || Math.abs(locationHashMap - topLoc) < 1) {
+                float lineLocation = Float.parseFloat(hashMap.get("location"));
+                if ((topLoc >= lineLocation && i < timeLine.size()) || Math.abs(lineLocation - topLoc) < 1) {
                     hour = timeLine.get(i).get("hour");
                     // Minutes are zero-padded, so 5 becomes "05".
                     startMinute = String.format("%02d", Integer.valueOf(timeLine.get(i).get("minute")));
                     topIndex = String.valueOf(i);
                 }
 
-                if ((bottomLoc >= locationHashMap && i < timeLine.size()) || Math.abs(locationHashMap - bottomLoc) < 1) {
-                    hour2 = timeLine.get(i).get("hour");
+                if ((bottomLoc >= lineLocation && i < timeLine.size()) || Math.abs(lineLocation - bottomLoc) < 1) {
+                    endHour = timeLine.get(i).get("hour");
                     endMinute = String.format("%02d", Integer.valueOf(timeLine.get(i).get("minute")));
                     bottomIndex = String.valueOf(i);
                 }
@@ -769,15 +769,15 @@ public class WeekDayView extends View {
             }
 
             if (TextUtils.isEmpty(hour) || TextUtils.isEmpty(startMinute) ||
-                    TextUtils.isEmpty(hour2) || TextUtils.isEmpty(endMinute)) {
-                Logger.w(String.format("getTimeLocation failed startHour : %s, startMinute : %s, endHour : %s, endMinute : %s ", hour, startMinute, hour2, endMinute));
+                    TextUtils.isEmpty(endHour) || TextUtils.isEmpty(endMinute)) {
+                Logger.w(String.format("getTimeLocation failed startHour : %s, startMinute : %s, endHour : %s, endMinute : %s ", hour, startMinute, endHour, endMinute));
                 return;
             }
             cropViewtime.clear();
 
             cropViewtime.put("startHour", hour);
             cropViewtime.put("startMinute", startMinute);
-            cropViewtime.put("endHour", hour2);
+            cropViewtime.put("endHour", endHour);
             cropViewtime.put("endMinute", endMinute);
             cropViewtime.put("topIndex", topIndex);
             cropViewtime.put("bottomIndex", bottomIndex);

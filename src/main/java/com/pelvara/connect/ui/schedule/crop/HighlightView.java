@@ -271,10 +271,10 @@ public class HighlightView {
 
     private void drawHandles(Canvas canvas) {
         // Left 100 and width 500 give handle x positions of 150 and 550.
-        int xMiddle = drawRect.left + ((drawRect.right - drawRect.left)) * 1 / 10;
-        int xRightMiddle = drawRect.left + ((drawRect.right - drawRect.left)) * 9 / 10;
-        canvas.drawCircle(xMiddle, drawRect.top, handleRadius, handlePaint);
-        canvas.drawCircle(xRightMiddle, drawRect.bottom, handleRadius, handlePaint);
+        int topHandleX = drawRect.left + ((drawRect.right - drawRect.left)) * 1 / 10;
+        int bottomHandleX = drawRect.left + ((drawRect.right - drawRect.left)) * 9 / 10;
+        canvas.drawCircle(topHandleX, drawRect.top, handleRadius, handlePaint);
+        canvas.drawCircle(bottomHandleX, drawRect.bottom, handleRadius, handlePaint);
     }
 
     private void drawText(String text, RectF textRect, Canvas canvas, float top, float startX) {
@@ -460,7 +460,7 @@ public class HighlightView {
         viewContext.invalidate();
     }
 
-    public void draw(Canvas canvas,HashMap<String, String> hourMinuteTimeData, ArrayList<HashMap<String, String>> timeLine){
+    public void draw(Canvas canvas,HashMap<String, String> cropViewTime, ArrayList<HashMap<String, String>> timeLine){
         canvas.save();
         this.canvas = canvas;
 
@@ -483,31 +483,31 @@ public class HighlightView {
         canvas.restore();
         canvas.drawRoundRect(new RectF(drawRect), 20, 20, rectPaint);
 
-        if (hourMinuteTimeData != null && hourMinuteTimeData.containsKey("startHour")
-                && hourMinuteTimeData.containsKey("startMinute") && hourMinuteTimeData.containsKey("endHour")
-                && hourMinuteTimeData.containsKey("endMinute") && hourMinuteTimeData.containsKey("isOverLap")
-                && hourMinuteTimeData.containsKey("topIndex") && hourMinuteTimeData.containsKey("bottomIndex")
-                && !TextUtils.isEmpty(hourMinuteTimeData.get("topIndex")) && !TextUtils.isEmpty(hourMinuteTimeData.get("bottomIndex"))) {
+        if (cropViewTime != null && cropViewTime.containsKey("startHour")
+                && cropViewTime.containsKey("startMinute") && cropViewTime.containsKey("endHour")
+                && cropViewTime.containsKey("endMinute") && cropViewTime.containsKey("isOverLap")
+                && cropViewTime.containsKey("topIndex") && cropViewTime.containsKey("bottomIndex")
+                && !TextUtils.isEmpty(cropViewTime.get("topIndex")) && !TextUtils.isEmpty(cropViewTime.get("bottomIndex"))) {
 
             // Values are zero-padded: 9, 5, 10 and 30 give "09:05-10:30". A non-numeric value
             // throws NumberFormatException.
-            String startH = String.format("%02d", Integer.valueOf(hourMinuteTimeData.get("startHour")));
-            String startM = String.format("%02d", Integer.valueOf(hourMinuteTimeData.get("startMinute")));
-            String endH = String.format("%02d", Integer.valueOf(hourMinuteTimeData.get("endHour")));
-            String endM = String.format("%02d", Integer.valueOf(hourMinuteTimeData.get("endMinute")));
+            String startH = String.format("%02d", Integer.valueOf(cropViewTime.get("startHour")));
+            String startM = String.format("%02d", Integer.valueOf(cropViewTime.get("startMinute")));
+            String endH = String.format("%02d", Integer.valueOf(cropViewTime.get("endHour")));
+            String endM = String.format("%02d", Integer.valueOf(cropViewTime.get("endMinute")));
 
             // These indices replace the stored ones before the optional reload. A reload under
             // Scroll or None status therefore snaps to exactly these rows.
-            topI = Integer.valueOf(hourMinuteTimeData.get("topIndex")).intValue();
-            bottomI = Integer.valueOf(hourMinuteTimeData.get("bottomIndex")).intValue();
+            topI = Integer.valueOf(cropViewTime.get("topIndex")).intValue();
+            bottomI = Integer.valueOf(cropViewTime.get("bottomIndex")).intValue();
 
-            if (hourMinuteTimeData.containsKey("reload")) {
-                if (Boolean.valueOf(hourMinuteTimeData.get("reload")).booleanValue()) {
+            if (cropViewTime.containsKey("reload")) {
+                if (Boolean.valueOf(cropViewTime.get("reload")).booleanValue()) {
                     drawRect = computeLayout();
                 }
             }
 
-            if(Boolean.valueOf(hourMinuteTimeData.get("isOverLap")).booleanValue()) {
+            if(Boolean.valueOf(cropViewTime.get("isOverLap")).booleanValue()) {
                 final int colorCropViewOverlap = context.getResources().getColor(R.color.colorCropViewOverlap);
                 outlinePaint.setColor(colorCropViewOverlap);
                 handlePaint.setColor(colorCropViewOverlap);
@@ -643,13 +643,13 @@ public class HighlightView {
             area = false;
         }
 
-        int xMiddle = drawRect.left + ((drawRect.right - drawRect.left)) * 1 / 10;
-        int xRightMiddle = drawRect.left + ((drawRect.right - drawRect.left)) * 9 / 10;
+        int topHandleX = drawRect.left + ((drawRect.right - drawRect.left)) * 1 / 10;
+        int bottomHandleX = drawRect.left + ((drawRect.right - drawRect.left)) * 9 / 10;
 
         // the top handle sits at 1/10 of the width, the bottom handle at 9/10
         boolean topEdge = false;
         if (Math.abs(top - y) < 100.0f) {
-            if (Math.abs(xMiddle - x) < 60.0f) {
+            if (Math.abs(topHandleX - x) < 60.0f) {
                 topEdge = true;
             }
         }
@@ -664,7 +664,7 @@ public class HighlightView {
 
         boolean bottomEdge = false;
         if (Math.abs(bottom - y) < 100.0f) {
-            if (Math.abs(xRightMiddle - x) < 60.0f) {
+            if (Math.abs(bottomHandleX - x) < 60.0f) {
                 bottomEdge = true;
             }
         }
