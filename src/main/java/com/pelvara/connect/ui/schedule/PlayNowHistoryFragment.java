@@ -610,14 +610,14 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 	}
 
 	@Override
-	public void onGetFileFromUrlSuccess(HashMap<String, Object> hashMap, String url) {
+	public void onGetFileFromUrlSuccess(HashMap<String, Object> hashMap, String fileContent) {
 		Logger.d("onGetFileFromUrlSuccess ");
-		writeFile(hashMap, url);
+		writeFile(hashMap, fileContent);
 	}
 
 	@Override
-	public void onGetFileFromUrlError(String message) {
-		Logger.w("onGetFileFromUrlError : " + message);
+	public void onGetFileFromUrlError(String fileUrl) {
+		Logger.w("onGetFileFromUrlError : " + fileUrl);
 		if (getBaseActivity() != null) {
 			getBaseActivity().dismissLoading();
 		}
@@ -625,12 +625,12 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 
 	/**
 	 * Runs on a background thread to keep file I/O off the main thread. The cache file holds the
-	 * URL string as its content. The name prefix is the epoch time in seconds, ten digits long,
+	 * fetched file content. The name prefix is the epoch time in seconds, ten digits long,
 	 * which meets createTempFile's minimum of three characters.
 	 */
-	private void writeFile(final HashMap<String, Object> hashMap, String url) {
+	private void writeFile(final HashMap<String, Object> hashMap, String fileContent) {
 		final String fileName = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-		final String inputString = url;
+		final String inputString = fileContent;
 
 		Thread writeFileThread = new Thread(() -> {
 			try {

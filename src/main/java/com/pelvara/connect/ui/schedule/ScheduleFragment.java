@@ -1033,7 +1033,7 @@ public class ScheduleFragment extends BaseFragment
      * named from the current time in seconds, and createTempFile adds random digits and, with a
      * null suffix, ".tmp".
      */
-    private void writeFile(HashMap<String, Object> originInputMap, String fileUrl) {
+    private void writeFile(HashMap<String, Object> originInputMap, String fileContent) {
         //get timestamp as filename
         String fileName = Long.valueOf( System.currentTimeMillis() / 1000 ).toString();
 
@@ -1046,7 +1046,7 @@ public class ScheduleFragment extends BaseFragment
                 cFile = File.createTempFile(fileName, null, getActivity().getCacheDir());
                 fos = new FileOutputStream(cFile);
 
-                fos.write(fileUrl.getBytes());
+                fos.write(fileContent.getBytes());
                 fos.close();
 
                 // The file id is the temp file name with everything from the last '.' removed, so
@@ -1235,17 +1235,17 @@ public class ScheduleFragment extends BaseFragment
     }
 
     @Override
-    public void onGetFileFromUrlError(String resultCode) {
-        Logger.w("onGetFileFromUrlError : "+resultCode);
+    public void onGetFileFromUrlError(String fileUrl) {
+        Logger.w("onGetFileFromUrlError : "+fileUrl);
         if (getBaseActivity() != null) {
             getBaseActivity().dismissLoading();
         }
     }
 
     @Override
-    public void onGetFileFromUrlSuccess(HashMap<String, Object> originInputDate, String url) {
+    public void onGetFileFromUrlSuccess(HashMap<String, Object> originInputDate, String fileContent) {
         Logger.d("onGetFileFromUrlSuccess ");
-        writeFile(originInputDate, url);
+        writeFile(originInputDate, fileContent);
     }
 
     @Override

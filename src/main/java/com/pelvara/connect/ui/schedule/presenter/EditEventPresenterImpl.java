@@ -93,9 +93,9 @@ public class EditEventPresenterImpl extends BasePresenter<IEditEventView> {
     }
 
     /**
-     * isLoadNext reaches the view unchanged; peremeters is sent as given.
+     * isReset reaches the view unchanged; peremeters is sent as given.
      */
-    public void onGetInfowallNew(Map<String,Object> peremeters, Boolean isLoadNext) {
+    public void onGetInfowallNew(Map<String,Object> peremeters, Boolean isReset) {
         ObserverRemoteListener listener = new ObserverRemoteListener<JsonResponse<Object>>() {
 
             @Override
@@ -117,7 +117,7 @@ public class EditEventPresenterImpl extends BasePresenter<IEditEventView> {
                     // built it as.
                     String resultString = gson.toJson(jsonResponse.getResult());
                     JSONObject resultObject = new JSONObject(resultString);
-                    Type getInfoWallSuccess = new TypeToken<ArrayList<InfowallEntity>>() {
+                    Type listType = new TypeToken<ArrayList<InfowallEntity>>() {
                     }.getType();
 
                     List<InfowallEntity> eventEntityList = new ArrayList<InfowallEntity>();
@@ -125,7 +125,7 @@ public class EditEventPresenterImpl extends BasePresenter<IEditEventView> {
                     String data = resultObject.has("data") && resultObject.get("data") != null ? resultObject.get("data").toString() : "";
 
                     if (!TextUtils.isEmpty(data)) {
-                        eventEntityList = gson.fromJson(data, getInfoWallSuccess);
+                        eventEntityList = gson.fromJson(data, listType);
                         // Filtering runs first, so only kept entries are stamped below.
                         eventEntityList = TemplateUtil.filterInfoWall(eventEntityList);
                         for (InfowallEntity entity : eventEntityList) {
@@ -147,7 +147,7 @@ public class EditEventPresenterImpl extends BasePresenter<IEditEventView> {
                     insideMap.put("totalpage", totalpage);
                     insideMap.put("nextpage", nextpage);
                     if (view != null) {
-                        view.onDisplayScheduleList(eventEntityList, insideMap, isLoadNext);
+                        view.onDisplayScheduleList(eventEntityList, insideMap, isReset);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -156,10 +156,10 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
     }
 
     /**
-     * The type argument is not sent with the request. It is handed back unchanged with the status,
-     * so the caller can match the answer to its request.
+     * The position argument is not sent with the request. It is handed back unchanged with the
+     * status, so the caller can match the answer to its request.
      */
-    public void onGetInfowallStatus(HashMap params, int type) {
+    public void onGetInfowallStatus(HashMap params, int position) {
         ObserverRemoteListener observerListener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
             public void onNext(JsonResponse<Object> object) {
@@ -183,7 +183,7 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                     e.printStackTrace();
                 }
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onGetInfowallStatusSucess(status, type);
+                    ((IPlayNowHistoryView) view).onGetInfowallStatusSucess(status, position);
                 }
 
             }

@@ -112,10 +112,10 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
     }
 
     /**
-     * search_id is not sent. It is handed back unchanged to onRunTaskDone so the view can tell
+     * position is not sent. It is handed back unchanged to onRunTaskDone so the view can tell
      * which request finished.
      */
-    public void doRunTask(HashMap<String, String> body, int search_id) {
+    public void doRunTask(HashMap<String, String> body, int position) {
         ObserverRemoteListener<JsonResponse<Object>> listener = new ObserverRemoteListener<JsonResponse<Object>>() {
 
             @Override
@@ -132,7 +132,7 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
             @Override
             public void onNext(JsonResponse<Object> data) {
                 if (view != null) {
-                    view.onRunTaskDone(search_id);
+                    view.onRunTaskDone(position);
                 }
             }
         };
@@ -212,7 +212,7 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
     /**
      * Get schedule List
      **/
-    public void onGetInfowallNew(final Map<String, Object> body, final Boolean type) {
+    public void onGetInfowallNew(final Map<String, Object> body, final Boolean isRefresh) {
 
         ObserverRemoteListener<JsonResponse<Object>> listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
@@ -273,7 +273,7 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
                             ((jsonObject.has("nextpage")) && (jsonObject.get("nextpage") != null) ? jsonObject.get("nextpage").toString() : ""));
 
                     if (view != null) {
-                        view.onDisplayScheduleList(entityArrayList, map, type);
+                        view.onDisplayScheduleList(entityArrayList, map, isRefresh);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,13 +352,13 @@ public class SchedulePresenterImpl extends BasePresenter<IScheduleView> {
         InfowallEntity infowallEntity = mList.get(pos);
         infowallEntity.setStatus(switchTo ? "1" : "0");
 
-        Type stringStringMap = new TypeToken<Map<String, Object>>() {
+        Type mapType = new TypeToken<Map<String, Object>>() {
         }.getType();
         // The entity is serialized with the update naming strategy, then read back into a generic
         // map so extra top-level keys can be added before sending.
         Gson gson = new GsonBuilder().setFieldNamingStrategy(new UpdateInfowallStrategy()).create();
 
-        Map<String, Object> map = gson.fromJson(gson.toJson(infowallEntity), stringStringMap);
+        Map<String, Object> map = gson.fromJson(gson.toJson(infowallEntity), mapType);
 
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             if ("payload".equals(entry.getKey())) {

@@ -13,7 +13,7 @@ import java.util.List;
 public interface IEditEventView extends BaseView {
 
     void onDisplayError(int errorCode);
-    void onDisplayScheduleList(List<InfowallEntity> infowallList, HashMap<String, String> hashMap, Boolean isAdvanceTask);
+    void onDisplayScheduleList(List<InfowallEntity> infowallList, HashMap<String, String> pageInfo, Boolean isReset);
 
 
     void onDeleteInfoWallDone();

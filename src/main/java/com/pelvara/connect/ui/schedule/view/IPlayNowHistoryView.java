@@ -13,7 +13,7 @@ public interface IPlayNowHistoryView extends BaseView {
 
     void onAddInfowallDone();
     void onAddInfowallError(int errorCode);
-    void onRunTaskDone(int scheduleId);
+    void onRunTaskDone(int position);
     void onRunTaskError(int errorCode);
     void onUploadFileDone(HashMap<String, Object> hashMap, HashMap<String, String> hashMap1);
     void onUploadFileError(int errorCode);
@@ -25,10 +25,10 @@ public interface IPlayNowHistoryView extends BaseView {
     void OnDisplayScheduleList(List<InfowallEntity> infowallList);
     void OnDisplayError(int errorCode);
 
-    void onGetFileFromUrlSuccess(HashMap<String, Object> hashMap, String url);
-    void onGetFileFromUrlError(String message);
+    void onGetFileFromUrlSuccess(HashMap<String, Object> hashMap, String fileContent);
+    void onGetFileFromUrlError(String fileUrl);
 
 
-    void onGetInfowallStatusSucess(Boolean isAdvanceTask, int status);
+    void onGetInfowallStatusSucess(Boolean isPlaying, int position);
     void onGetInfowallStatusError(int errorCode);
 }

@@ -12,26 +12,27 @@ import java.util.List;
  */
 public interface IScheduleView extends BaseView {
     void onDisplayError(int errorCode);
-    void onDisplayScheduleList(List<InfowallEntity> infowallList, HashMap<String, String> hashMap, Boolean isAdvanceTask);
+    void onDisplayScheduleList(List<InfowallEntity> infowallList, HashMap<String, String> pageInfo, Boolean isRefresh);
 
 
     void onGetDeviceSucess();
     void onGetDeviceError(int errorCode);
 
-    void onRunTaskDone(int taskId);
+    void onRunTaskDone(int position);
     void onRunTaskError(int errorCode);
 
     void onUploadFileDone(HashMap<String, Object> hashMap, HashMap<String, String> hashMap1);
     void onUploadFileError(int error);
 
-    void onGetFileFromUrlSuccess(HashMap<String, Object> hashMap, String url);
-    void onGetFileFromUrlError(String message);
+    void onGetFileFromUrlSuccess(HashMap<String, Object> hashMap, String fileContent);
+    void onGetFileFromUrlError(String fileUrl);
 
 
     /**
-     * Status arrives together with whether the task is an advanced one.
+     * Whether the projector is playing arrives together with the list position passed to the
+     * request (-1 for a plain status refresh).
      */
-    void onGetInfowallStatusSucess(Boolean isAdvanceTask, int status);
+    void onGetInfowallStatusSucess(Boolean isPlaying, int position);
     void onGetInfowallStatusError(int errorCode);
 
 
