@@ -1038,14 +1038,14 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
      * play-now request. HOME removes the preview jobs recorded by onAddInfowallDone.
      */
     @Override
-    public void onRunTaskDone(String spId) {
-        Logger.d("onRunTaskDone : " + spId);
+    public void onRunTaskDone(String commandId) {
+        Logger.d("onRunTaskDone : " + commandId);
         if (presenter == null) {
             Logger.w("presenter is null");
             return;
         }
-        if (!TextUtils.isEmpty(spId)) {
-            switch (spId) {
+        if (!TextUtils.isEmpty(commandId)) {
+            switch (commandId) {
                 case BACK_COMMAND_COM_ID:
                     // The 2000 ms delay comes after the back command, before the play-now request
                     // is built and sent.

@@ -64,16 +64,16 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
     }
 
     /**
-     * jobType is not sent to the server. It is handed back to the view on success so the caller
+     * commandId is not sent to the server. It is handed back to the view on success so the caller
      * knows which task finished.
      */
-    public void doRunTask(HashMap<String, String> jobMap, String jobType) {
+    public void doRunTask(HashMap<String, String> jobMap, String commandId) {
         DeviceApiMethods.doRunTaskAction(
                 new RemoteObserver<>(AppContext.context(), new ObserverRemoteListener<JsonResponse<Object>>() {
                     @Override
                     public void onNext(JsonResponse<Object> response) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onRunTaskDone(jobType);
+                            ((IScheduleDetailView) view).onRunTaskDone(commandId);
                         }
                     }
 

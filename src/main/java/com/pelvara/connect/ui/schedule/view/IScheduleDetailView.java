@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Schedule detail callbacks. Here a run reports a remote task id string, and adding an infowall
- * reports the list of created task ids.
+ * Schedule detail callbacks. Here a run reports the command id it was tagged with, and adding an
+ * infowall reports the list of created task ids.
  */
 public interface IScheduleDetailView extends BaseView {
-    void onRunTaskDone(String remoteTaskId);
+    void onRunTaskDone(String commandId);
     void onRunTaskError(int errorCode);
 
 
@@ -23,7 +23,7 @@ public interface IScheduleDetailView extends BaseView {
     void onGetProjectorListSucess();
     void onGetProjectorListFail(int errorCode);
 
-    void onGetInfowallStatusSucess(Boolean isAdvanceTask);
+    void onGetInfowallStatusSucess(Boolean isPlaying);
     /**
      * A status check has a separate completion callback as well as success and error.
      */
