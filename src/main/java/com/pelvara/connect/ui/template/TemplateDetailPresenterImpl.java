@@ -66,9 +66,9 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
 
     // The whole id list is sent under the single key "infowall_id", so every entry is deleted in
     // one request.
-    void deletePreviewInfowall(List infowallList) {
-        HashMap infowallIdList = new HashMap();
-        infowallIdList.put("infowall_id", infowallList);
+    void deletePreviewInfowall(List infowallIds) {
+        HashMap params = new HashMap();
+        params.put("infowall_id", infowallIds);
 
         ObserverRemoteListener listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
@@ -91,7 +91,7 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
         };
 
         RemoteObserver observer = new RemoteObserver<>(context, listener, errorListener, DeviceApiMethods.DELETE_INFOWALL_ACTION);
-        DeviceApiMethods.doDeleteInfowallAction(observer, AppContext.getToken(), infowallIdList);
+        DeviceApiMethods.doDeleteInfowallAction(observer, AppContext.getToken(), params);
     }
 
     // Only the files are sent. The params are passed back untouched in onUploadFileDone so the
@@ -159,10 +159,10 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
         ObserverRemoteListener listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
             public void onNext(JsonResponse<Object> data) {
-                // isModify is true only when the text form of "infowall_status" equals "1". A
+                // isPlaying is true only when the text form of "infowall_status" equals "1". A
                 // missing key, an empty value, any other value or a parse error all report false
                 // as a success.
-                Boolean isModify = false;
+                Boolean isPlaying = false;
                 String jsStr = new Gson().toJson(data.getResult());
                 JSONObject jsObject = null;
                 try {
@@ -170,14 +170,14 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
                     if (jsObject != null && jsObject.has("infowall_status") &&
                             !TextUtils.isEmpty(jsObject.get("infowall_status").toString())) {
                         if (jsObject.get("infowall_status").toString().equals("1")) {
-                            isModify = true;
+                            isPlaying = true;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if (view != null) {
-                    view.onGetInfowallStatusSucess(isModify);
+                    view.onGetInfowallStatusSucess(isPlaying);
                 }
             }
 
@@ -202,15 +202,15 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
     }
 
 
-    // jobId is not part of the request. It is echoed back in onRunTaskDone so the view knows which
-    // job finished.
-    public void doRunTask(HashMap<String, String> params, final String jobId) {
+    // commandId is not part of the request. It is echoed back in onRunTaskDone so the view knows
+    // which command finished.
+    public void doRunTask(HashMap<String, String> params, final String commandId) {
 
         ObserverRemoteListener listener = new ObserverRemoteListener<JsonResponse<Object>>() {
             @Override
             public void onNext(JsonResponse<Object> data) {
                 if (view != null) {
-                    view.onRunTaskDone(jobId);
+                    view.onRunTaskDone(commandId);
                 }
             }
 
@@ -243,9 +243,9 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
                     // The whole response is serialized back to JSON so Gson can re-read its result
                     // with the concrete type ArrayList<Device>.
                     String jsonStr = gson.toJson(data);
-                    JsonResponse<ArrayList<Device>> request = gson.fromJson(jsonStr, new TypeToken<JsonResponse<ArrayList<Device>>>() {
+                    JsonResponse<ArrayList<Device>> deviceResponse = gson.fromJson(jsonStr, new TypeToken<JsonResponse<ArrayList<Device>>>() {
                     }.getType());
-                    AppContext.setProjectorList((ArrayList<Device>) request.getResult());
+                    AppContext.setProjectorList((ArrayList<Device>) deviceResponse.getResult());
                     if (view != null) {
                         view.onGetProjectorListSucess();
                     }

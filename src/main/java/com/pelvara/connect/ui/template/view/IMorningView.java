@@ -8,7 +8,7 @@ import java.util.List;
  * Preview infowall add/delete and home task results; every error callback carries an integer code.
  */
 public interface IMorningView extends BaseView {
-  void doAddPreviewInfowallDone(List testTaskIds);
+  void doAddPreviewInfowallDone(List jobIds);
   void doAddPreviewInfowallError(int errorCode);
   void doDeletePreviewInfowallDone();
   void doDeletePreviewInfowallError(int errorCode);

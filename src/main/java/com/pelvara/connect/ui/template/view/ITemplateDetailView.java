@@ -10,13 +10,13 @@ import java.util.List;
  * deletion.
  */
 public interface ITemplateDetailView extends BaseView {
-  void onGetInfowallStatusSucess(Boolean isDevicePaired);
+  void onGetInfowallStatusSucess(Boolean isPlaying);
   void onGetProjectorListSucess();
   void onAddInfowallError(int errorCode);
-  void onAddInfowallDone(List<String> testTaskIds);
+  void onAddInfowallDone(List<String> jobIds);
   void onUploadFileError(int errorCode);
   void onUploadFileDone(HashMap<String, Object> map, HashMap<String, String> fileIdAndUrlMap);
-  void onRunTaskDone(String testId);
+  void onRunTaskDone(String commandId);
   void onRunTaskError(int errorCode);
   void onGetInfowallStatusError(int errorCode);
   void onGetInfowallStatusCompleted();

@@ -8,7 +8,7 @@ import java.util.List;
  * Same preview flow as IMorningView, but here only the add error carries a code.
  */
 public interface ITriggerPreviewView extends BaseView {
-  void doAddPreviewInfowallDone(List<String> testTaskIds);
+  void doAddPreviewInfowallDone(List<String> jobIds);
   void doAddPreviewInfowallError(int errorCode);
   void doDeletePreviewInfowallDone();
   void doDeletePreviewInfowallError();
