@@ -234,20 +234,20 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Builds one row per tag, keyed by the label_name string and "photo". clickphoto must be at
-     * least as long as clickTag. The selection is -1 when the current tag is absent, and the last
+     * Builds one row per tag, keyed by the label_name string and "photo". photoUrls must be at
+     * least as long as tags. The selection is -1 when the current tag is absent, and the last
      * matching tag wins.
      */
     @Override
-    public void onGetFlickrImageListDone(String[] clickTag, String[] clickphoto) {
+    public void onGetFlickrImageListDone(String[] tags, String[] photoUrls) {
         int selectedIndex = -1;
         ArrayList<HashMap<String,Object>> list = new ArrayList<>();
-        for(int i = 0;i < clickTag.length;i++) {
+        for(int i = 0;i < tags.length;i++) {
             HashMap<String,Object> map = new HashMap<>();
-            map.put(AppContext.context().getResources().getString(R.string.label_name),clickTag[i]);
-            map.put("photo",clickphoto[i]);
+            map.put(AppContext.context().getResources().getString(R.string.label_name),tags[i]);
+            map.put("photo",photoUrls[i]);
             list.add(map);
-            if(clickTag[i].equals(mClickTag)){
+            if(tags[i].equals(mClickTag)){
                 selectedIndex = i;
             }
         }

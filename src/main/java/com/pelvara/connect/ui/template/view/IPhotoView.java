@@ -11,7 +11,7 @@ public interface IPhotoView extends BaseView {
 
     void onGetFlickrTagListError();
 
-    void onGetFlickrImageListDone(String[] photoIds, String[] photoUrls);
+    void onGetFlickrImageListDone(String[] tags, String[] photoUrls);
 
     void onGetFlickrImageListError();
 

@@ -21,12 +21,12 @@ public interface IWeatherView extends BaseView {
   /**
    * Shows error of city list.
    */
-  void getCityListError(String errorMsg);
+  void getCityListError(String query);
 
   /**
    * Shows the city by geo sucess.
    */
-  void getCityByGeoSucess(String cityName, String regionName, String countryName);
+  void getCityByGeoSucess(String cityName, String locationKey, String countryName);
 
   /**
    * Shows error of geo.
