@@ -50,29 +50,29 @@ public class InfoWallPresenterImpl extends BasePresenter<IInfoWallView>{
                 Gson gson=new Gson();
                 // Serializes the untyped result back to JSON so Gson can map it onto AccountInfo,
                 // whatever shape the observer produced.
-                AccountInfo infoList = gson.fromJson(gson.toJson(jsonResultResponse.getResult()), new TypeToken<AccountInfo>() {
+                AccountInfo accountInfo = gson.fromJson(gson.toJson(jsonResultResponse.getResult()), new TypeToken<AccountInfo>() {
                 }.getType());
 
-                AppContext.setUserName(infoList.getLoginName());
-                AppContext.setEmail(infoList.getEmail());
+                AppContext.setUserName(accountInfo.getLoginName());
+                AppContext.setEmail(accountInfo.getEmail());
 
                 // Tokens, profile names and the temperature unit change only when a payload is
                 // present; otherwise the earlier AppContext values stay.
-                if (infoList.getPayload() != null) {
-                    AppContext.setSpotifyAccessToken(infoList.getPayload().getSpotifyToken());
-                    AppContext.setSpotifyRefreshToken(infoList.getPayload().getSpotifyRefresh());
-                    AppContext.setSpotifyName(infoList.getPayload().getSpotifyUserName());
+                if (accountInfo.getPayload() != null) {
+                    AppContext.setSpotifyAccessToken(accountInfo.getPayload().getSpotifyToken());
+                    AppContext.setSpotifyRefreshToken(accountInfo.getPayload().getSpotifyRefresh());
+                    AppContext.setSpotifyName(accountInfo.getPayload().getSpotifyUserName());
 
-                    AppContext.setGoogleName(infoList.getPayload().getGoogleUserName());
-                    AppContext.setGoogleRefreshToken(infoList.getPayload().getGoogleRefreshToken());
-                    AppContext.setGoogleAccessToken(infoList.getPayload().getGoogleAccessToken());
+                    AppContext.setGoogleName(accountInfo.getPayload().getGoogleUserName());
+                    AppContext.setGoogleRefreshToken(accountInfo.getPayload().getGoogleRefreshToken());
+                    AppContext.setGoogleAccessToken(accountInfo.getPayload().getGoogleAccessToken());
 
-                    AppContext.setMicrosoftAccessToken(infoList.getPayload().getMicrosoftAccessToken());
-                    AppContext.setMicrosoftRefreshToken(infoList.getPayload().getMicrosoftRefreshToken());
-                    AppContext.setMicrosoftProfileName(infoList.getPayload().getMicrosoftProfileName());
+                    AppContext.setMicrosoftAccessToken(accountInfo.getPayload().getMicrosoftAccessToken());
+                    AppContext.setMicrosoftRefreshToken(accountInfo.getPayload().getMicrosoftRefreshToken());
+                    AppContext.setMicrosoftProfileName(accountInfo.getPayload().getMicrosoftProfileName());
                     // An empty or missing unit falls back to Celsius. A non-empty value must be an
                     // integer string, or Integer.valueOf throws NumberFormatException.
-                    AppContext.setTemperatureType(!TextUtils.isEmpty(infoList.getPayload().getTempUnit()) ? Integer.valueOf(infoList.getPayload().getTempUnit()) : TemperatureType.CELSIUS.getValue());
+                    AppContext.setTemperatureType(!TextUtils.isEmpty(accountInfo.getPayload().getTempUnit()) ? Integer.valueOf(accountInfo.getPayload().getTempUnit()) : TemperatureType.CELSIUS.getValue());
                 }
 
                 if (view != null)

@@ -263,9 +263,9 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                         ((IPlayNowHistoryView) view).onUploadFileError(-1);
                     } else {
                         if (object != null && object.getResult() != null && !TextUtils.isEmpty(new Gson().toJson(object.getResult()))) {
-                            final String patientJson = new Gson().toJson(object.getResult());
+                            final String resultJson = new Gson().toJson(object.getResult());
                             try {
-                                JSONObject jsonObject = new JSONObject(patientJson);
+                                JSONObject jsonObject = new JSONObject(resultJson);
                                 HashMap<String, String> map = new HashMap<>();
                                 if (jsonObject.has("upload_domain") && !TextUtils.isEmpty(jsonObject.get("upload_domain").toString()) &&
                                         jsonObject.has("uid") && !TextUtils.isEmpty(jsonObject.get("uid").toString())

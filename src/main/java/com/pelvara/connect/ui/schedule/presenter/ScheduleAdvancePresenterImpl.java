@@ -267,8 +267,8 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
             @Override
             public void onNext(JsonResponse<Object> jsonResponse) {
                 Gson gson = new Gson();
-                String postString = gson.toJson(jsonResponse.getResult());
-                AccountInfo accountInfo = gson.fromJson(postString,
+                String resultJson = gson.toJson(jsonResponse.getResult());
+                AccountInfo accountInfo = gson.fromJson(resultJson,
                         new TypeToken<AccountInfo>() {
                         }.getType());
 
@@ -336,9 +336,9 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
                         view.onUploadFileError(-1);
                     } else {
                         if (object != null && object.getResult() != null && !TextUtils.isEmpty(new Gson().toJson(object.getResult()))) {
-                            final String patientJson = new Gson().toJson(object.getResult());
+                            final String resultJson = new Gson().toJson(object.getResult());
                             try {
-                                JSONObject jsonObject = new JSONObject(patientJson);
+                                JSONObject jsonObject = new JSONObject(resultJson);
                                 HashMap<String, String> map = new HashMap<>();
                                 if (jsonObject.has("upload_domain") && !TextUtils.isEmpty(jsonObject.get("upload_domain").toString()) &&
                                         jsonObject.has("uid") && !TextUtils.isEmpty(jsonObject.get("uid").toString())
