@@ -79,7 +79,7 @@ public class EditEventAdapter extends RecyclerView.Adapter<EditEventAdapter.View
                 .placeholder(R.drawable.img_photoloading)
                 .into(holder.templateImageView);
 
-        holder.bottomTextView.setText(setDayOfWeek(holder.itemView.getContext(), payloadEntity));
+        holder.bottomTextView.setText(formatDayOfWeek(holder.itemView.getContext(), payloadEntity));
         // The position is read when the click happens, not captured at bind time, so it follows
         // the holder's current place.
         holder.itemView.setOnClickListener(v -> {
@@ -97,19 +97,19 @@ public class EditEventAdapter extends RecyclerView.Adapter<EditEventAdapter.View
 
         // PLAY_NOW rows show only the middle line at 16sp. Other rows show all three lines: the
         // display name on top, the time range in the middle at 14sp, and the days below.
-        int topTextSize = 16;
-        int middleVisibility = View.GONE;
+        int middleTextSize = 16;
+        int topVisibility = View.GONE;
         int bottomVisibility = View.GONE;
         if(JobType.PLAY_NOW.getTypeValue().equals(dataList.get(position).getJobType())){
             holder.middleTextView.setText(payloadEntity.getInfowallDisplay());
         }else{
-            topTextSize = 14;
-            middleVisibility = View.VISIBLE;
+            middleTextSize = 14;
+            topVisibility = View.VISIBLE;
             bottomVisibility = View.VISIBLE;
             holder.topTextView.setText(payloadEntity.getInfowallDisplay());
-            holder.middleTextView.setText(setTime(payloadEntity));
+            holder.middleTextView.setText(formatTimeRange(payloadEntity));
         }
-        holder.applyLayout(topTextSize, middleVisibility, bottomVisibility);
+        holder.applyLayout(middleTextSize, topVisibility, bottomVisibility);
         // Set on every bind, because reused holders keep the previous row's check state.
         holder.checkBox.setChecked(stateList.get(position));
         holder.checkBox.setOnClickListener(v -> {
@@ -162,7 +162,7 @@ public class EditEventAdapter extends RecyclerView.Adapter<EditEventAdapter.View
      * end time "17-00" becomes "17:00", giving e.g. "09:30 - 17:00". If parsing throws, the
      * calendars not yet set keep the current time.
      */
-    private String setTime(PayloadEntity scheduleObject) {
+    private String formatTimeRange(PayloadEntity scheduleObject) {
         Calendar startCal = Calendar.getInstance();
         Calendar endCal = Calendar.getInstance();
         try {
@@ -185,7 +185,7 @@ public class EditEventAdapter extends RecyclerView.Adapter<EditEventAdapter.View
      * "Mon-Wed" becomes "Mon, Wed" before translation. Keys are applied in map order, so text
      * produced by one translation can be matched by a later key. A null day list gives "".
      */
-    private String setDayOfWeek(Context context, PayloadEntity payloadEntity) {
+    private String formatDayOfWeek(Context context, PayloadEntity payloadEntity) {
         String dayOfWeek = "";
         if ("1".equals(payloadEntity.getAlways())) {
             dayOfWeek = context.getResources().getString(R.string.every_day);

@@ -77,7 +77,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      * string. Example: "Mon-Wed-Fri" becomes "Mon, Wed, Fri", and then every key in
      * weekTranslationMap is replaced by its value in the map's iteration order.
      */
-    private String setDayOfWeek(Context context, PayloadEntity payloadEntity) {
+    private String formatDayOfWeek(Context context, PayloadEntity payloadEntity) {
         if ("1".equals(payloadEntity.getAlways())) {
             return context.getResources().getString(R.string.every_day);
         }
@@ -111,7 +111,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      * 10:30, 10-59 gives 11:00, and 23:59 stays 23:59. If either parse fails, neither calendar is
      * set, so both sides show the current time.
      */
-    private String setTime(PayloadEntity payloadEntity) {
+    private String formatTimeRange(PayloadEntity payloadEntity) {
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
 
@@ -216,7 +216,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                         .override(240, 135)
                         .into(((NormalViewHolder) viewHolder).templateImageView);
 
-                ((NormalViewHolder) viewHolder).bottomTextView.setText(setDayOfWeek(viewHolder.itemView.getContext(), payloadEntity));
+                ((NormalViewHolder) viewHolder).bottomTextView.setText(formatDayOfWeek(viewHolder.itemView.getContext(), payloadEntity));
 
                 ((NormalViewHolder) viewHolder).switchButton.setChecked(turnOn);
                 ((NormalViewHolder) viewHolder).switchButton.setOnCheckedChangeListener((view, isChecked) -> {
@@ -250,7 +250,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                 } else {
                     ((NormalViewHolder) viewHolder).topTextView.setText(payloadEntity.getInfowallDisplay());
 
-                    ((NormalViewHolder) viewHolder).middleTextView.setText(setTime(payloadEntity));
+                    ((NormalViewHolder) viewHolder).middleTextView.setText(formatTimeRange(payloadEntity));
 
                     ((NormalViewHolder) viewHolder).setTextSizeAndVisibility(14,0,0);
                 }
