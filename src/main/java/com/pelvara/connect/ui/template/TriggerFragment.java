@@ -207,11 +207,11 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
             return infowallParams;
         }
 
-        ArrayList<Device> aliasInfo = AppContext.getProjectorList();
+        ArrayList<Device> projectorList = AppContext.getProjectorList();
         int spinnerIndex = mProjectorSpinner.getSelectedItemPosition();
-        mDeviceID = aliasInfo.get(spinnerIndex).getId();
+        mDeviceID = projectorList.get(spinnerIndex).getId();
 
-        if (spinnerIndex < aliasInfo.size()) {
+        if (spinnerIndex < projectorList.size()) {
             infowallParams.put("device_id", mDeviceID);
         }
         infowallParams.put("year", String.valueOf(mStartCalendar.get(Calendar.YEAR)));
@@ -393,10 +393,10 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
                 spinnerItem);
         adapter.setDropDownViewResource(R.layout.projector_dropdown_spinner_item);
         mProjectorSpinner.setAdapter(adapter);
-        ArrayList<Device> infoForOnceSpinnerItems = AppContext.getProjectorList();
-        if (infoForOnceSpinnerItems != null && infoForOnceSpinnerItems.size() > 0) {
-            for (int i = 0; i < infoForOnceSpinnerItems.size(); i++) {
-                spinnerItem.add(infoForOnceSpinnerItems.get(i).getAlexa_alias());
+        ArrayList<Device> projectorList = AppContext.getProjectorList();
+        if (projectorList != null && projectorList.size() > 0) {
+            for (int i = 0; i < projectorList.size(); i++) {
+                spinnerItem.add(projectorList.get(i).getAlexa_alias());
                 adapter.notifyDataSetChanged();
             }
             // A stored preferred index past the end of the list falls back to the first projector.
@@ -463,13 +463,13 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
 
             switch (position) {
                 case TIME:
-                    View view1 = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
+                    View vtimeStartTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
                     // Two chained pickers: picking the start opens the end picker, preset one hour
                     // after the start.
                     TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), R.style.AppTheme_TimePicker,
                             (timePickerStartView, startHour, startMin) -> {
-                                View vtimeStartTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
-                                TimePickerDialog timePickerDialog1 = new TimePickerDialog(getActivity(), R.style.AppTheme_TimePicker,
+                                View vtimeEndTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
+                                TimePickerDialog endTimePickerDialog = new TimePickerDialog(getActivity(), R.style.AppTheme_TimePicker,
                                         (timePickerEndView, endHour, endMin) -> {
                                             String timeSchedule = String.format(Locale.getDefault(),
                                                     "%02d:%02d-%02d:%02d",
@@ -496,14 +496,14 @@ public class TriggerFragment extends BaseFragment implements View.OnClickListene
                                             mEndCalendar.set(Calendar.HOUR_OF_DAY, endHour);
                                             mEndCalendar.set(Calendar.MINUTE, endMin);
                                         }, startHour + 1, startMin, TimeUtil.getIsTwentyfourHourMode(getBaseActivity()));
-                                timePickerDialog1.setCustomTitle(vtimeStartTitle);
-                                timePickerDialog1.show();
-                                TextView timeStartTitle = vtimeStartTitle.findViewById(R.id.time_picker_title);
-                                timeStartTitle.setText(getString(R.string.to));
+                                endTimePickerDialog.setCustomTitle(vtimeEndTitle);
+                                endTimePickerDialog.show();
+                                TextView timeEndTitle = vtimeEndTitle.findViewById(R.id.time_picker_title);
+                                timeEndTitle.setText(getString(R.string.to));
                             }, hour, min, TimeUtil.getIsTwentyfourHourMode(getBaseActivity()));
-                    timePickerDialog.setCustomTitle(view1);
+                    timePickerDialog.setCustomTitle(vtimeStartTitle);
                     timePickerDialog.show();
-                    TextView timeStartTitle = view1.findViewById(R.id.time_picker_title);
+                    TextView timeStartTitle = vtimeStartTitle.findViewById(R.id.time_picker_title);
                     timeStartTitle.setText(getString(R.string.from));
                     break;
                 case REPEAT:
