@@ -552,14 +552,14 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
         });
         mRepeatsRuleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int preferIdx, long id) {
-                mRepeatsRuleAdapter.setSelectedIndex(preferIdx);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                mRepeatsRuleAdapter.setSelectedIndex(position);
                 // Any change of rule rebuilds the list. PLAY_NOW hides the list and enables Done
                 // at once. ROUTINE shows the weekday row and keeps Done disabled until the crop
                 // view reports a valid range.
                 mList.clear();
                 if (mRecyclerView != null) {
-                    if (preferIdx == SCHEDULE_REPEAT_RULE_PLAYNOW) {
+                    if (position == SCHEDULE_REPEAT_RULE_PLAYNOW) {
                         mRecyclerView.setVisibility(View.INVISIBLE);
                         mGrayView.setBackgroundColor(getContext().getResources().getColor(R.color.color33231F20));
                         ViewGroup.LayoutParams lp = mGrayView.getLayoutParams();
@@ -571,13 +571,13 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                         // Clearing the weekdays keeps an earlier routine choice out of a PLAY_NOW
                         // request.
                         cleanUpSelectedWeekDay();
-                    } else if (preferIdx == SCHEDULE_REPEAT_RULE_ROUTINE) {
+                    } else if (position == SCHEDULE_REPEAT_RULE_ROUTINE) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         mGrayView.setBackgroundColor(getContext().getResources().getColor(R.color.colorLittleGray));
                         ViewGroup.LayoutParams lp = mGrayView.getLayoutParams();
                         lp.height = 42;
                         mGrayView.setLayoutParams(lp);
-                        refreshData(preferIdx);
+                        refreshData(position);
                         jobType = JobType.CRON;
                         nextText.setEnabled(false);
                     }

@@ -1464,12 +1464,12 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
      * No match or a length mismatch returns "".
      */
     public String getPhotoTypeName(String photoString) {
-        String[] videoTypes = getResources().getStringArray(R.array.photo_type);
-        String[] videoSources = getResources().getStringArray(R.array.photo_source);
-        if (videoTypes != null && videoSources != null && videoTypes.length == videoSources.length) {
-            for (int i = 0; i < videoTypes.length; i++) {
-                if (videoTypes[i].equals(photoString)) {
-                    return videoSources[i];
+        String[] photoTypes = getResources().getStringArray(R.array.photo_type);
+        String[] photoSources = getResources().getStringArray(R.array.photo_source);
+        if (photoTypes != null && photoSources != null && photoTypes.length == photoSources.length) {
+            for (int i = 0; i < photoTypes.length; i++) {
+                if (photoTypes[i].equals(photoString)) {
+                    return photoSources[i];
                 }
             }
         }
@@ -1537,17 +1537,17 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
 
                 // file_type is "<preferred device id>/photo/<photoType from the payload>". Both
                 // device fields use the preferred projector index.
-                MultipartBody.Part part1 = MultipartBody.Part.createFormData("file_type", ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId() +
+                MultipartBody.Part fileTypePart = MultipartBody.Part.createFormData("file_type", ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId() +
                         "/photo/" + ((HashMap) playNowData.get("payload")).get("photoType"));
-                MultipartBody.Part part2 = MultipartBody.Part.createFormData("device_id", ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId());
-                MultipartBody.Part part3 = MultipartBody.Part.createFormData("files", name, RequestBody.create(MediaType.parse("multipart/form-data"), localFile));
+                MultipartBody.Part deviceIdPart = MultipartBody.Part.createFormData("device_id", ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId());
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", name, RequestBody.create(MediaType.parse("multipart/form-data"), localFile));
 
                 // Parts are added as device_id, file_type, files.
-                List<MultipartBody.Part> pathList = new ArrayList<>();
-                pathList.add(part2);
-                pathList.add(part1);
-                pathList.add(part3);
-                presenter.onUploadfile(playNowData, pathList);
+                List<MultipartBody.Part> parts = new ArrayList<>();
+                parts.add(deviceIdPart);
+                parts.add(fileTypePart);
+                parts.add(filePart);
+                presenter.onUploadfile(playNowData, parts);
             } catch (Exception e) {
                 e.printStackTrace();
                 new Handler(Looper.getMainLooper()).post(() -> {

@@ -294,15 +294,15 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        HashMap<String, Object> mHashMap = new HashMap<>();
-        mHashMap.put(labelTitle, labelTime);
-        mHashMap.put(labelContent, String.format("%s-%s", startTime, endTime));
-        listItem.add(mHashMap);
+        HashMap<String, Object> timeRow = new HashMap<>();
+        timeRow.put(labelTitle, labelTime);
+        timeRow.put(labelContent, String.format("%s-%s", startTime, endTime));
+        listItem.add(timeRow);
 
-        HashMap<String, Object> mHashMap2 = new HashMap<>();
-        mHashMap2.put(labelTitle, labelRepeat);
-        mHashMap2.put(labelContent, repeatWeek);
-        listItem.add(mHashMap2);
+        HashMap<String, Object> repeatRow = new HashMap<>();
+        repeatRow.put(labelTitle, labelRepeat);
+        repeatRow.put(labelContent, repeatWeek);
+        listItem.add(repeatRow);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -321,20 +321,20 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
                     TextView textView = ((TextView) view.findViewById(R.id.textview_inforwall_schedule_item));
                     // Pick the start first. Choosing it opens the end picker, which is preset one
                     // hour later.
-                    TimePickerDialog mFromTimeDialog = new TimePickerDialog(getActivity(),
+                    TimePickerDialog fromDialog = new TimePickerDialog(getActivity(),
                             R.style.AppTheme_TimePicker,
-                            (view1, hourOfDay1, minute1) -> {
-                                TimePickerDialog mToTimeDialog = new TimePickerDialog(getActivity(),
+                            (timePickerStartView, startHour, startMin) -> {
+                                TimePickerDialog toDialog = new TimePickerDialog(getActivity(),
                                         R.style.AppTheme_TimePicker,
-                                        (view11, hourOfDay11, minute11) -> {
-                                            String text = String.format(Locale.getDefault(), "%02d:%02d-%02d:%02d", hourOfDay1, minute1, hourOfDay11, minute11);
+                                        (timePickerEndView, endHour, endMin) -> {
+                                            String text = String.format(Locale.getDefault(), "%02d:%02d-%02d:%02d", startHour, startMin, endHour, endMin);
                                             textView.setText(text);
 
                                             // The end must be strictly after the start on the same
                                             // day, counted in minutes, e.g. 09:00 (540) to 17:30
                                             // (1050). Otherwise the text turns red and Done is
                                             // disabled.
-                                            if (hourOfDay1 * 60 + minute1 < hourOfDay11 * 60 + minute11) {
+                                            if (startHour * 60 + startMin < endHour * 60 + endMin) {
                                                 textView.setTextColor(getResources().getColor(android.R.color.black));
                                                 nextText.setEnabled(true);
                                             } else {
@@ -344,23 +344,23 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
 
                                             // Only hour and minute change. The dates stay those
                                             // parsed from the stored payload.
-                                            mStartCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay1);
-                                            mStartCalendar.set(Calendar.MINUTE, minute1);
-                                            mEndCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay11);
-                                            mEndCalendar.set(Calendar.MINUTE, minute11);
-                                        }, hourOfDay1 + 1, minute1, TimeUtil.getIsTwentyfourHourMode(getBaseActivity()));
+                                            mStartCalendar.set(Calendar.HOUR_OF_DAY, startHour);
+                                            mStartCalendar.set(Calendar.MINUTE, startMin);
+                                            mEndCalendar.set(Calendar.HOUR_OF_DAY, endHour);
+                                            mEndCalendar.set(Calendar.MINUTE, endMin);
+                                        }, startHour + 1, startMin, TimeUtil.getIsTwentyfourHourMode(getBaseActivity()));
 
-                                View mFromToTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
-                                mToTimeDialog.setCustomTitle(mFromToTitle);
-                                mToTimeDialog.show();
-                                TextView tv = mFromToTitle.findViewById(R.id.time_picker_title);
+                                View toTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
+                                toDialog.setCustomTitle(toTitle);
+                                toDialog.show();
+                                TextView tv = toTitle.findViewById(R.id.time_picker_title);
                                 tv.setText(getString(R.string.to));
                             }, mStartCalendar.get(Calendar.HOUR_OF_DAY), mStartCalendar.get(Calendar.MINUTE), TimeUtil.getIsTwentyfourHourMode(getBaseActivity()));
 
-                    View mFromTimeTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
-                    mFromTimeDialog.setCustomTitle(mFromTimeTitle);
-                    mFromTimeDialog.show();
-                    TextView tv = mFromTimeTitle.findViewById(R.id.time_picker_title);
+                    View fromTitle = getBaseActivity().getLayoutInflater().inflate(R.layout.time_picker_title, (ViewGroup) view.getParent(), false);
+                    fromDialog.setCustomTitle(fromTitle);
+                    fromDialog.show();
+                    TextView tv = fromTitle.findViewById(R.id.time_picker_title);
                     tv.setText(getString(R.string.from));
 
                     break;
@@ -375,8 +375,8 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
                                     if (!aBoolean) count++;
                                 }
 
-                                AlertDialog timeDialog = (AlertDialog) dialog;
-                                Button positiveBtn = timeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                AlertDialog repeatDialog = (AlertDialog) dialog;
+                                Button positiveBtn = repeatDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
                                 // All seven unchecked means no day is left, so OK is disabled. OK
                                 // is enabled when the dialog first opens.
