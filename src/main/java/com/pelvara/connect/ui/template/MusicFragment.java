@@ -288,8 +288,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                         selectedPlayUri = playlists.getItems().get(position - TEMP_COUNT).getUri();
                     }
 
-                    // The type argument 2 also serves as the adapter position that refreshDataSet
-                    // notifies.
+                    // Item position 2 is the "select playlist" row; refreshDataSet stores the new
+                    // playlist name and redraws that row.
                     refreshData(nowMusicChooseIdx, 2);
 
                     musicAdapter.setSelectedIndex(position);
@@ -306,9 +306,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         refreshDataSet();
     }
 
-    private void refreshData(int position, int type) {
+    private void refreshData(int position, int itemPosition) {
         this.nowMusicChooseIdx = position;
-        refreshDataSet(type);
+        refreshDataSet(itemPosition);
     }
 
     private void refreshDataSet() {
@@ -353,10 +353,10 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         musicAdapter.notifyDataSetChanged();
     }
 
-    private void refreshDataSet(int type) {
+    private void refreshDataSet(int itemPosition) {
         // Only rows that already carry saving_playlist, which is the type 0 row from
         // refreshDataSet or initData, get the new playlist name.
-        if (type == 2 && dataList != null) {
+        if (itemPosition == 2 && dataList != null) {
             for (Map<String, Object> item : dataList) {
                 if (item == null) {
                     continue;
@@ -367,7 +367,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
             }
         }
 
-        musicAdapter.notifyItemChanged(type);
+        musicAdapter.notifyItemChanged(itemPosition);
     }
 
     /**

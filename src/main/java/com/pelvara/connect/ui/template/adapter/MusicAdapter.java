@@ -126,9 +126,9 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             case TYPE_DROPDOWN:
                 List<Map<String, Object>> dataList = mDataList;
                 String freeAppSaving = "";
-                String youtubeSaving = "";
+                String appSaving = "";
                 int indexFreeApp = -1;
-                int indexYoutube = -1;
+                int indexApp = -1;
                 for(int i=0; i<dataList.size();i++){
 
                     Map<String, Object> item = dataList.get(i);
@@ -145,8 +145,8 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                         }else if(item.get(mContext.getString(R.string.label_type)).equals(TYPE_APP)){
 
-                            indexYoutube = i;
-                            youtubeSaving = (item.containsKey("is_checked") && item.get("is_checked") != null)
+                            indexApp = i;
+                            appSaving = (item.containsKey("is_checked") && item.get("is_checked") != null)
                                     ? Boolean.valueOf(item.get("is_checked").toString()) ? "1" : "0"
                                     : "0";
 
@@ -164,9 +164,9 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     ((DropdownViewHolder)holder).itemText.setText(mDataList.get(indexFreeApp).get("saving_playlist").toString());
                     ((DropdownViewHolder)holder).itemText.setTextColor(mContext.getResources().getColor(R.color.colorMiddleBlack));
 
-                }else if("1".equals(youtubeSaving) && mDataList.get(indexYoutube).get("saving_playlist") != null && !TextUtils.isEmpty(mDataList.get(indexYoutube).get("saving_playlist").toString())) {
+                }else if("1".equals(appSaving) && mDataList.get(indexApp).get("saving_playlist") != null && !TextUtils.isEmpty(mDataList.get(indexApp).get("saving_playlist").toString())) {
 
-                    ((DropdownViewHolder)holder).itemText.setText(mDataList.get(indexYoutube).get("saving_playlist").toString());
+                    ((DropdownViewHolder)holder).itemText.setText(mDataList.get(indexApp).get("saving_playlist").toString());
                     ((DropdownViewHolder)holder).itemText.setTextColor(mContext.getResources().getColor(R.color.colorMiddleBlack));
 
                 }else{
