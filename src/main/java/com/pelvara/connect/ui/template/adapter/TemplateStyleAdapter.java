@@ -62,7 +62,7 @@ public class TemplateStyleAdapter extends RecyclerView.Adapter<TemplateStyleAdap
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         /** 連結項目的Layout檔*/
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.infowall_style_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);

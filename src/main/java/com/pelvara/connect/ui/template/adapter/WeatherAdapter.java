@@ -110,9 +110,9 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // This argument is the view type from getItemViewType, not an adapter position.
-        switch (position) {
+        switch (viewType) {
             case TYPE_CURRENT:
                 /** 連結項目的Layout檔*/
                 View currentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.weather_current_item, viewGroup, false);
