@@ -214,10 +214,10 @@ public class ScheduleAdvanceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public TextView mTimeZone;
         public ConstraintLayout mClTimeZone;
 
-        public TimezoneViewHolder(View timezoneHolder) {
-            super(timezoneHolder);
-            mTimeZone = timezoneHolder.findViewById(R.id.tv_timezone_content);
-            mClTimeZone = timezoneHolder.findViewById(R.id.cl_timezone);
+        public TimezoneViewHolder(View itemView) {
+            super(itemView);
+            mTimeZone = itemView.findViewById(R.id.tv_timezone_content);
+            mClTimeZone = itemView.findViewById(R.id.cl_timezone);
         }
     }
 
@@ -230,15 +230,15 @@ public class ScheduleAdvanceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public TextView mTvSat;
         public TextView mTvSun;
 
-        public WeekViewHolder(View weekViewHolder) {
-            super(weekViewHolder);
-            mTvMon = weekViewHolder.findViewById(R.id.tv_mon);
-            mTvTue = weekViewHolder.findViewById(R.id.tv_tue);
-            mTvWed = weekViewHolder.findViewById(R.id.tv_wed);
-            mTvThu  = weekViewHolder.findViewById(R.id.tv_thu);
-            mTvFri = weekViewHolder.findViewById(R.id.tv_fri);
-            mTvSat = weekViewHolder.findViewById(R.id.tv_sat);
-            mTvSun = weekViewHolder.findViewById(R.id.tv_sun);
+        public WeekViewHolder(View itemView) {
+            super(itemView);
+            mTvMon = itemView.findViewById(R.id.tv_mon);
+            mTvTue = itemView.findViewById(R.id.tv_tue);
+            mTvWed = itemView.findViewById(R.id.tv_wed);
+            mTvThu  = itemView.findViewById(R.id.tv_thu);
+            mTvFri = itemView.findViewById(R.id.tv_fri);
+            mTvSat = itemView.findViewById(R.id.tv_sat);
+            mTvSun = itemView.findViewById(R.id.tv_sun);
         }
     }
 
@@ -246,10 +246,10 @@ public class ScheduleAdvanceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public TextView mDate;
         public ConstraintLayout mClDate;
 
-        public DateViewHolder(View dateHolder) {
-            super(dateHolder);
-            mDate = dateHolder.findViewById(R.id.tv_date_content);
-            mClDate = dateHolder.findViewById(R.id.cl_date);
+        public DateViewHolder(View itemView) {
+            super(itemView);
+            mDate = itemView.findViewById(R.id.tv_date_content);
+            mClDate = itemView.findViewById(R.id.cl_date);
         }
     }
 

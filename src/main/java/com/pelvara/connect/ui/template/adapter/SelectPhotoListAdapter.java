@@ -23,15 +23,15 @@ public class SelectPhotoListAdapter extends RecyclerView.Adapter<SelectPhotoList
     private OnItemClickListener mOnItemClickListener;
 
     public class ViewHolder extends RecyclerView.ViewHolder{
-        public View mView;
+        public View mDivider;
         public TextView mTextView;
         public ConstraintLayout constraintRoot;
         //parent 为 select_photo_list_item
         public ViewHolder(View view){
             super(view);
             mTextView = view.findViewById(R.id.photo_item_text);
-            // mView is the divider inside the row, not the row itself. The row is holder.itemView.
-            mView = view.findViewById(R.id.divider);
+            // mDivider is the divider inside the row, not the row itself. The row is holder.itemView.
+            mDivider = view.findViewById(R.id.divider);
             constraintRoot = view.findViewById(R.id.constraint_item_select_photo_list);
         }
     }

@@ -100,7 +100,7 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TemplateInfoViewHolder infoViewHolder = (TemplateInfoViewHolder) holder;
                 // The stored value is a drawable resource id and must be an Integer.
                 icon = (int)mDataList.get(position).get(mContext.getResources().getString(R.string.label_icon));
-                infoViewHolder.calendarIcon.setImageResource(icon);
+                infoViewHolder.icon.setImageResource(icon);
                 holder.itemView.setOnClickListener((view) ->{
                     // The position is read at click time, so a row that moved since binding
                     // reports its current place.
@@ -183,11 +183,11 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class TemplateInfoViewHolder extends RecyclerView.ViewHolder{
-        ImageView calendarIcon;
+        ImageView icon;
         TextView titleText, contentText;
         TemplateInfoViewHolder(View itemView) {
             super(itemView);
-            calendarIcon = itemView.findViewById(R.id.img_calendar);
+            icon = itemView.findViewById(R.id.img_calendar);
             titleText = itemView.findViewById(R.id.textview_inforwall_account_title);
             contentText = itemView.findViewById(R.id.textview_inforwall_account_content);
         }
