@@ -49,7 +49,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
      * stay within that array's bounds.
      */
     private int mPhotoTypeIndex = -1, detailIndex, templateTypeIndex;
-    private String nextTag;
+    private String preFragmentTag;
     private String mClickTag = "";
     private PhotoPresenterImpl mPresenter;
     private PhotoAdapter mPhotoAdapter;
@@ -73,13 +73,13 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Without arguments both indices default to 0 and nextTag stays null.
+     * Without arguments both indices default to 0 and preFragmentTag stays null.
      */
     private void init(Bundle bundle) {
         if(bundle != null) {
            detailIndex = bundle.getInt("template_detail_index");
            templateTypeIndex = bundle.getInt("template_type");
-           nextTag = bundle.getString("pre_fragment_tag");
+           preFragmentTag = bundle.getString("pre_fragment_tag");
         } else {
             detailIndex = 0;
             templateTypeIndex = 0;

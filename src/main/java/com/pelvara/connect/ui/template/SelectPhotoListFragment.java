@@ -106,7 +106,7 @@ public class SelectPhotoListFragment extends BaseFragment implements View.OnClic
 
             BaseFragment baseFragmentTarget = null;
             BaseActivity baseActivityTarget = null;
-            Class className = null;
+            Class targetClass = null;
 
             // Each forward step passes the same template_type and template_detail_index, along
             // with this class's simple name as pre_fragment_tag.
@@ -122,7 +122,7 @@ public class SelectPhotoListFragment extends BaseFragment implements View.OnClic
 
 
                 baseActivityTarget = getBaseActivity();
-                className = PhotoFragment.class;
+                targetClass = PhotoFragment.class;
             } else if (position == PhotoType.GOOGLE_DRIVE.getValue()) {
 
                 // With a non-empty Google access token, the user goes straight to photo selection.
@@ -140,7 +140,7 @@ public class SelectPhotoListFragment extends BaseFragment implements View.OnClic
                     baseFragmentTarget.setArguments(googlePhotoBundle);
 
                     baseActivityTarget = getBaseActivity();
-                    className = SelectPhotoFragment.class;
+                    targetClass = SelectPhotoFragment.class;
                 } else {
                     //to google account fragment
                     baseFragmentTarget = AccountGoogleFragment.getInstance();
@@ -150,14 +150,14 @@ public class SelectPhotoListFragment extends BaseFragment implements View.OnClic
                     baseFragmentTarget.setArguments(googlePhotoBundle);
 
                     baseActivityTarget = getBaseActivity();
-                    className = AccountGoogleFragment.class;
+                    targetClass = AccountGoogleFragment.class;
                 }
             }
 
             // A position matching no PhotoType sets no target, so the click does nothing.
             if(baseFragmentTarget != null) {
                 baseActivityTarget.replaceFragment(baseFragmentTarget,
-                        className.getSimpleName(), true);
+                        targetClass.getSimpleName(), true);
             }
         });
     }

@@ -134,7 +134,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
      * Builds the expanded row set with the account row always checked. The order matters: the
      * header must land at index 2, because task rows are inserted from index 3.
      */
-    private void loadPreviouslyData(String savingPlaylist) {
+    private void loadPreviouslyData(String taskListName) {
         dataList.clear();
 
         String nickName;
@@ -148,7 +148,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         map.put(getString(R.string.label_name), nickName);
         map.put(getString(R.string.label_type), 0);
         map.put("is_checked", true);
-        map.put("saving_playlist", savingPlaylist);
+        map.put("saving_playlist", taskListName);
         dataList.add(map);
 
         map = new HashMap<>();

@@ -1456,9 +1456,9 @@ public class TemplateDetailFragment extends BaseFragment implements
      * empty name shows the too-long message too. A valid name goes into the display, name and
      * new-name fields and into the row titled by refreshTemplateName.
      */
-    public void checkTypeNameValid(String userName) {
+    public void checkTypeNameValid(String name) {
 
-        if (TextUrlUtil.getTextLength(userName) > 20 || TextUrlUtil.getTextLength(userName) < 1) {
+        if (TextUrlUtil.getTextLength(name) > 20 || TextUrlUtil.getTextLength(name) < 1) {
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.dialog_title_name)
                     .setMessage(R.string.dialog_type_name_too_long)
@@ -1466,7 +1466,7 @@ public class TemplateDetailFragment extends BaseFragment implements
 
                     })
                     .show();
-        } else if (RegexUtil.isContainSpecialChar(userName)) {
+        } else if (RegexUtil.isContainSpecialChar(name)) {
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.dialog_title_name)
                     .setMessage(R.string.dialog_type_name_has_characters)
@@ -1476,16 +1476,16 @@ public class TemplateDetailFragment extends BaseFragment implements
                     .show();
 
         } else {
-            AppContext.getInstance().getPayloadObj().setInfowallDisplay(userName);
-            Analytics.InfoWall.renameInfowallTemplate(userName);
+            AppContext.getInstance().getPayloadObj().setInfowallDisplay(name);
+            Analytics.InfoWall.renameInfowallTemplate(name);
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_RENAME_INFOWALL_TEMPLATE
-                    .getStringValue()).putCustomAttribute("rename",userName));
-            refreshTemplateName(userName);
+                    .getStringValue()).putCustomAttribute("rename",name));
+            refreshTemplateName(name);
             refreshData(componentList);
 
-            payloadObj.setInfowallName(userName);
-            payloadObj.setInfowallNameNew(userName);
-            payloadObj.setInfowallDisplay(userName);
+            payloadObj.setInfowallName(name);
+            payloadObj.setInfowallNameNew(name);
+            payloadObj.setInfowallDisplay(name);
         }
     }
 
