@@ -58,7 +58,7 @@ public class WeekDayView extends View {
             if (highlightViews != null && !highlightViews.isEmpty() && highlightViews.get(0) != null) {
                 // Runs after onTouchEvent's own ACTION_DOWN handling and selects the first
                 // highlight view even when the touch missed it, so that a drag outside it scrolls
-                // the timeline with the view keeping its time (handleMotion with edge 1).
+                // the timeline with the view keeping its time (handleMotion with GROW_NONE).
                 selectedHighlightView = highlightViews.get(0);
             }
             return true;
@@ -695,9 +695,9 @@ public class WeekDayView extends View {
     private void drawTimeColumnAndAxes(Canvas canvas) {
 
         // The pending vertical scroll is applied here. It is skipped while a crop-view drag with
-        // edge 8, 16 or 32 is in progress, so the finger moves the crop view instead of the
+        // a grow or move edge is in progress, so the finger moves the crop view instead of the
         // timeline.
-        if (motionEdge != 8 && motionEdge != 16 && motionEdge != 32) {
+        if (motionEdge != HighlightView.GROW_TOP_EDGE && motionEdge != HighlightView.GROW_BOTTOM_EDGE && motionEdge != HighlightView.MOVE) {
             if (mCurrentScrollDirection == Direction.VERTICAL) {
                 // Origin y is kept in [−(24 × mHourHeight − height), 0]; with 180 px hours and a
                 // 1200 px view that is −3120 to 0.
@@ -1122,8 +1122,9 @@ public class WeekDayView extends View {
                     HighlightView selectedHighlightView = highlightViews.get(0);
                     int edge = selectedHighlightView.getHit(event.getX(), event.getY());
 
-                    // 1 means the touch missed the crop view, 32 means it is moved as a whole.
-                    if (edge != 1) {
+                    // GROW_NONE means the touch missed the crop view, MOVE means it is moved as a
+                    // whole.
+                    if (edge != HighlightView.GROW_NONE) {
                         motionEdge = edge;
                         this.selectedHighlightView = selectedHighlightView;
                         lastX = event.getX();
@@ -1132,7 +1133,7 @@ public class WeekDayView extends View {
                         lastBottomIndex = this.selectedHighlightView.getBottomI();
                         // Later moves are handled only for this pointer.
                         validPointerId = event.getPointerId(event.getActionIndex());
-                        if (edge == 32) {
+                        if (edge == HighlightView.MOVE) {
                             this.selectedHighlightView.setMode(HighlightView.ModifyMode.Move);
                         } else {
                             this.selectedHighlightView.setMode(HighlightView.ModifyMode.Grow);
@@ -1146,9 +1147,9 @@ public class WeekDayView extends View {
                     selectedHighlightView.setMode(HighlightView.ModifyMode.None);
                 }
                 selectedHighlightView = null;
-                // Setting 1, the "missed" value, lets drawTimeColumnAndAxes scroll the timeline
-                // again.
-                motionEdge = 1;
+                // Setting GROW_NONE, the "missed" value, lets drawTimeColumnAndAxes scroll the
+                // timeline again.
+                motionEdge = HighlightView.GROW_NONE;
                 mCurrentScrollDirection = Direction.NONE;
                 break;
             case MotionEvent.ACTION_MOVE:
