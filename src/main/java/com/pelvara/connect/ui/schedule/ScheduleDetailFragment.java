@@ -1021,7 +1021,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("pre_fragment_tag", ScheduleDetailFragment.class.getSimpleName());
         projectorListFragment.setArguments(bundle);
-        projectorListFragment.setTargetFragment(this, -123);
+        projectorListFragment.setTargetFragment(this, ProjectorListFragment.PREVIEW_REQUEST_CODE);
         getBaseActivity().replaceFragment(projectorListFragment, ProjectorListFragment.class.getSimpleName(), true);
     }
 
@@ -1090,8 +1090,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
         Logger.d("onGetInfowallStatusCompleted");
         if (isThatProjectorPlaying) {
             HashMap<String, String> map = new HashMap<>();
-            // Same id as BACK_COMMAND_COM_ID.
-            map.put("com_id", "82");
+            map.put("com_id", BACK_COMMAND_COM_ID);
             map.put("com_value", "1");
             map.put("job_type", "1");
             map.put("device_id", projectorDeviceId);
@@ -1425,15 +1424,15 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Request code -123 matches the target request code set in switchToProjectorListFragment. The
-     * chosen device id is kept, the list is popped, and the flag tells onResume to start the
-     * preview on that device.
+     * Request code PREVIEW_REQUEST_CODE matches the target request code set in
+     * switchToProjectorListFragment. The chosen device id is kept, the list is popped, and the
+     * flag tells onResume to start the preview on that device.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == -123) {
+            if (requestCode == ProjectorListFragment.PREVIEW_REQUEST_CODE) {
                 projectorDeviceId = data.getStringExtra("device_id");
                 getFragmentManager().popBackStack();
                 isFromActivityResult = true;

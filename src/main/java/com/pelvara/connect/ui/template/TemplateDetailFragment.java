@@ -1362,8 +1362,8 @@ public class TemplateDetailFragment extends BaseFragment implements
     }
 
     /**
-     * Request code -123 must match the case in onActivityResult, which receives the chosen device
-     * id.
+     * Request code PREVIEW_REQUEST_CODE must match the case in onActivityResult, which receives the
+     * chosen device id.
      */
     private void switchToProjectorListFragment() {
         ProjectorListFragment projectorFragment = ProjectorListFragment.getInstance();
@@ -1371,7 +1371,7 @@ public class TemplateDetailFragment extends BaseFragment implements
         bundle.putString("pre_fragment_tag", TemplateDetailFragment.class.getSimpleName());
         projectorFragment.setArguments(bundle);
         projectorFragment.setTargetFragment(TemplateDetailFragment.this,
-                -123);
+                ProjectorListFragment.PREVIEW_REQUEST_CODE);
         getBaseActivity().replaceFragment(projectorFragment,
                 ProjectorListFragment.class.getSimpleName(), true);
     }
@@ -1548,7 +1548,7 @@ public class TemplateDetailFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case -123:
+                case ProjectorListFragment.PREVIEW_REQUEST_CODE:
                     projectorDeviceId = data.getStringExtra("device_id");
                     getFragmentManager().popBackStack();
                     isFromActivityResult = true;
