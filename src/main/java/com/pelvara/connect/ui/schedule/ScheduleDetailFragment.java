@@ -305,29 +305,29 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
             final ArrayList<HashMap<String, Object>> arrayList = new ArrayList<>(componentList);
 
             for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList.get(i) != null && arrayList.get(i).get("KEY_TITLE_CATEGORY") != null) {
+                if (arrayList.get(i) != null && arrayList.get(i).get(TemplateUtil.keyTitleCategory) != null) {
                     final HashMap<String, Object> map = new HashMap<>(arrayList.get(i));
                     arrayList.set(i, map);
                     int category = -1;
                     // Rows are matched by their English category title; any other title gets
                     // category -1 and no label.
-                    switch (map.get("KEY_TITLE_CATEGORY").toString()) {
-                        case "Calendar account":
+                    switch (map.get(TemplateUtil.keyTitleCategory).toString()) {
+                        case TemplateUtil.TITLE_CALENDAR:
                             category = 0;
                             break;
-                        case "YouTube channel":
+                        case TemplateUtil.TITLE_YOUTUBE:
                             category = 1;
                             break;
-                        case "Weather":
+                        case TemplateUtil.TITLE_WEATHER:
                             category = 2;
                             break;
-                        case "Music":
+                        case TemplateUtil.TITLE_MUSIC:
                             category = 3;
                             break;
-                        case "Photos":
+                        case TemplateUtil.TITLE_PHOTO:
                             category = 4;
                             break;
-                        case "Tasklist":
+                        case TemplateUtil.TITLE_TASK:
                             category = 5;
                             break;
                     }
@@ -488,26 +488,26 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
             final HashMap<String, Object> map = new HashMap<>(arrayList.get(i));
             if (map != null) {
                 arrayList.set(i, map);
-                if (!map.containsKey("KEY_TITLE_CATEGORY") || map.get("KEY_TITLE_CATEGORY") == null) {
+                if (!map.containsKey(TemplateUtil.keyTitleCategory) || map.get(TemplateUtil.keyTitleCategory) == null) {
                     continue;
                 }
-                switch (map.get("KEY_TITLE_CATEGORY").toString()) {
-                    case "Calendar account":
+                switch (map.get(TemplateUtil.keyTitleCategory).toString()) {
+                    case TemplateUtil.TITLE_CALENDAR:
                         category = 0;
                         break;
-                    case "YouTube channel":
+                    case TemplateUtil.TITLE_YOUTUBE:
                         category = 1;
                         break;
-                    case "Weather":
+                    case TemplateUtil.TITLE_WEATHER:
                         category = 2;
                         break;
-                    case "Music":
+                    case TemplateUtil.TITLE_MUSIC:
                         category = 3;
                         break;
-                    case "Photos":
+                    case TemplateUtil.TITLE_PHOTO:
                         category = 4;
                         break;
-                    case "Tasklist":
+                    case TemplateUtil.TITLE_TASK:
                         category = 5;
                         break;
                     default:

@@ -700,13 +700,13 @@ public class TemplateDetailFragment extends BaseFragment implements
 
                 newList.set(i, hashMap);
 
-                if (hashMap.containsKey("KEY_TITLE_CATEGORY") &&
-                        hashMap.get("KEY_TITLE_CATEGORY") != null) {
+                if (hashMap.containsKey(TemplateUtil.keyTitleCategory) &&
+                        hashMap.get(TemplateUtil.keyTitleCategory) != null) {
 
-                    // The categories are matched as literal strings, so the titles produced by
-                    // TemplateUtil must stay exactly these.
-                    switch (hashMap.get("KEY_TITLE_CATEGORY").toString()) {
-                        case "Calendar account":
+                    // The categories are matched against the TITLE_ labels that TemplateUtil
+                    // stores under keyTitleCategory.
+                    switch (hashMap.get(TemplateUtil.keyTitleCategory).toString()) {
+                        case TemplateUtil.TITLE_CALENDAR:
                             if (!TextUtils.isEmpty(payloadObj.getCalendarDisplayname())) {
                                 hashMap.put(labelContent, payloadObj.getCalendarDisplayname());
                             } else {
@@ -714,7 +714,7 @@ public class TemplateDetailFragment extends BaseFragment implements
                             }
 
                             break;
-                        case "YouTube channel":
+                        case TemplateUtil.TITLE_YOUTUBE:
                             if (payloadObj.getYoutubeChannelNameNew() != null && !payloadObj.getYoutubeChannelNameNew().isEmpty()) {
                                 hashMap.put(labelContent, payloadObj.getYoutubeChannelNameNew());
                             } else if (payloadObj.getYoutubeUrlsNew() != null && !payloadObj.getYoutubeUrlsNew().isEmpty()) {
@@ -724,7 +724,7 @@ public class TemplateDetailFragment extends BaseFragment implements
                             }
 
                             break;
-                        case "Weather":
+                        case TemplateUtil.TITLE_WEATHER:
                             if (!TextUtils.isEmpty(payloadObj.getWeatherLocalizedName())) {
                                 hashMap.put(labelContent, payloadObj.getWeatherLocalizedName());
                             } else {
@@ -732,12 +732,12 @@ public class TemplateDetailFragment extends BaseFragment implements
                             }
 
                             break;
-                        case "Music":
+                        case TemplateUtil.TITLE_MUSIC:
                             if (!TextUtils.isEmpty(payloadObj.getMusicPlaylistName())) {
                                 hashMap.put(labelContent, getString(R.string.on));
                             }
                             break;
-                        case "Photos":
+                        case TemplateUtil.TITLE_PHOTO:
                             if (payloadObj.getPhotoType() != null && !payloadObj.getPhotoType().isEmpty()) {
                                 hashMap.put(labelContent, getPhotoTypeName(payloadObj.getPhotoType()));
                             } else {
@@ -745,7 +745,7 @@ public class TemplateDetailFragment extends BaseFragment implements
                             }
                             break;
 
-                        case "Tasklist":
+                        case TemplateUtil.TITLE_TASK:
                             if (!TextUtils.isEmpty(payloadObj.getTaskID()) &&
                                     !TextUtils.isEmpty(payloadObj.getTaskDisplayName())) {
                                 hashMap.put(labelContent, payloadObj.getTaskDisplayName());
