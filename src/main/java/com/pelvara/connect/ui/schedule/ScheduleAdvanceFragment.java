@@ -129,15 +129,15 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
      */
     private boolean[] weekdaySelected = {false, false, false, false, false, false, false};
     /**
-     * Row type 0 is the weekday picker. Its view tag holds the weekday index 0 to 6. Type 2 opens
-     * the time zone screen and type 3 the date picker.
+     * Row type TYPE_WEEKVIEW is the weekday picker. Its view tag holds the weekday index 0 to 6.
+     * TYPE_TIMEZONE opens the time zone screen and TYPE_TIMEDATE the date picker.
      */
     ScheduleAdvanceAdapter.OnItemClickListener itemClickListener = (view, position) -> {
         if (mList.isEmpty()) return;
         if (position >= mList.size()) return;
         int type = (int) mList.get(position).get("type");
         switch (type) {
-            case 0:
+            case ScheduleAdvanceAdapter.TYPE_WEEKVIEW:
                 if (!TextUtils.isEmpty(view.getTag().toString())) {
                     // The flag and the view's selected state are toggled together so they stay in
                     // step. Then the week view is redrawn with the stored schedules for the new
@@ -152,7 +152,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 mRelativeLayoutDay.setVisibility(View.VISIBLE);
 
                 break;
-            case 2:
+            case ScheduleAdvanceAdapter.TYPE_TIMEZONE:
                 // The fragment must still be attached before its activity is used to navigate.
                 if (isAdded()) {
                     getBaseActivity().replaceFragment(
@@ -161,7 +161,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                             true);
                 }
                 break;
-            case 3:
+            case ScheduleAdvanceAdapter.TYPE_TIMEDATE:
                 dateTimePicker();
                 break;
         }
@@ -661,7 +661,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
         mList.clear();
         if (mode == SCHEDULE_REPEAT_RULE_ROUTINE) {
             HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("type", 0);
+            hashMap.put("type", ScheduleAdvanceAdapter.TYPE_WEEKVIEW);
             mList.add(hashMap);
 
         }

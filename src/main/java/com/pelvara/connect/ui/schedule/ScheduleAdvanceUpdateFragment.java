@@ -199,7 +199,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
             int type = (int) mList.get(position).get("type");
 
             switch (type) {
-                case 0: // days of week
+                case ScheduleAdvanceUpdateAdapter.TYPE_WEEKVIEW: // days of week
                     // The tag holds the weekday index as text, 0 for Mon through 6 for Sun. The
                     // array entry and the view's selected state are toggled together.
                     if (!TextUtils.isEmpty(view.getTag().toString())) {
@@ -226,13 +226,13 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                     }
                     mRelativeLayoutDay.setVisibility(View.VISIBLE);
                     break;
-                case 2: // time zone
+                case ScheduleAdvanceUpdateAdapter.TYPE_TIMEZONE: // time zone
                     if (isAdded()) {
                         getBaseActivity().replaceFragment(TimeZoneFragment.getInstance(),
                                 TimeZoneFragment.class.getSimpleName(), true);
                     }
                     break;
-                case 3: // date
+                case ScheduleAdvanceUpdateAdapter.TYPE_TIMEDATE: // date
                     dateTimePicker();
                     break;
 
@@ -323,7 +323,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                     // Position 1 is play-now: Done is enabled right away and the weekday selection
                     // is cleared. Position 0 is routine: Done stays off until the crop view
                     // reports a valid range.
-                    if (position == 1) {
+                    if (position == SCHEDULE_REPEAT_RULE_PLAYNOW) {
                         mRecyclerView.setVisibility(View.INVISIBLE);
                         mGrayView.setBackgroundColor(
                                 getContext().getResources().getColor(R.color.color33231F20));
@@ -336,7 +336,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
                         nextText.setEnabled(true);
 
                         cleanUpSelectedWeekDay();
-                    } else if (position == 0) {
+                    } else if (position == SCHEDULE_REPEAT_RULE_ROUTINE) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         mGrayView.setBackgroundColor(
                                 getContext().getResources().getColor(R.color.colorLittleGray));
@@ -352,7 +352,7 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
 
                     // The day view stays hidden when the stored schedule is play-now or play-now
                     // is now chosen.
-                    mRelativeLayoutDay.setVisibility(repeatIndex == SCHEDULE_REPEAT_RULE_PLAYNOW || position == 1 ? View.INVISIBLE : View.VISIBLE);
+                    mRelativeLayoutDay.setVisibility(repeatIndex == SCHEDULE_REPEAT_RULE_PLAYNOW || position == SCHEDULE_REPEAT_RULE_PLAYNOW ? View.INVISIBLE : View.VISIBLE);
                 }
             }
 
@@ -491,11 +491,11 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         // type throws NullPointerException in this String switch.
         switch (mOldPayloadObj.getJob_Type()) {
             case "1":
-                repeatIndex = 1;
+                repeatIndex = SCHEDULE_REPEAT_RULE_PLAYNOW;
                 break;
             case "3":
             default:
-                repeatIndex = 0;
+                repeatIndex = SCHEDULE_REPEAT_RULE_ROUTINE;
                 break;
         }
     }
@@ -525,9 +525,9 @@ public class ScheduleAdvanceUpdateFragment extends BaseFragment
         mList.clear();
 
 
-        if (position == 0) {
+        if (position == SCHEDULE_REPEAT_RULE_ROUTINE) {
             HashMap<String, Object> hashMap = new HashMap<String, Object>();
-            hashMap.put("type", 0);
+            hashMap.put("type", ScheduleAdvanceUpdateAdapter.TYPE_WEEKVIEW);
             mList.add(hashMap);
         }
 

@@ -46,9 +46,9 @@ public class TimeZoneFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
 
-            // only the manual time zone item (type 0) opens the time zone list
+            // only the manual time zone item (TYPE_TIMEZONE) opens the time zone list
             switch ((int) mList.get(position).get("type")) {
-                case 0:
+                case TimeZoneAdapter.TYPE_TIMEZONE:
                     if (isAdded()){
                         getBaseActivity().replaceFragment(TimeZoneListFragment.getInstance(),
                                 TimeZoneListFragment.class.getSimpleName(), false);
@@ -116,7 +116,7 @@ public class TimeZoneFragment extends BaseFragment implements View.OnClickListen
         mList.clear();
 
         HashMap<String, Object> item = new HashMap<>();
-        item.put("type", 0);
+        item.put("type", TimeZoneAdapter.TYPE_TIMEZONE);
         item.put("timezone", (TextUtils.isEmpty(maunalTimeZone) ? TimeUtil.getCurrentTimeZoneArea() : maunalTimeZone));
         mList.add(item);
 
@@ -134,7 +134,7 @@ public class TimeZoneFragment extends BaseFragment implements View.OnClickListen
 		mList = new ArrayList<>();
 
 		HashMap<String, Object> item = new HashMap<>();
-        item.put("type", 0);
+        item.put("type", TimeZoneAdapter.TYPE_TIMEZONE);
         // Starts with the current area. In manual mode refreshTimeZone below replaces this with
         // the manual zone.
         item.put("timezone", TimeUtil.getCurrentTimeZoneArea());
