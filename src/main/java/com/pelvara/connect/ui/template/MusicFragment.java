@@ -195,7 +195,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
             // click action.
             int type = (int) dataList.get(position).get(getString(R.string.label_type));
             switch (type) {
-                case 0:
+                case MusicAdapter.TYPE_APP:
                     // Without an access token, the list shrinks to the single service row before
                     // the browser login opens.
                     if (TextUtils.isEmpty(AppContext.getSpotifyAccessToken())) {
@@ -227,12 +227,12 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                         }
                     }
                     break;
-                case 2:
+                case MusicAdapter.TYPE_DROPDOWN:
                     if (isAdapterExpand) {
                         List<Map<String, Object>> removeDataList = new ArrayList<>();
                         for (int i = 0; i < dataList.size(); i++) {
                             int type2 = (int) dataList.get(i).get(getString(R.string.label_type));
-                            if (type2 == 3) {
+                            if (type2 == MusicAdapter.TYPE_PLAYLIST) {
                                 removeDataList.add(dataList.get(i));
                             }
                         }
@@ -247,7 +247,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                                 if (i != playlists.getItems().size()) {
                                     Map<String, Object> temp = new HashMap<>();
                                     temp.put(getString(R.string.label_title), playlists.getItems().get(i).getName());
-                                    temp.put(getString(R.string.label_type), 3);
+                                    temp.put(getString(R.string.label_type), MusicAdapter.TYPE_PLAYLIST);
                                     // Playlist rows go in right after the first three rows
                                     // (service, spacer, "select playlist"), so playlist i sits at
                                     // position TEMP_COUNT + i. For example, the second playlist
@@ -266,7 +266,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                     musicAdapter.notifyDataSetChanged();
 
                     break;
-                case 3:
+                case MusicAdapter.TYPE_PLAYLIST:
                     // Position 2 is the "select playlist" header row. Its text is replaced with
                     // the chosen playlist name.
                     View view1 = recyclerView.getLayoutManager().findViewByPosition(2);
@@ -329,7 +329,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         Map<String, Object> itemTemp = new HashMap<>();
         itemTemp.put(getString(R.string.label_title), MusicType.SPOTIFY.getUiValue());
         itemTemp.put(getString(R.string.label_name), spotifyUserName);
-        itemTemp.put(getString(R.string.label_type), 0);
+        itemTemp.put(getString(R.string.label_type), MusicAdapter.TYPE_APP);
         itemTemp.put("is_checked", nowMusicChooseIdx == MusicType.SPOTIFY.getValue());
         itemTemp.put("saving_playlist", selectedPlayList);
         dataList.add(itemTemp);
@@ -337,17 +337,17 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         Map<String, Object> itemTemp2 = new HashMap<>();
         itemTemp2.put(getString(R.string.label_title), "");
         itemTemp2.put(getString(R.string.label_name), "");
-        itemTemp2.put(getString(R.string.label_type), 5);
+        itemTemp2.put(getString(R.string.label_type), MusicAdapter.TYPE_DIVIDER);
         dataList.add(itemTemp2);
 
         Map<String, Object> itemTemp3 = new HashMap<>();
         itemTemp3.put(getString(R.string.label_title), getString(R.string.music_column_select_playlist));
         itemTemp3.put(getString(R.string.label_name), "");
-        itemTemp3.put(getString(R.string.label_type), 2);
+        itemTemp3.put(getString(R.string.label_type), MusicAdapter.TYPE_DROPDOWN);
         dataList.add(itemTemp3);
 
         Map<String, Object> itemTemp4 = new HashMap<>();
-        itemTemp4.put(getString(R.string.label_type), 4);
+        itemTemp4.put(getString(R.string.label_type), MusicAdapter.TYPE_TIPS);
         dataList.add(itemTemp4);
 
         musicAdapter.notifyDataSetChanged();
@@ -393,7 +393,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         Map<String, Object> itemTemp = new HashMap<>();
         itemTemp.put(getString(R.string.label_title), MusicType.SPOTIFY.getUiValue());
         itemTemp.put(getString(R.string.label_name), spotifyUserName);
-        itemTemp.put(getString(R.string.label_type), 0);
+        itemTemp.put(getString(R.string.label_type), MusicAdapter.TYPE_APP);
         itemTemp.put("is_checked", this.nowMusicChooseIdx == MusicType.SPOTIFY.getValue());
         dataList.add(itemTemp);
 
@@ -621,7 +621,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
             Map<String, Object> itemTemp = new HashMap<>();
             itemTemp.put(getString(R.string.label_title), MusicType.SPOTIFY.getUiValue());
             itemTemp.put(getString(R.string.label_name), spotifyUserName);
-            itemTemp.put(getString(R.string.label_type), 0);
+            itemTemp.put(getString(R.string.label_type), MusicAdapter.TYPE_APP);
             itemTemp.put("saving_playlist", "");
             itemTemp.put("is_checked", false);
             dataList.add(itemTemp);

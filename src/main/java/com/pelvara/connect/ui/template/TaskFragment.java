@@ -146,7 +146,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> map = new HashMap<>();
         map.put(getString(R.string.label_title), AccountType.GOOGLE.getUiValue());
         map.put(getString(R.string.label_name), nickName);
-        map.put(getString(R.string.label_type), 0);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_APP);
         map.put("is_checked", true);
         map.put("saving_playlist", taskListName);
         dataList.add(map);
@@ -154,17 +154,17 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         map = new HashMap<>();
         map.put(getString(R.string.label_title), "");
         map.put(getString(R.string.label_name), "");
-        map.put(getString(R.string.label_type), 5);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_DIVIDER);
         dataList.add(map);
 
         map = new HashMap<>();
         map.put(getString(R.string.label_title), getString(R.string.task_column_select_todolist));
         map.put(getString(R.string.label_name), "");
-        map.put(getString(R.string.label_type), 2);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_DROPDOWN);
         dataList.add(map);
 
         map = new HashMap<>();
-        map.put(getString(R.string.label_type), 4);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_TIPS);
         dataList.add(map);
     }
 
@@ -192,7 +192,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> map = new HashMap<>();
         map.put(getString(R.string.label_title), AccountType.GOOGLE.getUiValue());
         map.put(getString(R.string.label_name), nickName);
-        map.put(getString(R.string.label_type), 0);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_APP);
         map.put("is_checked", (nowTaskChooseIdx == 0));
         map.put("saving_playlist", selectedTaskList);
         dataList.add(map);
@@ -200,17 +200,17 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         map = new HashMap<>();
         map.put(getString(R.string.label_title), "");
         map.put(getString(R.string.label_name), "");
-        map.put(getString(R.string.label_type), 5);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_DIVIDER);
         dataList.add(map);
 
         map = new HashMap<>();
         map.put(getString(R.string.label_title), getString(R.string.task_column_select_todolist));
         map.put(getString(R.string.label_name), "");
-        map.put(getString(R.string.label_type), 2);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_DROPDOWN);
         dataList.add(map);
 
         map = new HashMap<>();
-        map.put(getString(R.string.label_type), 4);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_TIPS);
         dataList.add(map);
 
         taskAdapter.setSelectedIndex(nowTaskChooseIdx);
@@ -249,7 +249,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> map = new HashMap<>();
         map.put(getString(R.string.label_title), AccountType.GOOGLE.getUiValue());
         map.put(getString(R.string.label_name), nickName);
-        map.put(getString(R.string.label_type), 0);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_APP);
         map.put("is_checked", (nowTaskChooseIdx == 0));
         dataList.add(map);
 
@@ -284,7 +284,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> map = new HashMap<>();
         map.put(getString(R.string.label_title), AccountType.GOOGLE.getUiValue());
         map.put(getString(R.string.label_name), nickName);
-        map.put(getString(R.string.label_type), 0);
+        map.put(getString(R.string.label_type), TaskAdapter.TYPE_APP);
         map.put("saving_playlist", "");
         map.put("is_checked", false);
         dataList.add(map);
@@ -411,7 +411,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 int type = (int) dataList.get(position).get(TemplateUtil.keyType);
                 switch (type) {
 
-                    case 0:
+                    case TaskAdapter.TYPE_APP:
                         if (TextUtils.isEmpty(AppContext.getGoogleAccessToken())) {
 
                             refreshNoAuthData();
@@ -450,7 +450,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
 
                         break;
-                    case 2:
+                    case TaskAdapter.TYPE_DROPDOWN:
                         // Collapsing removes every type-3 row; notifyDataSetChanged below then
                         // redraws everything.
                         if (isAdapterExpand) {
@@ -458,7 +458,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                             List<Map<String, Object>> removeList = new ArrayList<>();
 
                             for (int i = 0; i < dataList.size(); i++) {
-                                if ((int) dataList.get(i).get(TemplateUtil.keyType) == 3) {
+                                if ((int) dataList.get(i).get(TemplateUtil.keyType) == TaskAdapter.TYPE_PLAYLIST) {
                                     removeList.add(dataList.get(i));
                                 }
                             }
@@ -475,7 +475,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                                     if (i != tasklistNew.size()) {
                                         Map<String, Object> map = new HashMap<>();
                                         map.put(TemplateUtil.keyTitle, tasklistNew.get(i).getTitle());
-                                        map.put(TemplateUtil.keyType, 3);
+                                        map.put(TemplateUtil.keyType, TaskAdapter.TYPE_PLAYLIST);
                                         // Each list is inserted after the header and before the
                                         // type-4 row. For example, three lists go to positions 3,
                                         // 4 and 5.
@@ -492,7 +492,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         taskAdapter.notifyDataSetChanged();
                         break;
 
-                    case 3:
+                    case TaskAdapter.TYPE_PLAYLIST:
                         // Row 2 is the list header. When it is visible, its text is set to the
                         // chosen title directly; otherwise only the selection fields are updated.
                         View view1 = recyclerView.getLayoutManager().findViewByPosition(2);

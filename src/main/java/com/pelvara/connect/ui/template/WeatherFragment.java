@@ -195,12 +195,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     currentLocationHash.put(getString(R.string.aqa_city), getString(R.string.current_location));
     currentLocationHash.put(getString(R.string.aqa_country), "");
     currentLocationHash.put(getString(R.string.aqa_key), "");
-    currentLocationHash.put(getString(R.string.label_type), 1);
+    currentLocationHash.put(getString(R.string.label_type), WeatherAdapter.TYPE_CURRENT);
     mCityList.add(currentLocationHash);
 
     descriptionHash = new HashMap<>();
     // The description row carries only its label type.
-    descriptionHash.put(getString(R.string.label_type), 3);
+    descriptionHash.put(getString(R.string.label_type), WeatherAdapter.TYPE_DESCRIPTION);
     mCityList.add(descriptionHash);
 
     mSearchAdapter = new WeatherAdapter(getActivity(), mCityList);
@@ -211,10 +211,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
       if (null != mCityList && !mCityList.isEmpty() && position < mCityList.size()) {
         // Every row must hold an Integer under label_type, or the unboxing throws.
         switch ((int) mCityList.get(position).get(getActivity().getString(R.string.label_type))) {
-          case 1:
+          case WeatherAdapter.TYPE_CURRENT:
             checkPermission();
             break;
-          case 2:
+          case WeatherAdapter.TYPE_SELECT:
             // An empty payload version selects the Accuweather fields. Otherwise the weather
             // fields, type and country are set. getCityByGeoSucess branches the same way, so
             // change both together.
@@ -409,7 +409,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             resultHash.put(getString(R.string.aqa_key), citylist.getKey());
             // Type 2 rows are the only ones whose selection writes city, key and country into the
             // payload.
-            resultHash.put(getString(R.string.label_type), 2);
+            resultHash.put(getString(R.string.label_type), WeatherAdapter.TYPE_SELECT);
             mCityList.add(resultHash);
           }
         } else {

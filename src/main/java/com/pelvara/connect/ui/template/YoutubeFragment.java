@@ -122,7 +122,7 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
             hashMap.put(labelIcon, R.drawable.icon_weather_01);
             hashMap.put(labelTitle, item.getName());
             hashMap.put("url", item.getUrl());
-            hashMap.put(labelType, 1);
+            hashMap.put(labelType, YoutubeAdapter.TYPE_ITEM);
             mYoutubeChannelNowList.add(position + 1, hashMap);
             mYoutubeAdapter.setCheckItem(mChannelName);
             mYoutubeAdapter.notifyItemRangeInserted(position + 1, 1);
@@ -176,7 +176,7 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
             // Type 0 toggles a category open or closed. Type 1 selects a channel.
             int itemType = (int) itemMap.get(labelType);
             switch (itemType) {
-                case 0:
+                case YoutubeAdapter.TYPE_CATEGORY:
                     String typeName = itemMap.get(labelTitle).toString();
                     if (mAdapterExpand) {
                         ImageView imageExpand = (ImageView) view.findViewById(R.id.img_category);
@@ -213,14 +213,14 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
                     mYoutubeAdapter.setCategory(mClickChannelTypeName, mAdapterExpand);
                     mYoutubeAdapter.notifyDataSetChanged();
                     break;
-                case 1:
+                case YoutubeAdapter.TYPE_ITEM:
                     // Picking a channel switches to channel mode and clears the radio buttons of
                     // other channel rows that are currently laid out.
                     nextText.setEnabled(true);
                     youtubeChannelAndUrlChoice(false);
                     for (int i = 0; i < mYoutubeAdapter.getItemCount(); i++) {
                         int type = (int) mYoutubeChannelNowList.get(i).get(labelType);
-                        if (type == 1) {
+                        if (type == YoutubeAdapter.TYPE_ITEM) {
                             if (i != position) {
                                 View view2 = mRecyclerView.getLayoutManager().findViewByPosition(i);
                                 if (view2 != null) {
@@ -385,7 +385,7 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
             Map.Entry<String, ArrayList<Channel>> mapEntry = chList.next();
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(labelTitle, mapEntry.getKey());
-            map.put(labelType, 0);
+            map.put(labelType, YoutubeAdapter.TYPE_CATEGORY);
             mYoutubeChannelNowList.add(map);
         }
     }
@@ -418,7 +418,7 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
         for (Map.Entry<String, ArrayList<Channel>> entry : mYoutubeChannelTotalList.entrySet()) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(labelTitle, entry.getKey());
-            map.put(labelType, 0);
+            map.put(labelType, YoutubeAdapter.TYPE_CATEGORY);
             mYoutubeChannelNowList.add(map);
         }
         mAdapterExpand = false;
