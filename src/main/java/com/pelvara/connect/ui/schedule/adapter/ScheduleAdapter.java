@@ -241,18 +241,17 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                 });
 
                 // Play-now rows show only the display name, in the middle at 16sp, and hide the
-                // top and bottom texts (8 is View.GONE). Scheduled rows show name, time and days
-                // at 14sp (0 is View.VISIBLE).
+                // top and bottom texts. Scheduled rows show name, time and days at 14sp.
                 if (JobType.PLAY_NOW.getTypeValue().equals(infowallEntityList.get(position).getJobType())){
                     ((NormalViewHolder) viewHolder).middleTextView.setText(payloadEntity.getInfowallDisplay());
 
-                    ((NormalViewHolder) viewHolder).setTextSizeAndVisibility(16,8,8);
+                    ((NormalViewHolder) viewHolder).setTextSizeAndVisibility(16,View.GONE,View.GONE);
                 } else {
                     ((NormalViewHolder) viewHolder).topTextView.setText(payloadEntity.getInfowallDisplay());
 
                     ((NormalViewHolder) viewHolder).middleTextView.setText(formatTimeRange(payloadEntity));
 
-                    ((NormalViewHolder) viewHolder).setTextSizeAndVisibility(14,0,0);
+                    ((NormalViewHolder) viewHolder).setTextSizeAndVisibility(14,View.VISIBLE,View.VISIBLE);
                 }
             }
         }
