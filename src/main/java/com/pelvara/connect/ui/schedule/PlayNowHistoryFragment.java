@@ -519,7 +519,7 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 			}
 
 			if (!TextUtils.isEmpty(payloadEntity.getPhotoTag()) && !TextUtils.isEmpty(payloadEntity.getPhotoType()) &&
-				payloadEntity.getPhotoType().equals("flickr")) {
+				payloadEntity.getPhotoType().equals(PhotoType.FLICKR.getTypeValue())) {
 
 				Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_CHOOSE_FLICKR_CATEGORY.getStringValue())
 					.putCustomAttribute("flickr_tag", payloadEntity.getPhotoTag()));

@@ -1056,7 +1056,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                     .putCustomAttribute("accuweather_localized_name", infowallPayload.getWeatherLocalizedName()));
             Analytics.InfoWall.chooseCity(infowallPayload.getWeatherLocalizedName());
         }
-        if (!TextUtils.isEmpty(infowallPayload.getPhotoTag()) && !TextUtils.isEmpty(infowallPayload.getPhotoType()) && infowallPayload.getPhotoType().equals("flickr")) {
+        if (!TextUtils.isEmpty(infowallPayload.getPhotoTag()) && !TextUtils.isEmpty(infowallPayload.getPhotoType()) && infowallPayload.getPhotoType().equals(PhotoType.FLICKR.getTypeValue())) {
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_CHOOSE_FLICKR_CATEGORY.getStringValue())
                     .putCustomAttribute("flickr_tag", infowallPayload.getPhotoTag()));
             Analytics.InfoWall.chooseFlickrCategory(infowallPayload.getPhotoTag());

@@ -1412,7 +1412,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                         .putCustomAttribute("accuweather_localized_name", payloadObj.getWeatherLocalizedName()));
                 Analytics.InfoWall.chooseCity(payloadObj.getWeatherLocalizedName());
             }
-            if (!TextUtils.isEmpty(payloadObj.getPhotoTag()) && !TextUtils.isEmpty(payloadObj.getPhotoType()) && payloadObj.getPhotoType().equals("flickr")) {
+            if (!TextUtils.isEmpty(payloadObj.getPhotoTag()) && !TextUtils.isEmpty(payloadObj.getPhotoType()) && payloadObj.getPhotoType().equals(PhotoType.FLICKR.getTypeValue())) {
                 Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_CHOOSE_FLICKR_CATEGORY.getStringValue())
                         .putCustomAttribute("flickr_tag", payloadObj.getPhotoTag()));
                 Analytics.InfoWall.chooseFlickrCategory(payloadObj.getPhotoTag());

@@ -980,7 +980,7 @@ public class ScheduleFragment extends BaseFragment
 
         if (!TextUtils.isEmpty(payloadEntity.getPhotoTag()) &&
                 !TextUtils.isEmpty(payloadEntity.getPhotoType()) &&
-                payloadEntity.getPhotoType().equals("flickr")) {
+                payloadEntity.getPhotoType().equals(PhotoType.FLICKR.getTypeValue())) {
             Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_CHOOSE_FLICKR_CATEGORY.getStringValue())
                     .putCustomAttribute("flickr_tag", payloadEntity.getPhotoTag()));
             Analytics.InfoWall.chooseFlickrCategory(payloadEntity.getPhotoTag());

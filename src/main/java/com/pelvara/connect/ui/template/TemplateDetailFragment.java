@@ -479,7 +479,7 @@ public class TemplateDetailFragment extends BaseFragment implements
 
                 // Flickr category analytics fire only when a tag is set and the photo type is
                 // exactly "flickr".
-                if(!TextUtils.isEmpty(payloadObj.getPhotoTag()) && !TextUtils.isEmpty(payloadObj.getPhotoType()) && payloadObj.getPhotoType().equals("flickr"))  {
+                if(!TextUtils.isEmpty(payloadObj.getPhotoTag()) && !TextUtils.isEmpty(payloadObj.getPhotoType()) && payloadObj.getPhotoType().equals(PhotoType.FLICKR.getTypeValue()))  {
                     Answers.getInstance().logCustom(new CustomEvent(Event.Questionare.INFOWALL_CHOOSE_FLICKR_CATEGORY
                             .getStringValue()).putCustomAttribute("flickr_tag",payloadObj.getPhotoTag()));
                     Analytics.InfoWall.chooseFlickrCategory(payloadObj.getPhotoTag());
