@@ -130,14 +130,14 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
             @Override
             public void onNext(JsonResponse<Object> object) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onAddInfowallDone();
+                    view.onAddInfowallDone();
                 }
             }
 
             @Override
             public void onError(int errorType) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onAddInfowallError(errorType);
+                    view.onAddInfowallError(errorType);
                 }
             }
 
@@ -183,7 +183,7 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                     e.printStackTrace();
                 }
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onGetInfowallStatusSucess(status, position);
+                    view.onGetInfowallStatusSucess(status, position);
                 }
 
             }
@@ -191,7 +191,7 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
             @Override
             public void onError(int errorType) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onGetInfowallStatusError(errorType);
+                    view.onGetInfowallStatusError(errorType);
                 }
 
             }
@@ -219,14 +219,14 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
             @Override
             public void onNext(JsonResponse<Object> object) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onRunTaskDone(position);
+                    view.onRunTaskDone(position);
                 }
             }
 
             @Override
             public void onError(int errorType) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onRunTaskError(errorType);
+                    view.onRunTaskError(errorType);
                 }
 
             }
@@ -260,7 +260,7 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                     // Both a null response and missing fields report -1. Transport errors come
                     // through onError with their own type instead.
                     if (object == null || object.getResult() == null) {
-                        ((IPlayNowHistoryView) view).onUploadFileError(-1);
+                        view.onUploadFileError(-1);
                     } else {
                         if (object != null && object.getResult() != null && !TextUtils.isEmpty(new Gson().toJson(object.getResult()))) {
                             final String resultJson = new Gson().toJson(object.getResult());
@@ -278,20 +278,20 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
                                     map.put("uid", jsonObject.get("uid").toString());
                                     map.put("photoFileUploadDeviceId", jsonObject.get("device_id").toString());
                                     map.put("photoFileUploadPath", jsonObject.get("file_path").toString());
-                                    ((IPlayNowHistoryView) view).onUploadFileDone(params, map);
+                                    view.onUploadFileDone(params, map);
                                 } else {
-                                    ((IPlayNowHistoryView) view).onUploadFileError(-1);
+                                    view.onUploadFileError(-1);
                                 }
 
                             } catch (JSONException e) {
                                 // A malformed result is logged here and reported to the view
                                 // as -1.
                                 e.printStackTrace();
-                                ((IPlayNowHistoryView) view).onUploadFileError(-1);
+                                view.onUploadFileError(-1);
                             }
 
                         } else {
-                            ((IPlayNowHistoryView) view).onUploadFileError(-1);
+                            view.onUploadFileError(-1);
 
                         }
                     }
@@ -302,7 +302,7 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
             @Override
             public void onError(int errorType) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onUploadFileError(errorType);
+                    view.onUploadFileError(errorType);
                 }
             }
 
@@ -331,14 +331,14 @@ public class PlayNowHistoryPresenterImpl extends BasePresenter<IPlayNowHistoryVi
             @Override
             public void onResponse(Response<ResponseBody> response) {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onGetFileFromUrlSuccess(params,StringUtil.convertStreamToString(response.body().byteStream()));
+                    view.onGetFileFromUrlSuccess(params,StringUtil.convertStreamToString(response.body().byteStream()));
                 }
             }
 
             @Override
             public void onError() {
                 if (view != null) {
-                    ((IPlayNowHistoryView) view).onGetFileFromUrlError(fileUrl);
+                    view.onGetFileFromUrlError(fileUrl);
                 }
             }
         },fileUrl);

@@ -221,7 +221,7 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
                             }.getType());
                     // The device list is stored in AppContext before the view is notified, so the
                     // view can read it from there.
-                    AppContext.setProjectorList((ArrayList<Device>) response.getResult());
+                    AppContext.setProjectorList(response.getResult());
                     if (view != null) {
                         view.onGetDeviceDone();
                     }
@@ -348,19 +348,19 @@ public class ScheduleAdvancePresenterImpl extends BasePresenter<IScheduleAdvance
                                     map.put("uid", jsonObject.get("uid").toString());
                                     map.put("photoFileUploadDeviceId", jsonObject.get("device_id").toString());
                                     map.put("photoFileUploadPath", jsonObject.get("file_path").toString());
-                                    ((IScheduleAdvanceView) view).onUploadFileDone(map);
+                                    view.onUploadFileDone(map);
                                 } else {
-                                    ((IScheduleAdvanceView) view).onUploadFileError(-1);
+                                    view.onUploadFileError(-1);
                                 }
 
                             } catch (JSONException e) {
                                 // A malformed result is logged and reported to the view with -1.
                                 e.printStackTrace();
-                                ((IScheduleAdvanceView) view).onUploadFileError(-1);
+                                view.onUploadFileError(-1);
                             }
 
                         } else {
-                            ((IScheduleAdvanceView) view).onUploadFileError(-1);
+                            view.onUploadFileError(-1);
 
                         }
                     }

@@ -81,14 +81,14 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                     AppContext.setTemperatureType(tempUnit);
                 }
                 if (view != null) {
-                    ((IScheduleAdvanceUpdateView) view).onGetAccountInfoDone();
+                    view.onGetAccountInfoDone();
                 }
             }
 
             @Override
             public void onError(int errorCode) {
                 if (view != null) {
-                    ((IScheduleAdvanceUpdateView) view).onGetAccountInfoError(errorCode);
+                    view.onGetAccountInfoError(errorCode);
                 }
             }
 
@@ -114,16 +114,16 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                     String json = gson.toJson(objectJsonResponse);
                     JsonResponse<ArrayList<Device>> deviceResponse = gson.fromJson(json, new TypeToken<JsonResponse<ArrayList<Device>>>() {
                     }.getType());
-                    ArrayList<Device> projectorList = (ArrayList<Device>) deviceResponse.getResult();
+                    ArrayList<Device> projectorList = deviceResponse.getResult();
                     AppContext.setProjectorList(projectorList);
                     if (view != null) {
-                        ((IScheduleAdvanceUpdateView) view).onGetDeviceDone();
+                        view.onGetDeviceDone();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
                     if (view != null) {
-                        ((IScheduleAdvanceUpdateView) view).onGetDeviceError(-1);
+                        view.onGetDeviceError(-1);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
             @Override
             public void onError(int errorCode) {
                 if (view != null) {
-                    ((IScheduleAdvanceUpdateView) view).onGetDeviceError(errorCode);
+                    view.onGetDeviceError(errorCode);
                 }
             }
 
@@ -230,7 +230,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                                         }
                                     }
                                     if (view != null) {
-                                        ((IScheduleAdvanceUpdateView) view).onGetInfowallDone(arrayList);
+                                        view.onGetInfowallDone(arrayList);
                                     }
                                 }
                             }
@@ -238,7 +238,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                             e.printStackTrace();
                             ErrUtil.exceptionWhistleBlower(e);
                             if (view != null) {
-                                ((IScheduleAdvanceUpdateView) view).onGetInfowallError(-1);
+                                view.onGetInfowallError(-1);
                             }
                         }
                     }
@@ -246,7 +246,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleAdvanceUpdateView) view).onGetInfowallError(errorCode);
+                            view.onGetInfowallError(errorCode);
                         }
                     }
 
@@ -266,14 +266,14 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                     @Override
                     public void onNext(JsonResponse<Object> response) {
                         if (view != null) {
-                            ((IScheduleAdvanceUpdateView) view).onUpdateInfowallDone();
+                            view.onUpdateInfowallDone();
                         }
                     }
 
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleAdvanceUpdateView) view).onUpdateInfowallError(errorCode);
+                            view.onUpdateInfowallError(errorCode);
                         }
                     }
 
@@ -293,7 +293,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleAdvanceUpdateView) view).onUploadFileError(errorCode);
+                            view.onUploadFileError(errorCode);
                         }
                     }
 
@@ -309,7 +309,7 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                             // code used when upload fields are missing.
                             if (response == null || response.getResult() == null
                                     || TextUtils.isEmpty(new Gson().toJson(response.getResult()))) {
-                                ((IScheduleAdvanceUpdateView) view).onUploadFileError(-1);
+                                view.onUploadFileError(-1);
                                 return;
                             }
                             String json = new Gson().toJson(response.getResult());
@@ -323,17 +323,17 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                                         || !jsonObject.has("uid") || TextUtils.isEmpty(jsonObject.get("uid").toString())
                                         || !jsonObject.has("device_id") || TextUtils.isEmpty(jsonObject.get("device_id").toString())
                                         || !jsonObject.has("file_path") || TextUtils.isEmpty(jsonObject.get("file_path").toString())) {
-                                    ((IScheduleAdvanceUpdateView) view).onUploadFileError(-1);
+                                    view.onUploadFileError(-1);
                                 } else {
                                     map.put("photoFileUploadDomain", jsonObject.get("upload_domain").toString());
                                     map.put("uid", jsonObject.get("uid").toString());
                                     map.put("photoFileUploadDeviceId", jsonObject.get("device_id").toString());
                                     map.put("photoFileUploadPath", jsonObject.get("file_path").toString());
-                                    ((IScheduleAdvanceUpdateView) view).onUploadFileDone(map);
+                                    view.onUploadFileDone(map);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ((IScheduleAdvanceUpdateView) view).onUploadFileError(-1);
+                                view.onUploadFileError(-1);
                             }
                         }
                     }

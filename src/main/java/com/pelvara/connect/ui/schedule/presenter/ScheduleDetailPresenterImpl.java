@@ -42,14 +42,14 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                     @Override
                     public void onNext(JsonResponse<Object> response) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).doDeletePreviewInfowallDone();
+                            view.doDeletePreviewInfowallDone();
                         }
                     }
 
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).doDeletePreviewInfowallError();
+                            view.doDeletePreviewInfowallError();
                         }
                     }
 
@@ -73,14 +73,14 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                     @Override
                     public void onNext(JsonResponse<Object> response) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onRunTaskDone(commandId);
+                            view.onRunTaskDone(commandId);
                         }
                     }
 
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onRunTaskError(errorCode);
+                            view.onRunTaskError(errorCode);
                         }
                     }
 
@@ -109,14 +109,14 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                         List<String> idList = new ArrayList<>();
                         idList.add(String.valueOf(id));
                         if (view != null) {
-                            ((IScheduleDetailView) view).onAddInfowallDone(idList);
+                            view.onAddInfowallDone(idList);
                         }
                     }
 
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onAddInfowallError(errorCode);
+                            view.onAddInfowallError(errorCode);
                         }
                     }
 
@@ -150,14 +150,14 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                             e.printStackTrace();
                         }
                         if (view != null) {
-                            ((IScheduleDetailView) view).onGetInfowallStatusSucess(flag);
+                            view.onGetInfowallStatusSucess(flag);
                         }
                     }
 
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onGetInfowallStatusError(errorCode);
+                            view.onGetInfowallStatusError(errorCode);
                         }
                     }
 
@@ -166,7 +166,7 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                     @Override
                     public void onComplete() {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onGetInfowallStatusCompleted();
+                            view.onGetInfowallStatusCompleted();
                         }
                     }
                 }, errorListener, DeviceApiMethods.GET_INFOWALL_STATUS),
@@ -187,16 +187,16 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                             String json = gson.toJson(objectJsonResponse);
                             JsonResponse<ArrayList<Device>> deviceResponse = gson.fromJson(json, new TypeToken<JsonResponse<ArrayList<Device>>>() {
                             }.getType());
-                            ArrayList<Device> projectorList = (ArrayList<Device>) deviceResponse.getResult();
+                            ArrayList<Device> projectorList = deviceResponse.getResult();
                             AppContext.setProjectorList(projectorList);
                             if (view != null) {
-                                ((IScheduleDetailView) view).onGetProjectorListSucess();
+                                view.onGetProjectorListSucess();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ErrUtil.exceptionWhistleBlower(e);
                             if (view != null) {
-                                ((IScheduleDetailView) view).onGetProjectorListFail(-1);
+                                view.onGetProjectorListFail(-1);
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onGetProjectorListFail(errorCode);
+                            view.onGetProjectorListFail(errorCode);
                         }
                     }
 
@@ -227,7 +227,7 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                     @Override
                     public void onError(int errorCode) {
                         if (view != null) {
-                            ((IScheduleDetailView) view).onUploadFileError(errorCode);
+                            view.onUploadFileError(errorCode);
                         }
                     }
 
@@ -243,7 +243,7 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                             // when any required upload field is absent or empty.
                             if (response == null || response.getResult() == null
                                     || TextUtils.isEmpty(new Gson().toJson(response.getResult()))) {
-                                ((IScheduleDetailView) view).onUploadFileError(-1);
+                                view.onUploadFileError(-1);
                                 return;
                             }
                             String json = new Gson().toJson(response.getResult());
@@ -256,17 +256,17 @@ public class ScheduleDetailPresenterImpl extends BasePresenter<IScheduleDetailVi
                                         || !jsonObject.has("uid") || TextUtils.isEmpty(jsonObject.get("uid").toString())
                                         || !jsonObject.has("device_id") || TextUtils.isEmpty(jsonObject.get("device_id").toString())
                                         || !jsonObject.has("file_path") || TextUtils.isEmpty(jsonObject.get("file_path").toString())) {
-                                    ((IScheduleDetailView) view).onUploadFileError(-1);
+                                    view.onUploadFileError(-1);
                                 } else {
                                     map.put("photoFileUploadDomain", jsonObject.get("upload_domain").toString());
                                     map.put("uid", jsonObject.get("uid").toString());
                                     map.put("photoFileUploadDeviceId", jsonObject.get("device_id").toString());
                                     map.put("photoFileUploadPath", jsonObject.get("file_path").toString());
-                                    ((IScheduleDetailView) view).onUploadFileDone(params, map);
+                                    view.onUploadFileDone(params, map);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ((IScheduleDetailView) view).onUploadFileError(-1);
+                                view.onUploadFileError(-1);
                             }
 
                         }
