@@ -36,7 +36,6 @@ import com.pelvara.connect.R;
 import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.data.local.entity.InfowallEntity;
 import com.pelvara.connect.data.local.entity.PayloadEntity;
-import com.pelvara.connect.model.device.Device;
 import com.pelvara.connect.model.member.PhotoStory;
 import com.pelvara.connect.model.template.AccountType;
 import com.pelvara.connect.model.template.ComponentType;
@@ -997,7 +996,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
     private void startPreview(String projectorDeviceId) {
         if (TextUtils.isEmpty(projectorDeviceId)) {
             if (!AppContext.getProjectorList().isEmpty() && (AppContext.getInstance().getPreferDeviceIndex() < AppContext.getProjectorList().size())) {
-                projectorDeviceId = ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId();
+                projectorDeviceId = AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex()).getId();
                 this.projectorDeviceId = projectorDeviceId;
             }
         } else {
@@ -1536,9 +1535,9 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
 
                 // file_type is "<preferred device id>/photo/<photoType from the payload>". Both
                 // device fields use the preferred projector index.
-                MultipartBody.Part fileTypePart = MultipartBody.Part.createFormData("file_type", ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId() +
+                MultipartBody.Part fileTypePart = MultipartBody.Part.createFormData("file_type", AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex()).getId() +
                         "/photo/" + ((HashMap) playNowData.get("payload")).get("photoType"));
-                MultipartBody.Part deviceIdPart = MultipartBody.Part.createFormData("device_id", ((Device) AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex())).getId());
+                MultipartBody.Part deviceIdPart = MultipartBody.Part.createFormData("device_id", AppContext.getProjectorList().get(AppContext.getInstance().getPreferDeviceIndex()).getId());
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", name, RequestBody.create(MediaType.parse("multipart/form-data"), localFile));
 
                 // Parts are added as device_id, file_type, files.

@@ -26,7 +26,6 @@ import com.pelvara.connect.common.AppContext;
 import com.pelvara.connect.data.local.entity.InfowallEntity;
 import com.pelvara.connect.data.local.entity.PayloadEntity;
 import com.pelvara.connect.data.local.schedule.ScheduleManager;
-import com.pelvara.connect.model.device.Device;
 import com.pelvara.connect.model.template.JobType;
 import com.pelvara.connect.model.template.ModelType;
 import com.pelvara.connect.ui.base.BaseFragment;
@@ -234,7 +233,7 @@ public class ScheduleTriggerFragment extends BaseFragment implements View.OnClic
                 AppContext.getInstance().setPreferDeviceIndex(0);
                 prefer = 0;
             }
-            tvProjectorName.setText(((Device) AppContext.getProjectorList().get(prefer)).getAlexa_alias());
+            tvProjectorName.setText(AppContext.getProjectorList().get(prefer).getAlexa_alias());
         }
     }
 

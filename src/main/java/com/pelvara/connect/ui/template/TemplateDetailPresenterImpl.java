@@ -245,7 +245,7 @@ public class TemplateDetailPresenterImpl extends BasePresenter<ITemplateDetailVi
                     String jsonStr = gson.toJson(data);
                     JsonResponse<ArrayList<Device>> deviceResponse = gson.fromJson(jsonStr, new TypeToken<JsonResponse<ArrayList<Device>>>() {
                     }.getType());
-                    AppContext.setProjectorList((ArrayList<Device>) deviceResponse.getResult());
+                    AppContext.setProjectorList(deviceResponse.getResult());
                     if (view != null) {
                         view.onGetProjectorListSucess();
                     }

@@ -135,7 +135,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // "saving_playlist" is non-empty. Otherwise the text is cleared and this row's
                 // title becomes the hint.
                 if ("1".equals(savingPlaylist) && null != dataList.get(findIndex).get("saving_playlist") && !TextUtils.isEmpty(dataList.get(findIndex).get("saving_playlist").toString())) {
-                    ((DropdownViewHolder) holder).dropdownText.setText((String) dataList.get(findIndex).get("saving_playlist").toString());
+                    ((DropdownViewHolder) holder).dropdownText.setText(dataList.get(findIndex).get("saving_playlist").toString());
                     ((DropdownViewHolder) holder).dropdownText.setTextColor(context.getResources().getColor(R.color.colorMiddleBlack));
                 } else {
                     ((DropdownViewHolder) holder).dropdownText.setText("");

@@ -117,7 +117,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
         // This argument is the view type, not a position.
-        switch ((int) viewType) {
+        switch (viewType) {
             case TYPE_CATEGORY:
                 View viewClass = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_item_youtube_class, viewGroup, false);
                 DropdownViewHolder viewHolder1 = new DropdownViewHolder(viewClass);
