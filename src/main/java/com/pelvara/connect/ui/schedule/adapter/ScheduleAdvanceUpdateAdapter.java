@@ -92,63 +92,63 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
 
                     // The position is read when the click happens, not when the row is bound. It
                     // stays correct after rows above are inserted or removed.
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvMon, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvMon, pos);
                     }
                 });
                 weekViewHolder.mTvTue.setSelected(false);
                 weekViewHolder.mTvTue.setTag("1");
                 weekViewHolder.mTvTue.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvTue, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvTue, pos);
                     }
                 });
                 weekViewHolder.mTvWed.setSelected(false);
                 weekViewHolder.mTvWed.setTag("2");
                 weekViewHolder.mTvWed.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvWed, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvWed, pos);
                     }
                 });
                 weekViewHolder.mTvThu.setSelected(false);
                 weekViewHolder.mTvThu.setTag("3");
                 weekViewHolder.mTvThu.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvThu, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvThu, pos);
                     }
                 });
                 weekViewHolder.mTvFri.setSelected(false);
                 weekViewHolder.mTvFri.setTag("4");
                 weekViewHolder.mTvFri.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvFri, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvFri, pos);
                     }
                 });
                 weekViewHolder.mTvSat.setSelected(false);
                 weekViewHolder.mTvSat.setTag("5");
                 weekViewHolder.mTvSat.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvSat, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvSat, pos);
                     }
                 });
                 weekViewHolder.mTvSun.setSelected(false);
                 weekViewHolder.mTvSun.setTag("6");
                 weekViewHolder.mTvSun.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvSun, position1);
+                        mOnItemClickListener.onItemClick(((WeekViewHolder) holder).mTvSun, pos);
                     }
                 });
                 break;
@@ -157,9 +157,9 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
                 timezoneViewHolder.mTimeZone.setText((String) mDataList.get(position).get("timezone"));
                 timezoneViewHolder.mClTimeZone.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((TimezoneViewHolder) holder).mClTimeZone, position1);
+                        mOnItemClickListener.onItemClick(((TimezoneViewHolder) holder).mClTimeZone, pos);
                     }
                 });
                 break;
@@ -175,9 +175,9 @@ public class ScheduleAdvanceUpdateAdapter extends RecyclerView.Adapter<RecyclerV
 
                 ((DateViewHolder) holder).mClDate.setOnClickListener(view -> {
 
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(((DateViewHolder) holder).mClDate, position1);
+                        mOnItemClickListener.onItemClick(((DateViewHolder) holder).mClDate, pos);
                     }
                 });
                 break;

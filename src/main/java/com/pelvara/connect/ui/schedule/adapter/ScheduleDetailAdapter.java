@@ -57,10 +57,10 @@ public class ScheduleDetailAdapter extends RecyclerView.Adapter<ScheduleDetailAd
         holder.mImageView.setImageResource(icon);
 
         holder.itemView.setOnClickListener(view -> {
-            int position1 = holder.getLayoutPosition();
+            int pos = holder.getLayoutPosition();
             // There is no null check here, so setOnItemClickListener must be called before any row
             // is clicked.
-            mOnItemClickListener.onItemClick(holder.itemView, position1);
+            mOnItemClickListener.onItemClick(holder.itemView, pos);
         });
 
         String title = (String) mDataList.get(position).get(mContext.getString(R.string.label_title));

@@ -46,18 +46,18 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((TimeZoneListViewHolder) holder).mRadioButton.setOnClickListener(view -> {
 
             // Read when the click happens, so the index stays right after the list changes.
-            int position1 = holder.getLayoutPosition();
+            int pos = holder.getLayoutPosition();
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(((TimeZoneListViewHolder) holder).mRadioButton, position1);
+                mOnItemClickListener.onItemClick(((TimeZoneListViewHolder) holder).mRadioButton, pos);
             }
 
         });
 
         holder.itemView.setOnClickListener(view -> {
 
-            int position1 = holder.getLayoutPosition();
+            int pos = holder.getLayoutPosition();
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(((TimeZoneListViewHolder) holder).mRadioButton, position1);
+                mOnItemClickListener.onItemClick(((TimeZoneListViewHolder) holder).mRadioButton, pos);
             }
 
         });

@@ -144,15 +144,15 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((DropdownViewHolder) holder).dropdownIcon.setOnClickListener((View view) -> {
                     // The position is re-read on click so the listener gets the row's current
                     // place.
-                    int position1 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(((DropdownViewHolder) holder).dropdownIcon, position1);
+                        onItemClickListener.onItemClick(((DropdownViewHolder) holder).dropdownIcon, pos);
                     }
                 });
                 ((DropdownViewHolder) holder).dropdownRoot.setOnClickListener((View view) -> {
-                    int position2 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(((DropdownViewHolder) holder).dropdownRoot, position2);
+                        onItemClickListener.onItemClick(((DropdownViewHolder) holder).dropdownRoot, pos);
                     }
                 });
 
@@ -171,17 +171,17 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) holder;
                 playlistViewHolder.playlistName.setText(title);
                 playlistViewHolder.playlistCheck.setOnClickListener((View view) ->{
-                    int position2 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(((PlaylistViewHolder) holder).playlistCheck, position2);
+                        onItemClickListener.onItemClick(((PlaylistViewHolder) holder).playlistCheck, pos);
                     }
                 });
                 // A tap anywhere on the row reports playlistCheck as the view, so the listener
                 // cannot tell a row tap from a radio tap.
                 holder.itemView.setOnClickListener((View view) ->{
-                    int position2 = holder.getLayoutPosition();
+                    int pos = holder.getLayoutPosition();
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(((PlaylistViewHolder) holder).playlistCheck, position2);
+                        onItemClickListener.onItemClick(((PlaylistViewHolder) holder).playlistCheck, pos);
                     }
                 });
                 // Cleared first because holders are reused. Only the row at selectedIndex is

@@ -120,12 +120,12 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case TYPE_CATEGORY:
                 View viewClass = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_item_youtube_class, viewGroup, false);
-                DropdownViewHolder viewHolder1 = new DropdownViewHolder(viewClass);
-                return viewHolder1;
+                DropdownViewHolder dropdownViewHolder = new DropdownViewHolder(viewClass);
+                return dropdownViewHolder;
             case TYPE_ITEM:
                 View viewItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_item_youtube_normal, viewGroup, false);
-                ItemViewHolder viewHolder2 = new ItemViewHolder(viewItem);
-                return viewHolder2;
+                ItemViewHolder itemViewHolder = new ItemViewHolder(viewItem);
+                return itemViewHolder;
 
         }
         return null;
