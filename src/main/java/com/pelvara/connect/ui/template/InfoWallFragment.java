@@ -101,15 +101,15 @@ public class InfoWallFragment extends BaseFragment implements View.OnClickListen
         mList = new ArrayList<>();
 
         // Row order is fixed: the click handler maps position 0 to AMBIENCE and 1 to INFORMATION.
-        HashMap<String,Object> map1 = new HashMap<>();
-        map1.put(getResources().getString(R.string.label_icon), R.drawable.img_ambience);
-        map1.put(getResources().getString(R.string.label_title), getResources().getString(R.string.infowall_title_ambience));
-        mList.add(map1);
+        HashMap<String,Object> ambienceRow = new HashMap<>();
+        ambienceRow.put(getResources().getString(R.string.label_icon), R.drawable.img_ambience);
+        ambienceRow.put(getResources().getString(R.string.label_title), getResources().getString(R.string.infowall_title_ambience));
+        mList.add(ambienceRow);
 
-        HashMap<String,Object> map2 = new HashMap<>();
-        map2.put(getResources().getString(R.string.label_icon), R.drawable.img_information);
-        map2.put(getResources().getString(R.string.label_title), getResources().getString(R.string.infowall_title_information));
-        mList.add(map2);
+        HashMap<String,Object> informationRow = new HashMap<>();
+        informationRow.put(getResources().getString(R.string.label_icon), R.drawable.img_information);
+        informationRow.put(getResources().getString(R.string.label_title), getResources().getString(R.string.infowall_title_information));
+        mList.add(informationRow);
 
         InfoWallAdapter adapter = new InfoWallAdapter(mList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -136,22 +136,22 @@ public class InfoWallFragment extends BaseFragment implements View.OnClickListen
         });
 
         scheduleButton.setOnClickListener(this);
-        Drawable drawable1 = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_schedule_01_n);
-        scheduleButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
+        Drawable scheduleDrawable = ContextCompat.getDrawable(getBaseActivity(), R.drawable.icon_schedule_01_n);
+        scheduleButton.setCompoundDrawablesWithIntrinsicBounds(null, scheduleDrawable, null, null);
 
         infoWallButton.setOnClickListener(this);
         // Marked selected because this screen is the info tab; onClick ignores its clicks.
         infoWallButton.setSelected(true);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.icon_info_01_f);
-        infoWallButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+        Drawable infoWallDrawable = getResources().getDrawable(R.drawable.icon_info_01_f);
+        infoWallButton.setCompoundDrawablesWithIntrinsicBounds(null, infoWallDrawable, null, null);
 
         remoteButton.setOnClickListener(this);
-        Drawable drawable3 = getResources().getDrawable(R.drawable.icon_remote_01_n);
-        remoteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable3, null, null);
+        Drawable remoteDrawable = getResources().getDrawable(R.drawable.icon_remote_01_n);
+        remoteButton.setCompoundDrawablesWithIntrinsicBounds(null, remoteDrawable, null, null);
 
         projectorButton.setOnClickListener(this);
-        Drawable drawable4 = getResources().getDrawable(R.drawable.icon_projector_01_s);
-        projectorButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable4, null, null);
+        Drawable projectorDrawable = getResources().getDrawable(R.drawable.icon_projector_01_s);
+        projectorButton.setCompoundDrawablesWithIntrinsicBounds(null, projectorDrawable, null, null);
 
         // Child 0 of NavigationView is cast to the library's NavigationMenuView so dividers can be
         // drawn between menu items. The cast throws if that child is another type.

@@ -188,8 +188,8 @@ public class MorningFragment extends BaseFragment implements View.OnClickListene
             // handles each press once rather than on both down and up.
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
-            getView().setOnKeyListener((v, i, keyEvent) -> {
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            getView().setOnKeyListener((v, keyCode, keyEvent) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     handleBackAction();
                     return true;
                 }

@@ -334,21 +334,21 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         itemTemp.put("saving_playlist", selectedPlayList);
         dataList.add(itemTemp);
 
-        Map<String, Object> itemTemp2 = new HashMap<>();
-        itemTemp2.put(getString(R.string.label_title), "");
-        itemTemp2.put(getString(R.string.label_name), "");
-        itemTemp2.put(getString(R.string.label_type), MusicAdapter.TYPE_DIVIDER);
-        dataList.add(itemTemp2);
+        Map<String, Object> dividerItem = new HashMap<>();
+        dividerItem.put(getString(R.string.label_title), "");
+        dividerItem.put(getString(R.string.label_name), "");
+        dividerItem.put(getString(R.string.label_type), MusicAdapter.TYPE_DIVIDER);
+        dataList.add(dividerItem);
 
-        Map<String, Object> itemTemp3 = new HashMap<>();
-        itemTemp3.put(getString(R.string.label_title), getString(R.string.music_column_select_playlist));
-        itemTemp3.put(getString(R.string.label_name), "");
-        itemTemp3.put(getString(R.string.label_type), MusicAdapter.TYPE_DROPDOWN);
-        dataList.add(itemTemp3);
+        Map<String, Object> dropdownItem = new HashMap<>();
+        dropdownItem.put(getString(R.string.label_title), getString(R.string.music_column_select_playlist));
+        dropdownItem.put(getString(R.string.label_name), "");
+        dropdownItem.put(getString(R.string.label_type), MusicAdapter.TYPE_DROPDOWN);
+        dataList.add(dropdownItem);
 
-        Map<String, Object> itemTemp4 = new HashMap<>();
-        itemTemp4.put(getString(R.string.label_type), MusicAdapter.TYPE_TIPS);
-        dataList.add(itemTemp4);
+        Map<String, Object> tipsItem = new HashMap<>();
+        tipsItem.put(getString(R.string.label_type), MusicAdapter.TYPE_TIPS);
+        dataList.add(tipsItem);
 
         musicAdapter.notifyDataSetChanged();
     }

@@ -1000,7 +1000,7 @@ public class TemplateDetailFragment extends BaseFragment implements
             }
 
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -255,14 +255,14 @@ public class YoutubeFragment extends BaseFragment implements View.OnClickListene
 
         mEditTextUrl.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A non-empty field enables Done only when it passes isValidYoutubeUrl.
-                if (charSequence.length() != 0) {
-                    nextText.setEnabled(isValidYoutubeUrl(charSequence.toString()));
+                if (s.length() != 0) {
+                    nextText.setEnabled(isValidYoutubeUrl(s.toString()));
 
                 } else {
                     nextText.setEnabled(false);
