@@ -630,13 +630,12 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 	 */
 	private void writeFile(final HashMap<String, Object> hashMap, String fileContent) {
 		final String fileName = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-		final String inputString = fileContent;
 
 		Thread writeFileThread = new Thread(() -> {
 			try {
 				File cacheFile = File.createTempFile(fileName, null, getActivity().getCacheDir());
 				FileOutputStream fos = new FileOutputStream(cacheFile);
-				fos.write(inputString.getBytes());
+				fos.write(fileContent.getBytes());
 				fos.close();
 				// A null suffix makes createTempFile append ".tmp". Cutting at the last dot leaves
 				// the prefix plus its random digits.

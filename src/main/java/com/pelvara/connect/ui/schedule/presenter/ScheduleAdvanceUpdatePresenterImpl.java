@@ -199,14 +199,13 @@ public class ScheduleAdvanceUpdatePresenterImpl extends BasePresenter<IScheduleA
                                 // that, a server that keeps returning a next page with no data
                                 // would keep this listener requesting forever.
                                 if (!TextUtils.isEmpty(nextPage) && infowallList.size() > 0) {
-                                    String page = nextPage;
                                     Map<String, Object> pageParams = new HashMap<>();
                                     // Only device_id is carried over from the caller's params. Job
                                     // types and limit come from the constructor, and any other
                                     // keys in params are not resent for later pages.
                                     pageParams.put("device_id", (String) params.get("device_id"));
                                     pageParams.put("job_type", jobTypes);
-                                    pageParams.put("page", page);
+                                    pageParams.put("page", nextPage);
                                     pageParams.put("limit", limit);
                                     // Request the next page with this same listener
                                     DeviceApiMethods.doGetInfowallActionNew(
