@@ -42,6 +42,7 @@ public class ProjectorTest extends ScanSteps {
         waitUntil("detail", () -> current(user) instanceof ProjectorDetailFragment
                 && "Kitchen".equals(text(user, R.id.projector_detail_title_textview))
                 && "Kitchen".equals(rows(user, R.id.recyclerview, R.id.textview_content))
+                && !AppContext.getAliasList().isEmpty()   // the names it offers have come
                 && !user.getIsLoadingStatus());   // the loading overlay keeps touches off
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         waitUntil("names", () -> current(user) instanceof DeviceNameFragment
@@ -86,6 +87,7 @@ public class ProjectorTest extends ScanSteps {
         row(user, R.id.recyclerview, R.id.tv_project_id, "Kitchen").findViewById(R.id.img_detail).performClick();
         waitUntil("detail", () -> current(user) instanceof ProjectorDetailFragment
                 && ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildCount() == 1
+                && !AppContext.getAliasList().isEmpty()
                 && !user.getIsLoadingStatus());
         ((RecyclerView) user.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         waitUntil("names", () -> ((RecyclerView) user.findViewById(R.id.recycleview)).getChildCount() == 5 && !user.getIsLoadingStatus());
