@@ -658,11 +658,7 @@ public class PlayNowHistoryFragment  extends BaseFragment  implements IPlayNowHi
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				new Handler(Looper.getMainLooper()).post(() -> {
-					if (getBaseActivity() != null) {
-						getBaseActivity().dismissLoading();
-					}
-				});
+				new Handler(Looper.getMainLooper()).post(() -> onUploadFileError(-1));
 			}
 		});
 		writeFileThread.start();

@@ -804,13 +804,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                 presenter.onUploadfile(bodyList);
             } catch (Exception e) {
                 e.printStackTrace();
-                deleteUploadTempFile();
-                uiHandler.post(() -> {
-                    if (getBaseActivity() != null) {
-                        getBaseActivity().dismissLoading();
-                        showAddInfoWallErrorDialog();
-                    }
-                });
+                uiHandler.post(() -> onUploadFileError(-1));
             }
         }).start();
 
@@ -1146,7 +1140,10 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ScheduleAdvanceFragment scheduleAdvanceFragment = fragmentRef.get();
-            if (scheduleAdvanceFragment != null && msg.obj != null) {
+            if (scheduleAdvanceFragment == null) {
+                return;
+            }
+            if (msg.obj != null) {
                 try {
                     Logger.d("add info wall");
                     // Only a HashMap payload is expected. Anything else is logged and reported
@@ -1156,7 +1153,7 @@ public class ScheduleAdvanceFragment extends BaseFragment implements View.OnClic
                     e.printStackTrace();
                     ErrUtil.exceptionWhistleBlower(e);
                 }
-            } else if (scheduleAdvanceFragment != null && scheduleAdvanceFragment.isAdded()) {
+            } else if (scheduleAdvanceFragment.isAdded()) {
                 if (scheduleAdvanceFragment.getBaseActivity() != null) {
                     scheduleAdvanceFragment.getBaseActivity().dismissLoading();
                 }

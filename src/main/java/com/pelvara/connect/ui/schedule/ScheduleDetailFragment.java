@@ -1548,12 +1548,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                 presenter.onUploadfile(playNowData, parts);
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    isFromActivityResult = false;
-                    if (getBaseActivity() != null) {
-                        getBaseActivity().dismissLoading();
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(() -> onUploadFileError(-1));
             }
         }).start();
 

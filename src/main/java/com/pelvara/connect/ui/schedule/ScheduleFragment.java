@@ -1086,7 +1086,7 @@ public class ScheduleFragment extends BaseFragment
                 e.printStackTrace();
                 BaseActivity activity = getBaseActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(activity::dismissLoading);
+                    activity.runOnUiThread(() -> onUploadFileError(-1));
                 }
             }
 

@@ -1440,12 +1440,7 @@ public class TemplateDetailFragment extends BaseFragment implements
                 e.printStackTrace();
                 Activity activity = getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(() -> {
-                        isFromActivityResult = false;
-                        if (getBaseActivity() != null) {
-                            getBaseActivity().dismissLoading();
-                        }
-                    });
+                    activity.runOnUiThread(() -> onUploadFileError(-1));
                 }
             }
         }).start();
