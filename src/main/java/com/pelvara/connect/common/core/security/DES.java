@@ -1,16 +1,18 @@
 package com.pelvara.connect.common.core.security;
 
+import android.util.Base64;
+
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 public class DES {
 
@@ -20,17 +22,17 @@ public class DES {
     public static final String DES_ALGORITHM = "DES";
 
     /**
-     * Decrypt the specified ciphertext bytes with the specified DES key bytes.
+     * Decrypt the specified Base64 ciphertext with the specified DES key bytes.
      */
     public static byte[] decrypt(String cipherText, String key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return decrypt(cipherText.getBytes(UTF8), key.getBytes(UTF8));
+        return decrypt(Base64.decode(cipherText, Base64.DEFAULT), key.getBytes(UTF8));
     }
 
     /**
-     * Decrypt the specified ciphertext bytes with the specified DES key bytes.
+     * Decrypt the specified Base64 ciphertext with the specified DES key bytes.
      */
     public static byte[] decrypt(String cipherText, byte[] keyBytes) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return decrypt(cipherText.getBytes(UTF8), keyBytes);
+        return decrypt(Base64.decode(cipherText, Base64.DEFAULT), keyBytes);
     }
 
     /**
@@ -100,19 +102,11 @@ public class DES {
      */
     private static SecretKey generateSecretKey(byte[] keyBytes) throws NoSuchAlgorithmException {
 
-        // Create a PRNG (Pseudo-Random Number Generator) using the specified seed.
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        // A seeded SHA1PRNG is not repeatable on Android, so the same key string gave another key
+        // each time. Its first 8 bytes where it was repeatable: SHA-1 applied twice to the seed.
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
 
-        // Apply the specified seed to generate a pseudo-random number.
-        random.setSeed(keyBytes);
-
-        // Create a KeyGenerator instance.
-        KeyGenerator generator = KeyGenerator.getInstance(DES_ALGORITHM);
-
-        // Generate a key, using our Random as the source of randomness.
-        generator.init(random);
-
-        // Finally, generate the key.
-        return generator.generateKey();
+        // DES ignores the parity bit of each byte.
+        return new SecretKeySpec(sha1.digest(sha1.digest(keyBytes)), 0, 8, DES_ALGORITHM);
     }
 }
