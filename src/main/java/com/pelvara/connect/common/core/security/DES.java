@@ -102,8 +102,8 @@ public class DES {
      */
     private static SecretKey generateSecretKey(byte[] keyBytes) throws NoSuchAlgorithmException {
 
-        // A seeded SHA1PRNG is not repeatable on Android, so the same key string gave another key
-        // each time. Its first 8 bytes where it was repeatable: SHA-1 applied twice to the seed.
+        // The first 8 bytes of SHA-1 applied twice to the key bytes: what a SHA1PRNG seeded with
+        // them gives where it is repeatable. On Android the seed only adds to its randomness.
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
 
         // DES ignores the parity bit of each byte.
